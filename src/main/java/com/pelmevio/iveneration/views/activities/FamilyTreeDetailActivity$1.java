@@ -1,0 +1,41 @@
+package com.pelmevio.iveneration.views.activities;
+
+import android.net.Uri;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+
+import com.pelmevio.iveneration.utilis.GlobalFunction;
+
+/**
+ * Older-style file chooser hooks that store a single-URI callback on the host and start the same
+ * image pick.
+ */
+class FamilyTreeDetailActivity$1 extends WebChromeClient {
+    final FamilyTreeDetailActivity host;
+
+    FamilyTreeDetailActivity$1(FamilyTreeDetailActivity activity) {
+        this.host = activity;
+    }
+
+    public void openFileChooser(ValueCallback<Uri> uploadMessage) {
+        // Only mUploadMessage is set; onActivityResult answers only mFilePathCallback, so this
+        // callback is never answered there.
+        this.host.mUploadMessage = uploadMessage;
+        this.host.initialPickFile();
+        // The literal 1 equals INPUT_FILE_REQUEST_CODE, so results are routed to the same
+        // onActivityResult branch.
+        GlobalFunction.pickImageIntent(this.host, this.host.mCurrentFile, 1);
+    }
+
+    public void openFileChooser(ValueCallback uploadMessage, String acceptType) {
+        this.host.mUploadMessage = uploadMessage;
+        this.host.initialPickFile();
+        GlobalFunction.pickImageIntent(this.host, this.host.mCurrentFile, 1);
+    }
+
+    public void openFileChooser(ValueCallback<Uri> uploadMessage, String acceptType, String capture) {
+        this.host.mUploadMessage = uploadMessage;
+        this.host.initialPickFile();
+        GlobalFunction.pickImageIntent(this.host, this.host.mCurrentFile, 1);
+    }
+}

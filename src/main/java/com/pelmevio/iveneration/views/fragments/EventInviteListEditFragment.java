@@ -1,0 +1,68 @@
+/*
+ * Shows the host WorshipEventSettingActivity's friends as a multi-select list, starting from and
+ * writing back to the map returned by getInviteFriends(). The adapter is built on that same map
+ * object; the delete action copies the current selection into it by index, with no cap on how many
+ * are ticked, and then it and home both return through changeContent(0).
+ */
+package com.pelmevio.iveneration.views.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import com.pelmevio.iveneration.R;
+import com.pelmevio.iveneration.adapter.MultiSelectAdapter;
+import com.pelmevio.iveneration.views.activities.WorshipEventSettingActivity;
+
+import java.util.HashMap;
+
+public class EventInviteListEditFragment extends Fragment {
+
+  // Widgt
+  private MultiSelectAdapter mAdapter;
+
+
+  // Param
+  private HashMap<Integer, Boolean> mSelectMap;
+
+  @Override
+  public View onCreateView(final LayoutInflater inflater,
+                           ViewGroup container, Bundle savedInstanceState) {
+
+    View columnView = inflater.inflate(R.layout.fragment_list, container, false);
+    setHasOptionsMenu(true);
+
+    final ListView listView = (ListView) columnView.findViewById(R.id.fragment_list_listview);
+    mSelectMap = ((WorshipEventSettingActivity) getActivity()).getInviteFriends();
+    mAdapter = new MultiSelectAdapter(getActivity(), ((WorshipEventSettingActivity) getActivity()).getFriendList(), mSelectMap);
+
+    listView.setAdapter(mAdapter);
+    return columnView;
+  }
+
+  @Override
+  public boolean onOptionsItemSelected(MenuItem item) {
+    switch (item.getItemId()) {
+      case android.R.id.home:
+        // app icon in action bar clicked; go home
+        ((WorshipEventSettingActivity) getActivity()).changeContent(0);
+        break;
+      case R.id.action_delete: {
+
+        // Keys 0 to mSelectMap.size() minus 1 are overwritten from getItemSelection(), which must
+        // hold at least that many positions.
+        for (int i = 0; i < mSelectMap.size(); i++) {
+          mSelectMap.put(i, mAdapter.getItemSelection().get(i));
+        }
+        ((WorshipEventSettingActivity) getActivity()).changeContent(0);
+        break;
+      }
+    }
+    return super.onOptionsItemSelected(item);
+  }
+}
