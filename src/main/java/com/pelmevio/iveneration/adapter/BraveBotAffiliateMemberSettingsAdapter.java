@@ -78,10 +78,10 @@ public class BraveBotAffiliateMemberSettingsAdapter extends BaseAdapter implemen
 	public void onClick(View v) {
 		Log.d(DEBUG_TAG,
 				"email: "
-						+ ((MemberElement) v.getTag(R.id_2.member)).getEmail());
+						+ ((MemberElement) v.getTag(R.id.member)).getEmail());
 		Log.d(DEBUG_TAG,
 				"position: "
-						+ v.getTag(R.id_2.position));
+						+ v.getTag(R.id.position));
 		String content = ((Button) v).getText().toString();
 		// Matching is case-insensitive against localized strings; a label that matches none of the
 		// three does nothing.
@@ -89,25 +89,25 @@ public class BraveBotAffiliateMemberSettingsAdapter extends BaseAdapter implemen
 				.getString(R.string.client_setting_cancel_invitation))) {
 			Log.d(DEBUG_TAG,
 					"email: "
-							+ ((MemberElement) v.getTag(R.id_2.member)).getEmail());
+							+ ((MemberElement) v.getTag(R.id.member)).getEmail());
 			cancelInvitation(
 					v,
-					((MemberElement) v.getTag(R.id_2.member)).getEmail());
+					((MemberElement) v.getTag(R.id.member)).getEmail());
 		} else if (content.equalsIgnoreCase(mContext
 				.getString(R.string.client_setting_remove_record))) {
 			Log.d(DEBUG_TAG,
 					"email: "
-							+ ((MemberElement) v.getTag(R.id_2.member)).getEmail());
+							+ ((MemberElement) v.getTag(R.id.member)).getEmail());
 			removeInvitation(
 					v,
-					((MemberElement) v.getTag(R.id_2.member)).getId(),
+					((MemberElement) v.getTag(R.id.member)).getId(),
 							false);
 		} else if (content.equalsIgnoreCase(mContext.getResources().getString(
 				R.string.client_setting_delete_affiliate_member))) {
 			Log.d(DEBUG_TAG, "\u522a\u9664\u9644\u5c6c\u6210\u54e1");
 			removeInvitation(
 					v,
-					((MemberElement) v.getTag(R.id_2.member)).getId(),
+					((MemberElement) v.getTag(R.id.member)).getId(),
 							true);
 		}
 	}
@@ -230,19 +230,19 @@ public class BraveBotAffiliateMemberSettingsAdapter extends BaseAdapter implemen
 			// Visibility is only set on inflation, so calling enableLastLoginDate after rows exist
 			// affects only newly inflated rows.
 			if (mIsLastLoginDateShow) {
-				convertView.findViewById(R.id_2.last_login_date_ll)
+				convertView.findViewById(R.id.last_login_date_ll)
 						.setVisibility(View.VISIBLE);
 			}
 			holder.mLastLoginDate = (TextView) convertView
-					.findViewById(R.id_2.last_login_date);
+					.findViewById(R.id.last_login_date);
 			holder.mEmailTitle = (TextView) convertView
-					.findViewById(R.id_2.email_title);
+					.findViewById(R.id.email_title);
 			holder.mEmail = (TextView) convertView
-					.findViewById(R.id_2.email);
+					.findViewById(R.id.email);
 			holder.mStatus = (TextView) convertView
-					.findViewById(R.id_2.status);
+					.findViewById(R.id.status);
 			holder.mFunctionBtn = (Button) convertView
-					.findViewById(R.id_2.function_button);
+					.findViewById(R.id.function_button);
 			holder.mFunctionBtn.setOnClickListener(this);
 			convertView.setTag(holder);
 		} else {
@@ -282,8 +282,8 @@ public class BraveBotAffiliateMemberSettingsAdapter extends BaseAdapter implemen
 								.getString(R.string.client_setting_cancel_invitation)
 								: mContext
 										.getString(R.string.client_setting_remove_record));
-		holder.mFunctionBtn.setTag(R.id_2.position, position);
-		holder.mFunctionBtn.setTag(R.id_2.member, mMembers.get(position));
+		holder.mFunctionBtn.setTag(R.id.position, position);
+		holder.mFunctionBtn.setTag(R.id.member, mMembers.get(position));
 
 		return convertView;
 	}

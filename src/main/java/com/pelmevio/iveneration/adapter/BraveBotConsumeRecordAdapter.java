@@ -60,17 +60,17 @@ public class BraveBotConsumeRecordAdapter extends BaseAdapter {
 			convertView = mLayoutInflater.inflate(
 					R.layout.item_consume_record, parent, false);
 			holder.mDate = (TextView) convertView
-					.findViewById(R.id_2.date_value);
+					.findViewById(R.id.date_value);
 			holder.mTransaction = (TextView) convertView
-					.findViewById(R.id_2.transaction_value);
+					.findViewById(R.id.transaction_value);
 			holder.mPaymentMethod = ((TextView) convertView
-					.findViewById(R.id_2.payment_method_value));
+					.findViewById(R.id.payment_method_value));
 			holder.mPolicyNumber = ((TextView) convertView
-					.findViewById(R.id_2.policy_number_value));
+					.findViewById(R.id.policy_number_value));
 			holder.mPrice = (TextView) convertView
-					.findViewById(R.id_2.price_value);
+					.findViewById(R.id.price_value);
 			holder.mCurrency = (TextView) convertView
-					.findViewById(R.id_2.currency_value);
+					.findViewById(R.id.currency_value);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

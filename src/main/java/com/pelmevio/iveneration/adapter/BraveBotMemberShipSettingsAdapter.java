@@ -61,27 +61,27 @@ public class BraveBotMemberShipSettingsAdapter extends BaseAdapter {
 
 			holder = new ViewHolder();
 			holder.mTitle = (TextView) convertView
-					.findViewById(R.id_2.title);
+					.findViewById(R.id.title);
 			holder.mItem1 = (TextView) convertView
-					.findViewById(R.id_2.item1);
+					.findViewById(R.id.item1);
 			holder.mItem1Value = (TextView) convertView
-					.findViewById(R.id_2.item1_value);
+					.findViewById(R.id.item1_value);
 			holder.mItem2 = (TextView) convertView
-					.findViewById(R.id_2.item2);
+					.findViewById(R.id.item2);
 			holder.mItem2Value = (TextView) convertView
-					.findViewById(R.id_2.item2_value);
+					.findViewById(R.id.item2_value);
 			holder.mItem3 = (TextView) convertView
-					.findViewById(R.id_2.item3);
+					.findViewById(R.id.item3);
 			holder.mItem3Value = (TextView) convertView
-					.findViewById(R.id_2.item3_value);
+					.findViewById(R.id.item3_value);
 			holder.mItem4 = (TextView) convertView
-					.findViewById(R.id_2.item4);
+					.findViewById(R.id.item4);
 			holder.mItem4Value = (TextView) convertView
-					.findViewById(R.id_2.item4_value);
+					.findViewById(R.id.item4_value);
 			holder.mItem5 = (TextView) convertView
-					.findViewById(R.id_2.item5);
+					.findViewById(R.id.item5);
 			holder.mItem5Value = (TextView) convertView
-					.findViewById(R.id_2.item5_value);
+					.findViewById(R.id.item5_value);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

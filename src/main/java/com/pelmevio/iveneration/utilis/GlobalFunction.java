@@ -55,7 +55,7 @@ import java.util.List;
 // 原始全域函式, data 單純放置
 public class GlobalFunction extends MyBaseAppCompatActivity {
 
-    private static String baseAPIURL = "https://www.memorial.example";
+    private static String baseAPIURL = System.getProperty("iveneration.server", "https://www.memorial.example");
 
     /**
      * These URLs are mutable statics shared by the whole app; handleCommonResultWithMsg overwrites

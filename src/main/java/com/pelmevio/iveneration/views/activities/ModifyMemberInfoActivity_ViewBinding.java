@@ -40,8 +40,8 @@ public class ModifyMemberInfoActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id_2.iv_head, "field 'ivHead' and method 'onClick'");
-    target.ivHead = Utils.castView(view, R.id_2.iv_head, "field 'ivHead'", CircleImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_head, "field 'ivHead' and method 'onClick'");
+    target.ivHead = Utils.castView(view, R.id.iv_head, "field 'ivHead'", CircleImageView.class);
     view7f0a02dc = view;
     // Debouncing drops rapid repeated taps, so one tap reaches onClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,11 +50,11 @@ public class ModifyMemberInfoActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.etMail = Utils.findRequiredViewAsType(source, R.id_2.et_mail, "field 'etMail'", EditText.class);
-    target.etFirstname = Utils.findRequiredViewAsType(source, R.id_2.et_firstname, "field 'etFirstname'", EditText.class);
-    target.etLastname = Utils.findRequiredViewAsType(source, R.id_2.et_lastname, "field 'etLastname'", EditText.class);
-    view = Utils.findRequiredView(source, R.id_2.et_birthdate, "field 'etBirthdate' and method 'onClick'");
-    target.etBirthdate = Utils.castView(view, R.id_2.et_birthdate, "field 'etBirthdate'", TextView.class);
+    target.etMail = Utils.findRequiredViewAsType(source, R.id.et_mail, "field 'etMail'", EditText.class);
+    target.etFirstname = Utils.findRequiredViewAsType(source, R.id.et_firstname, "field 'etFirstname'", EditText.class);
+    target.etLastname = Utils.findRequiredViewAsType(source, R.id.et_lastname, "field 'etLastname'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.et_birthdate, "field 'etBirthdate' and method 'onClick'");
+    target.etBirthdate = Utils.castView(view, R.id.et_birthdate, "field 'etBirthdate'", TextView.class);
     view7f0a019b = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,8 +62,8 @@ public class ModifyMemberInfoActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.et_sex, "field 'etSex' and method 'onClick'");
-    target.etSex = Utils.castView(view, R.id_2.et_sex, "field 'etSex'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.et_sex, "field 'etSex' and method 'onClick'");
+    target.etSex = Utils.castView(view, R.id.et_sex, "field 'etSex'", TextView.class);
     view7f0a01b2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -72,7 +72,7 @@ public class ModifyMemberInfoActivity_ViewBinding implements Unbinder {
       }
     });
     // Only a click handler is bound here; the save button has no field on the target.
-    view = Utils.findRequiredView(source, R.id_2.bn_save, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.bn_save, "method 'onClick'");
     view7f0a00fb = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

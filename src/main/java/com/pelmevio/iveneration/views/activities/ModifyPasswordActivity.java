@@ -37,13 +37,13 @@ import com.pixplicity.easyprefs.library.Prefs;
  */
 public class ModifyPasswordActivity extends MyBaseAppCompatActivity {
 
-    @BindView(R.id_2.et_old_pw)
+    @BindView(R.id.et_old_pw)
     EditText etOldPw;
-    @BindView(R.id_2.et_new_pw1)
+    @BindView(R.id.et_new_pw1)
     EditText etNewPw1;
-    @BindView(R.id_2.et_new_pw2)
+    @BindView(R.id.et_new_pw2)
     EditText etNewPw2;
-    @BindView(R.id_2.bn_save)
+    @BindView(R.id.bn_save)
     TextView btnSave;
     private RestClient mRestClient;
     private KProgressHUD mProgressbar;
@@ -54,8 +54,8 @@ public class ModifyPasswordActivity extends MyBaseAppCompatActivity {
      * Filled by checkInputData and read by onClickSave, so validation must run before the request.
      */
     private String oldPassword, newPassowrd, confirmPassword;
-    @BindView(R.id_2.ll_modify_passwd) LinearLayout layoutWholeModify;
-    @BindView(R.id_2.tblModifyPassword) TableLayout tableWholeModify;
+    @BindView(R.id.ll_modify_passwd) LinearLayout layoutWholeModify;
+    @BindView(R.id.tblModifyPassword) TableLayout tableWholeModify;
     /**
      * Empty until member info arrives; the form stays in its layout state until then.
      */
@@ -129,7 +129,7 @@ public class ModifyPasswordActivity extends MyBaseAppCompatActivity {
         GlobalFunction.handleCommonResult(this, mProgressbar, null, result, true);
     }
 
-    @OnClick(R.id_2.bn_save)
+    @OnClick(R.id.bn_save)
     public void onClickSave() {
 
         // Nothing is sent unless all three fields pass validation.

@@ -33,14 +33,14 @@ public class ModifyPasswordActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.etOldPw = Utils.findRequiredViewAsType(source, R.id_2.et_old_pw, "field 'etOldPw'", EditText.class);
-    target.etNewPw1 = Utils.findRequiredViewAsType(source, R.id_2.et_new_pw1, "field 'etNewPw1'", EditText.class);
-    target.etNewPw2 = Utils.findRequiredViewAsType(source, R.id_2.et_new_pw2, "field 'etNewPw2'", EditText.class);
-    target.layoutWholeModify = Utils.findRequiredViewAsType(source, R.id_2.ll_modify_passwd, "field 'layoutWholeModify'", LinearLayout.class);
-    target.tableWholeModify = Utils.findRequiredViewAsType(source, R.id_2.tblModifyPassword, "field 'tableWholeModify'", TableLayout.class);
+    target.etOldPw = Utils.findRequiredViewAsType(source, R.id.et_old_pw, "field 'etOldPw'", EditText.class);
+    target.etNewPw1 = Utils.findRequiredViewAsType(source, R.id.et_new_pw1, "field 'etNewPw1'", EditText.class);
+    target.etNewPw2 = Utils.findRequiredViewAsType(source, R.id.et_new_pw2, "field 'etNewPw2'", EditText.class);
+    target.layoutWholeModify = Utils.findRequiredViewAsType(source, R.id.ll_modify_passwd, "field 'layoutWholeModify'", LinearLayout.class);
+    target.tableWholeModify = Utils.findRequiredViewAsType(source, R.id.tblModifyPassword, "field 'tableWholeModify'", TableLayout.class);
     // The save view serves as both the btnSave field and the onClickSave trigger.
-    view = Utils.findRequiredView(source, R.id_2.bn_save, "field 'btnSave' and method 'onClickSave'");
-    target.btnSave = Utils.castView(view, R.id_2.bn_save, "field 'btnSave'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.bn_save, "field 'btnSave' and method 'onClickSave'");
+    target.btnSave = Utils.castView(view, R.id.bn_save, "field 'btnSave'", TextView.class);
     view7f0a00fb = view;
     // Debouncing keeps a double tap from sending two password requests.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -86,7 +86,7 @@ public class MyAncestorActivity extends MyBaseAppCompatActivity {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         // Replace removes whichever fragment was in the frame before.
-        ft.replace(R.id_2.activity_my_ancestor_frame,mCurrentFragment);
+        ft.replace(R.id.activity_my_ancestor_frame,mCurrentFragment);
         // Allows state loss so a switch after onSaveInstanceState does not throw, at the risk of
         // the change not being restored.
         ft.commitAllowingStateLoss();

@@ -35,9 +35,9 @@ import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
  */
 public class NewMemoryActivity extends MyBaseAppCompatActivity {
 
-    @BindView(R.id_2.viewpagertab)
+    @BindView(R.id.viewpagertab)
     SmartTabLayout viewpagertab;
-    @BindView(R.id_2.viewpager) ViewPager viewpager;
+    @BindView(R.id.viewpager) ViewPager viewpager;
 
     private int ancestorId;
     /**

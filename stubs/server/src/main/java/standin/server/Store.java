@@ -1,0 +1,86 @@
+// Part of the stand-in backend (see StandInServer): the in-memory data, seeded from standin/seed-*.json on the
+// class path, and the files it serves (placeholder images in standin/images/ and files uploaded since).
+package standin.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class Store {
+    static final String[] SEEDS = {"seed-g1.json", "seed-g2.json", "seed-g3.json", "seed-g4.json", "seed-g5.json"};
+
+    private JsonObject data;
+    private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
+
+    Store() {
+        reset();
+    }
+
+    /** Drops every change and reloads the seed data. */
+    public synchronized void reset() {
+        data = new JsonObject();
+        uploads.clear();
+        for (String seed : SEEDS) {
+            InputStream in = Store.class.getResourceAsStream("/standin/" + seed);
+            if (in == null) continue;
+            try (InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+                for (Map.Entry<String, JsonElement> e : JsonParser.parseReader(reader).getAsJsonObject().entrySet()) {
+                    data.add(e.getKey(), e.getValue());
+                }
+            } catch (IOException e) {
+                throw new IllegalStateException(seed, e);
+            }
+        }
+    }
+
+    /** A named list, created empty when the seed has none. */
+    public synchronized JsonArray list(String name) {
+        if (!data.has(name)) data.add(name, new JsonArray());
+        return data.getAsJsonArray(name);
+    }
+
+    /** A named object, created empty when the seed has none. */
+    public synchronized JsonObject object(String name) {
+        if (!data.has(name)) data.add(name, new JsonObject());
+        return data.getAsJsonObject(name);
+    }
+
+    /** The first element of a list whose field has the value, or null. */
+    public synchronized JsonObject find(String list, String field, String value) {
+        for (JsonElement e : list(list)) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has(field) && !o.get(field).isJsonNull() && o.get(field).getAsString().equals(value)) return o;
+        }
+        return null;
+    }
+
+    /** The next number of a named counter, starting after the seed's value (or 1000). */
+    public synchronized int nextId(String counter) {
+        JsonObject counters = object("counters");
+        int next = (counters.has(counter) ? counters.get(counter).getAsInt() : 1000) + 1;
+        counters.addProperty(counter, next);
+        return next;
+    }
+
+    /** Keeps an uploaded file and gives the path it is served under. */
+    public String saveUpload(String name, byte[] content) {
+        String path = "/uploads/" + nextId("upload") + "_" + name.replaceAll("[^A-Za-z0-9._-]", "_");
+        uploads.put(path, content);
+        return path;
+    }
+
+    byte[] file(String path) throws IOException {
+        byte[] uploaded = uploads.get(path);
+        if (uploaded != null) return uploaded;
+        InputStream in = Store.class.getResourceAsStream("/standin" + path.replace("..", ""));
+        return in == null ? null : StandInServer.readAll(in);
+    }
+}
