@@ -1,0 +1,57 @@
+package com.pelmevio.iveneration;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.orhanobut.logger.Logger;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import standin.server.StandInServer;
+
+/**
+ * Base of the app's tests: the stand-in server runs in this process, and the app is pointed at it
+ * through the iveneration.server property before GlobalFunction loads. Each test starts from the
+ * server's seed data.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        if (server == null) {
+            server = new StandInServer(0).start();
+            System.setProperty("iveneration.server", server.baseUrl());
+        }
+        server.store().reset();
+    }
+
+    @After
+    public void releaseLibraries() {
+        Fresco.shutDown();
+        Logger.clearLogAdapters();
+    }
+
+    /** Runs the main looper until the condition holds (server replies arrive on other threads). */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
