@@ -1,0 +1,8 @@
+// Stand-in for sromku simple-fb (com.sromku:simple-fb), which no served repository has; only the
+// members the app names.
+package com.sromku.simple.fb.listeners;
+
+public abstract class OnPublishListener {
+    public void onComplete(String postId) {
+    }
+}
