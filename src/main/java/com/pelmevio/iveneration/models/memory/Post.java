@@ -51,7 +51,7 @@ public class Post implements Serializable {
         return likes;
     }
 
-    public boolean liked() {
+    public boolean isLiked() {
         return liked;
     }
 

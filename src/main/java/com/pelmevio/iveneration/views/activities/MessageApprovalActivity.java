@@ -82,7 +82,7 @@ public class MessageApprovalActivity extends MyBaseAppCompatActivity {
         super.onResume();
     }
 
-    public String getUserId() {
+    public String getUserId_2() {
         return mUserId;
     }
 

@@ -69,6 +69,8 @@ public class PageSettingActivity extends MyBaseAppCompatActivity {
      * the page background.
      */
     private static final int EDIT_CONTENT_AFTER_PICK_IMAGE = 9999;
+    /** The request code of the picker a permission request interrupted: 1 unless a photo row asked. */
+    private int mPickRequestCode = 1;
     /**
      * Set to this in onCreate and used as the context for intents, toasts, Ion requests and the
      * adapter.
@@ -281,6 +283,7 @@ public class PageSettingActivity extends MyBaseAppCompatActivity {
                                     // The picked image is not uploaded. This request code sends
                                     // it, compressed, to SelItemDetailsActivity with mFromAncestor
                                     // set to true just above.
+                                    mPickRequestCode = EDIT_CONTENT_AFTER_PICK_IMAGE;
                                     GlobalFunction.pickImageIntent(PageSettingActivity.this, mCurrentFile, EDIT_CONTENT_AFTER_PICK_IMAGE);
                                 } else {
                                     CustomDialog.showMessagePostAlert(PageSettingActivity.this, getString(R.string.general_only_family_admin_has_permission), null, null);
@@ -357,7 +360,8 @@ public class PageSettingActivity extends MyBaseAppCompatActivity {
                                 // so it is set before the picker opens.
                                 mFromAncestor=false;
                                 initialPickFile();
-                                GlobalFunction.pickImageIntent(PageSettingActivity.this, mCurrentFile, EDIT_CONTENT_AFTER_PICK_IMAGE);
+                                mPickRequestCode = EDIT_CONTENT_AFTER_PICK_IMAGE;
+                                    GlobalFunction.pickImageIntent(PageSettingActivity.this, mCurrentFile, EDIT_CONTENT_AFTER_PICK_IMAGE);
                                 break;
                         }
                     }
@@ -754,10 +758,12 @@ public class PageSettingActivity extends MyBaseAppCompatActivity {
                                 .setCallback(new FutureCallback<CommonResult>() {
                                     @Override
                                     public void onCompleted(Exception e, CommonResult result) {
-                                        // This callback changes no local state: hasBackground, the
-                                        // adapter and RxBus are not touched here, and
-                                        // handleCommonResult receives the exception and the
-                                        // possibly null result.
+                                        // A success marks the page as having a background, so the
+                                        // delete row works at once; RxBus is not told.
+                                        if (result != null && result.getSuccess()) {
+                                            hasBackground = true;
+                                            pageSettingdapter.setHasBackground(true);
+                                        }
                                         GlobalFunction.handleCommonResult(PageSettingActivity.this, mProgressbar, e, result, false);
                                     }
                                 });
@@ -788,11 +794,12 @@ public class PageSettingActivity extends MyBaseAppCompatActivity {
         // or an empty result does nothing.
         if (requestCode == 123 && grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) { // 使用者允許權限
-            // A fresh temp URI is made before relaunching with request code 1, so the result takes
-            // the upload path with the current value of type.
+            // A fresh temp URI is made before relaunching the picker that asked (request code 1,
+            // the background upload, unless a photo row asked).
             initialPickFile();
-            GlobalFunction.pickImageIntent(PageSettingActivity.this, mCurrentFile, 1);
+            GlobalFunction.pickImageIntent(PageSettingActivity.this, mCurrentFile, mPickRequestCode);
         }
+        mPickRequestCode = 1;
     }
 
     /**

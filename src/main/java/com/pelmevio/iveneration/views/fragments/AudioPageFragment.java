@@ -296,9 +296,8 @@ public class AudioPageFragment extends BaseFragment {
 
                 List<Audio> voices = audioPage.getAudios();
 
-                // An empty or missing list leaves the previous items in the grid instead of
-                // clearing it.
-                if (voices != null && voices.size() > 0)
+                // A missing list leaves the previous items in the grid instead of clearing it.
+                if (voices != null)
                     adapter.updateItem(voices);
 
             } else {

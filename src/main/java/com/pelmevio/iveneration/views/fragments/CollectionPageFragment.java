@@ -186,9 +186,10 @@ public class CollectionPageFragment extends BaseFragment {
             return;
         }
 
-        if (refresh) {
+        {
 
-            if (mProgressbar != null) {
+            // A pull-to-refresh asks with false: the page still loads, without the HUD.
+            if (refresh && mProgressbar != null) {
                 mProgressbar.show();
             }
 

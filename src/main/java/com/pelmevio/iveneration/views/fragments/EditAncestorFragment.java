@@ -18,6 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.afollestad.sectionedrecyclerview.SectionedRecyclerViewAdapter;
+import com.afollestad.sectionedrecyclerview.SectionedViewHolder;
 import com.camnter.easyrecyclerview.widget.EasyRecyclerView;
 import com.camnter.easyrecyclerview.widget.decorator.EasyBorderDividerItemDecoration;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -204,9 +205,13 @@ public class EditAncestorFragment extends Fragment {
         }
 
         @Override
-        public void onBindHeaderViewHolder(MainVH holder, int section) {
+        public void onBindHeaderViewHolder(MainVH holder, int section, boolean expanded) {
 
             holder.title.setText(membershipList.get(section).getName());
+        }
+
+        @Override
+        public void onBindFooterViewHolder(MainVH holder, int section) {
         }
 
         @Override
@@ -256,7 +261,7 @@ public class EditAncestorFragment extends Fragment {
         }
 
 
-        class MainVH extends RecyclerView.ViewHolder {
+        class MainVH extends SectionedViewHolder {
 
             final TextView title;
             final SimpleDraweeView ancestor;

@@ -172,10 +172,10 @@ public class LastWordsPageFragment extends BaseFragment {
         // The height is 1.41 × the width. For example, a 1080 px wide frame becomes 1522 px tall.
         mFrame.getLayoutParams().height = (int)(mFrame.getLayoutParams().width*1.41f);
 
-        // The layout is resized on every call, but data is only fetched when online and the caller
-        // asks for a refresh.
-        if (NetUtils.isOnline(mContext) && swipeRefresh) {
-            if (mProgressbar != null) {
+        // The layout is resized on every call, and data is fetched when online; the HUD shows only
+        // when the caller asks for it (a pull-to-refresh does not).
+        if (NetUtils.isOnline(mContext)) {
+            if (swipeRefresh && mProgressbar != null) {
                 mProgressbar.show();
             }
             try {

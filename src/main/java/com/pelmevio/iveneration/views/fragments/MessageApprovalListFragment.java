@@ -49,12 +49,12 @@ public class MessageApprovalListFragment extends Fragment {
 
         refreshList();
 
-        // When the type is "message", the text shown is the no_post_approval string. For any other
-        // type it is the no_message_approval string.
+        // When the type is "message", the text shown is the no_message_approval string. For any
+        // other type it is the no_post_approval string.
         if(((MessageApprovalActivity)getActivity()).getApprovalType().equals("message"))
-            mTextAlert.setText(getString(R.string.my_ancestor_message_board_no_post_approval_reply));
-        else
             mTextAlert.setText(getString(R.string.my_ancestor_message_board_no_message_approval_reply));
+        else
+            mTextAlert.setText(getString(R.string.my_ancestor_message_board_no_post_approval_reply));
 
         return rootView;
     }

@@ -351,6 +351,7 @@ public class MessagePageFragment extends BaseFragment {
                     }
                 }, result.getMessageBoard().isCanEdit());
                 lstMessage.setAdapter(adapter);
+                ListTune.setListViewHeightBasedOnChildren(lstMessage);
             } else {
                 // Error text is chosen by system language. Any other language code leaves the
                 // message empty, and an empty toast is shown.

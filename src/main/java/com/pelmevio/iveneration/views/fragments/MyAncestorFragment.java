@@ -31,6 +31,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.afollestad.sectionedrecyclerview.SectionedRecyclerViewAdapter;
+import com.afollestad.sectionedrecyclerview.SectionedViewHolder;
 import com.camnter.easyrecyclerview.widget.EasyRecyclerView;
 import com.camnter.easyrecyclerview.widget.decorator.EasyBorderDividerItemDecoration;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -232,7 +233,7 @@ public class MyAncestorFragment extends BaseFragment {
         }
 
         @Override
-        public void onBindHeaderViewHolder(MainVH holder, int section) {
+        public void onBindHeaderViewHolder(MainVH holder, int section, boolean expanded) {
             holder.title.setVisibility(View.VISIBLE);
             // The total is the ancestors already added plus the slots left. For example, 3
             // ancestors with 2 left gives "(3/5)" in the title.
@@ -265,6 +266,10 @@ public class MyAncestorFragment extends BaseFragment {
             } else {
                 holder.title.setText(titleText);
             }
+        }
+
+        @Override
+        public void onBindFooterViewHolder(MainVH holder, int section) {
         }
 
         @Override
@@ -318,7 +323,7 @@ public class MyAncestorFragment extends BaseFragment {
         /**
          * Both fields are looked up in either layout; header binding uses only title.
          */
-        class MainVH extends RecyclerView.ViewHolder {
+        class MainVH extends SectionedViewHolder {
 
             final TextView title;
             final SimpleDraweeView ancestor;

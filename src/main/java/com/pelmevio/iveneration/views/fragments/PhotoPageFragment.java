@@ -221,10 +221,10 @@ public class PhotoPageFragment extends BaseFragment
 
     @Override
     public void updateInfo(boolean async) {
-        // Does nothing when offline or when async is false, and in that case the progress bar is
-        // not shown.
-        if (NetUtils.isOnline(mContext) && async){
-            if(mProgressbar != null)
+        // Does nothing when offline; the progress bar shows only when async is true (a
+        // pull-to-refresh passes false).
+        if (NetUtils.isOnline(mContext)){
+            if(async && mProgressbar != null)
                 mProgressbar.show();
 
             try {
@@ -430,8 +430,8 @@ public class PhotoPageFragment extends BaseFragment
                 }
 
                 List<Photo> photoList = photoPage.getPhotos();
-                // A null or empty photo list leaves the photos already in the grid in place.
-                if (photoList != null && photoList.size() > 0) {
+                // A null photo list leaves the photos already in the grid in place.
+                if (photoList != null) {
                     photos.clear();
                     photos.addAll(photoList);
                     adapter.notifyDataSetChanged();

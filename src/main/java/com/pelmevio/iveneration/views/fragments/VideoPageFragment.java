@@ -396,8 +396,8 @@ public class VideoPageFragment extends BaseFragment {
                 }
 
                 List<Video> videos = videoPage.getVideos();
-                // A missing or empty list leaves the grid showing whatever it already held.
-                if (videos != null && videos.size() > 0) {
+                // A missing list leaves the grid showing whatever it already held.
+                if (videos != null) {
                     this.videos.clear();
                     this.videos.addAll(videos);
                     adapter.notifyDataSetChanged();
