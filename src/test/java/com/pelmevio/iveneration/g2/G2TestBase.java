@@ -1,0 +1,90 @@
+package com.pelmevio.iveneration.g2;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.google.gson.JsonObject;
+import com.pelmevio.iveneration.AppTestBase;
+import com.pixplicity.easyprefs.library.Prefs;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** The demo user (1, the admin of plan 11) is logged in; ancestor 1 has the seeded memorial page. */
+public abstract class G2TestBase extends AppTestBase {
+
+    @Before
+    public void logIn() {
+        logIn(1);
+    }
+
+    static void logIn(int userId) {
+        Prefs.putInt("user_id", userId);
+        Prefs.putString("user_token", "demo-token-" + userId);
+    }
+
+    static Intent intent(Class<?> cls) {
+        return new Intent(RuntimeEnvironment.getApplication(), cls);
+    }
+
+    static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    static void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** The first view under root whose text contains the text, or null. */
+    static View findText(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the button or list item with the text in the dialog shown last. */
+    static void clickInDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = findText(dialog.getWindow().getDecorView(), text);
+        if (view == null) throw new AssertionError("no '" + text + "' in the dialog");
+        click(view);
+    }
+
+    /** Clicks the view, or the nearest parent that listens for clicks (a list row). */
+    static void click(View view) {
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static JsonObject find(String list, String field, String value) {
+        return server.store().find(list, field, value);
+    }
+
+    /** Waits for the activity to close after a server reply. */
+    static void waitForFinish(Activity activity) {
+        waitFor(activity::isFinishing);
+    }
+}
