@@ -12,7 +12,13 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
 import com.google.gson.JsonObject;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.pelmevio.iveneration.R;
+import com.pelmevio.iveneration.views.activities.NewMemoryActivity;
 import com.pelmevio.iveneration.AppTestBase;
 import com.pixplicity.easyprefs.library.Prefs;
 
@@ -73,6 +79,24 @@ public abstract class G2TestBase extends AppTestBase {
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Ancestor 1's memorial page, opened as My ancestors opens it, on the given tab (0..6) once loaded. */
+    static NewMemoryActivity openMemorial(int tab, String loaded) {
+        NewMemoryActivity activity = start(NewMemoryActivity.class, intent(NewMemoryActivity.class)
+                .putExtra("ancestorId", 1).putExtra("setTitle", "Chan Tai Man").putExtra("EXTRA_PLAN_NAME", "Chan family"));
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        if (tab > 0) {
+            idleFor(100);
+            pager.setCurrentItem(tab, false);
+        }
+        waitFor(() -> tabView(activity, tab) != null && findText(tabView(activity, tab), loaded) != null);
+        return activity;
+    }
+
+    static View tabView(NewMemoryActivity activity, int tab) {
+        Fragment page = ((FragmentPagerItemAdapter) ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter()).getPage(tab);
+        return page == null ? null : page.getView();
     }
 
     static String toast() {
