@@ -1,0 +1,142 @@
+package com.pelmevio.iveneration.g2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pelmevio.iveneration.R;
+import com.pelmevio.iveneration.models.memory.Audio;
+import com.pelmevio.iveneration.views.activities.FullScreenViewActivity;
+import com.pelmevio.iveneration.views.activities.NewMemoryActivity;
+import com.pelmevio.iveneration.views.activities.PageSettingActivity;
+import com.pelmevio.iveneration.views.activities.PlayerActivity;
+import com.pelmevio.iveneration.views.activities.SelItemDetailsActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public class MediaPageTest extends G2TestBase {
+
+    private static GridView grid(NewMemoryActivity activity, int tab, int id, int count) {
+        GridView grid = tabView(activity, tab).findViewById(id);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == count);
+        return grid;
+    }
+
+    /** A small PNG in the app's cache, as a picked picture. */
+    private static File picture(String name) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(java.util.Base64.getDecoder().decode(
+                    "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC"));
+        }
+        return file;
+    }
+
+    /** J10, J11: the photo page shows every photo; one opens full screen, where an editor deletes it. */
+    @Test
+    public void browsesPhotosAndDeletesOne() {
+        NewMemoryActivity activity = openMemorial(1, "Chan Tai Man");
+        GridView grid = grid(activity, 1, R.id.gd_photo, 2);
+        click(grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_photo));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        FullScreenViewActivity photo = start(FullScreenViewActivity.class, next);
+        assertEquals("Wedding day", ((TextView) photo.findViewById(R.id.tv_desc)).getText().toString());
+        click(photo.findViewById(R.id.bn_right_del));
+        clickInDialog(photo.getString(R.string.general_ok));
+        waitForFinish(photo);
+        assertNull(find("memorialPhotos", "id", "103"));
+    }
+
+    /** J12: the audio page lists the audios; a tap opens the player with that audio. */
+    @Test
+    public void opensAudioInPlayer() {
+        NewMemoryActivity activity = openMemorial(2, "Grandfather sings");
+        GridView grid = grid(activity, 2, R.id.gd_voice, 1);
+        click(grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_audio));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(2, next.getIntExtra("FromType", -1));
+        assertEquals("/images/g2/audio_1.mp3", ((Audio) next.getSerializableExtra("audio")).getFile());
+        PlayerActivity player = start(PlayerActivity.class, next);
+        assertEquals("Grandfather sings", ((TextView) player.findViewById(R.id.tv_title)).getText().toString());
+        click(player.findViewById(R.id.bn_play));
+    }
+
+    /** J13: the video page lists the videos; from the player an editor deletes one. */
+    @Test
+    public void opensVideoAndDeletesIt() {
+        NewMemoryActivity activity = openMemorial(3, "Chan Tai Man");
+        GridView grid = grid(activity, 3, R.id.gd_video, 1);
+        click(grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_video));
+        PlayerActivity player = start(PlayerActivity.class, shadowOf(activity).getNextStartedActivity());
+        click(player.findViewById(R.id.bn_delete));
+        clickInDialog(player.getString(R.string.general_ok));
+        waitForFinish(player);
+        assertNull(find("memorialVideos", "id", "106"));
+    }
+
+    /** J24: the photo page's settings add a picked picture as a new photo. */
+    @Test
+    public void addsPhoto() throws IOException {
+        SelItemDetailsActivity details = start(SelItemDetailsActivity.class, intent(SelItemDetailsActivity.class)
+                .putExtra("type", 1).putExtra("photo_path", picture("new.png").getAbsolutePath()).putExtra("ancestorId", 1));
+        idleFor(600);
+        ((TextView) details.findViewById(R.id.et_title)).setText("Family picnic");
+        click(details.findViewById(R.id.bn_save));
+        waitForFinish(details);
+        assertEquals("inactive", find("memorialPhotos", "title", "Family picnic").get("status").getAsString());
+    }
+
+    /** A photo shown on the memorial page needs its year and month. */
+    @Test
+    public void shownPhotoNeedsYearAndMonth() throws IOException {
+        SelItemDetailsActivity details = start(SelItemDetailsActivity.class, intent(SelItemDetailsActivity.class)
+                .putExtra("type", 1).putExtra("photo_path", picture("new.png").getAbsolutePath()).putExtra("ancestorId", 1));
+        idleFor(600);
+        click(details.findViewById(R.id.tv_show));
+        clickInDialog(details.getResources().getStringArray(R.array.menu_memory_keep)[1]);
+        click(details.findViewById(R.id.bn_save));
+        assertEquals("年份或月份未填寫", toast());
+        assertFalse(details.isFinishing());
+    }
+
+    /** J25: a chosen video is uploaded with its title. */
+    @Test
+    public void addsVideo() throws IOException {
+        SelItemDetailsActivity details = start(SelItemDetailsActivity.class, intent(SelItemDetailsActivity.class)
+                .putExtra("type", 0).putExtra("photo_path", picture("clip.mp4").getAbsolutePath()).putExtra("ancestorId", 1));
+        idleFor(600);
+        ((TextView) details.findViewById(R.id.et_title)).setText("Lantern festival");
+        click(details.findViewById(R.id.bn_save));
+        waitForFinish(details);
+        assertNotNull(find("memorialVideos", "title", "Lantern festival"));
+    }
+
+    /** J22: a picture picked from the gallery becomes the photo page's background. */
+    @Test
+    public void setsBackgroundFromGallery() throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PageSettingActivity settings = start(PageSettingActivity.class, intent(PageSettingActivity.class)
+                .putExtra("ancestorId", 1).putExtra("hasBackground", false).putExtra("pageType", 2));
+        ((ListView) settings.findViewById(R.id.lst_member_page_settings)).performItemClick(null, 0, 0);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_intent_chooser_image));
+        Intent chooser = shadowOf(settings).getNextStartedActivity();
+        shadowOf(settings).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("bg.png"))));
+        waitFor(() -> find("ancestors", "id", "1").getAsJsonObject("backgrounds").has("photoPage"));
+    }
+}
