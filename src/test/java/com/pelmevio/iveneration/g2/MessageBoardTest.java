@@ -1,0 +1,95 @@
+package com.pelmevio.iveneration.g2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonPrimitive;
+import com.pelmevio.iveneration.R;
+import com.pelmevio.iveneration.views.activities.MessageApprovalActivity;
+import com.pelmevio.iveneration.views.activities.NewMemoryActivity;
+import com.pelmevio.iveneration.views.activities.PageSettingActivity;
+import com.pelmevio.iveneration.views.activities.WriteMessageActivity;
+
+import org.junit.Test;
+
+public class MessageBoardTest extends G2TestBase {
+
+    private static View post(NewMemoryActivity activity) {
+        ListView list = tabView(activity, 6).findViewById(R.id.lst_message);
+        return list.getAdapter().getView(0, null, list);
+    }
+
+    /** J17, J18: the board shows the approved posts with their replies; a like is counted. */
+    @Test
+    public void showsPostsAndLikes() {
+        NewMemoryActivity activity = openMemorial(6, "Chan Tai Man");
+        waitFor(() -> ((ListView) tabView(activity, 6).findViewById(R.id.lst_message)).getAdapter() != null);
+        assertEquals(1, ((ListView) tabView(activity, 6).findViewById(R.id.lst_message)).getAdapter().getCount());
+        assertTrue(findText(post(activity), "So do we.") != null);
+        click(post(activity).findViewById(R.id.tv_like));
+        waitFor(() -> find("boardPosts", "id", "108").getAsJsonArray("likes").contains(new JsonPrimitive("1")));
+    }
+
+    /** J19: an editor removes a post. */
+    @Test
+    public void removesPost() {
+        NewMemoryActivity activity = openMemorial(6, "Chan Tai Man");
+        waitFor(() -> ((ListView) tabView(activity, 6).findViewById(R.id.lst_message)).getAdapter() != null);
+        click(post(activity).findViewById(R.id.tv_remove));
+        waitFor(() -> find("boardPosts", "id", "108") == null);
+    }
+
+    /** J20: leaving a message posts it at once for the plan's admin. */
+    @Test
+    public void leavesMessage() {
+        NewMemoryActivity activity = openMemorial(6, "Chan Tai Man");
+        click(tabView(activity, 6).findViewById(R.id.fragment_message_leave_msg));
+        WriteMessageActivity writer = start(WriteMessageActivity.class, shadowOf(activity).getNextStartedActivity());
+        ((TextView) writer.findViewById(R.id.et_name)).setText("Chan Siu Ming");
+        ((TextView) writer.findViewById(R.id.et_content)).setText("Happy Qingming.");
+        click(writer.findViewById(R.id.bn_save));
+        waitForFinish(writer);
+        assertEquals("approved", find("boardPosts", "content", "Happy Qingming.").get("status").getAsString());
+    }
+
+    /** On a board that needs approval, a member's reply waits for the admin. */
+    @Test
+    public void memberReplyWaitsForApproval() {
+        logIn(2);
+        NewMemoryActivity activity = openMemorial(6, "Chan Tai Man");
+        waitFor(() -> ((ListView) tabView(activity, 6).findViewById(R.id.lst_message)).getAdapter() != null);
+        assertEquals(View.GONE, post(activity).findViewById(R.id.tv_remove).getVisibility());
+        click(post(activity).findViewById(R.id.tv_reply));
+        WriteMessageActivity writer = start(WriteMessageActivity.class, shadowOf(activity).getNextStartedActivity());
+        ((TextView) writer.findViewById(R.id.et_name)).setText("Chan Siu Mei");
+        ((TextView) writer.findViewById(R.id.et_content)).setText("Thank you all.");
+        click(writer.findViewById(R.id.bn_save));
+        waitForFinish(writer);
+        assertEquals("pending", find("boardReplies", "content", "Thank you all.").get("status").getAsString());
+        assertTrue(toast().contains("once the family admin approves it"));
+    }
+
+    /** J32: the board settings open the approvals, where the admin approves a waiting post. */
+    @Test
+    public void approvesPendingPost() {
+        NewMemoryActivity activity = openMemorial(6, "Chan Tai Man");
+        waitFor(() -> ((ListView) tabView(activity, 6).findViewById(R.id.lst_message)).getAdapter() != null);
+        click(tabView(activity, 6).findViewById(R.id.bn_setting));
+        PageSettingActivity settings = start(PageSettingActivity.class, shadowOf(activity).getNextStartedActivity());
+        ((ListView) settings.findViewById(R.id.lst_member_page_settings)).performItemClick(null, 3, 3);
+        MessageApprovalActivity approval = start(MessageApprovalActivity.class, shadowOf(settings).getNextStartedActivity());
+        click(approval.findViewById(R.id.fragment_message_approval_post));
+        ListView list = approval.findViewById(R.id.fragment_message_approval_list_listview);
+        View row = list.getAdapter().getView(0, null, list);
+        assertTrue(findText(row, "Rest in peace.") != null);
+        click(row.findViewById(R.id.tv_approve));
+        waitFor(() -> "approved".equals(find("boardPosts", "id", "109").get("status").getAsString()));
+        assertNull(find("boardPosts", "status", "pending"));
+    }
+}

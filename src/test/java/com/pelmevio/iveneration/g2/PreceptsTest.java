@@ -1,0 +1,84 @@
+package com.pelmevio.iveneration.g2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelmevio.iveneration.R;
+import com.pelmevio.iveneration.views.activities.CollectionActivity;
+import com.pelmevio.iveneration.views.activities.CollectionEditActivity;
+import com.pelmevio.iveneration.views.activities.LastWordEditActivity;
+import com.pelmevio.iveneration.views.activities.NewMemoryActivity;
+import com.pelmevio.iveneration.views.activities.PageSettingActivity;
+import com.pelmevio.iveneration.views.activities.UploadCollectionActivity;
+
+import org.junit.Test;
+
+public class PreceptsTest extends G2TestBase {
+
+    /** J14: the precepts tab lists the titles; a tap opens the precept. */
+    @Test
+    public void readsPrecept() {
+        NewMemoryActivity activity = openMemorial(4, "Honesty first");
+        ListView list = tabView(activity, 4).findViewById(R.id.lst_collection_page);
+        list.performItemClick(null, 0, 0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CollectionActivity.class.getName(), next.getComponent().getClassName());
+        CollectionActivity precept = start(CollectionActivity.class, next);
+        WebView text = precept.findViewById(R.id.tv_collections);
+        assertTrue(shadowOf(text).getLastLoadDataWithBaseURL().data.contains("Be honest"));
+    }
+
+    /** J29: the precepts settings open the editor; its page hands the text back and the precept is saved. */
+    @Test
+    public void writesPrecept() {
+        PageSettingActivity settings = start(PageSettingActivity.class, intent(PageSettingActivity.class)
+                .putExtra("ancestorId", 1).putExtra("hasBackground", false).putExtra("pageType", 5));
+        ((ListView) settings.findViewById(R.id.lst_member_page_settings)).performItemClick(null, 2, 2);
+        UploadCollectionActivity editor = start(UploadCollectionActivity.class, shadowOf(settings).getNextStartedActivity());
+        ((TextView) editor.findViewById(R.id.et_title)).setText("Work hard");
+        WebView page = editor.findViewById(R.id.et_text);
+        assertEquals("file:///android_asset/index.html", shadowOf(page).getLastLoadedUrl());
+        ((UploadCollectionActivity.WebAppInterface) shadowOf(page).getJavascriptInterface("Android"))
+                .getEditorText("<p>Work before play.</p>", "Grandfather");
+        waitForFinish(editor);
+        assertEquals("<p>Work before play.</p>", find("precepts", "title", "Work hard").get("text").getAsString());
+    }
+
+    /** J30: the precept list deletes a precept after the confirmation. */
+    @Test
+    public void deletesPrecept() {
+        CollectionEditActivity list = start(CollectionEditActivity.class, intent(CollectionEditActivity.class).putExtra("ancestorId", 1));
+        RecyclerView rows = list.findViewById(R.id.rv_collection_edit);
+        waitFor(() -> findText(rows, "Honesty first") != null);
+        click(rows.getChildAt(0).findViewById(R.id.tv_del));
+        clickInDialog(list.getString(R.string.general_ok));
+        waitForFinish(list);
+        assertNull(find("precepts", "id", "107"));
+    }
+
+    /** J16, J31: the last words tab shows the text, and the settings editor saves new last words. */
+    @Test
+    public void readsAndEditsLastWords() {
+        NewMemoryActivity activity = openMemorial(5, "Chan Tai Man");
+        WebView text = tabView(activity, 5).findViewById(R.id.tv_lastwords);
+        waitFor(() -> shadowOf(text).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(text).getLastLoadDataWithBaseURL().data.contains("Look after one another."));
+        click(tabView(activity, 5).findViewById(R.id.bn_setting));
+        PageSettingActivity settings = start(PageSettingActivity.class, shadowOf(activity).getNextStartedActivity());
+        ((ListView) settings.findViewById(R.id.lst_member_page_settings)).performItemClick(null, 2, 2);
+        LastWordEditActivity editor = start(LastWordEditActivity.class, shadowOf(settings).getNextStartedActivity());
+        ((TextView) editor.findViewById(R.id.et_content)).setText("<p>Be kind.</p>");
+        click(editor.findViewById(R.id.bn_save));
+        waitForFinish(editor);
+        assertEquals("<p>Be kind.</p>", find("ancestors", "id", "1").get("lastWord").getAsString());
+    }
+}
