@@ -1,7 +1,9 @@
 package com.pelmevio.iveneration.services;
 
+import com.pelmevio.iveneration.models.CommonResult;
 import com.pelmevio.iveneration.models.basic.AppVersionResult;
 import com.pelmevio.iveneration.models.basic.HomeMenuResult;
+import com.pelmevio.iveneration.models.member.MemberInfoResult;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -19,6 +21,15 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("api/basic/getMenu")
     Observable<HomeMenuResult> getMenu(@Field("type") String type);
+
+    @FormUrlEncoded
+    @POST("api/member/getUserInfo")
+    Observable<MemberInfoResult> getUserInfo(@Field("userId") Integer userId, @Field("token") String token);
+
+    @FormUrlEncoded
+    @POST("api/member/changePassword")
+    Observable<CommonResult> changePassword(@Field("userId") Integer userId, @Field("oldPassword") String oldPassword,
+            @Field("newPassword") String newPassword, @Field("confirmPassword") String confirmPassword, @Field("token") String token);
 
     // Ancestors and memorial pages (g2)
 

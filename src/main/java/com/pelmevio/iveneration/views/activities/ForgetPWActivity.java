@@ -131,11 +131,12 @@ public class ForgetPWActivity extends MyBaseAppCompatActivity {
     }
 
     /**
-     * Appends a built-in Hong Kong entry so the dialog has at least one choice offline, then, if
-     * online, asks the server for the full list. The request is asynchronous, so until its
-     * callback runs the dialog shows only the local entries.
+     * Resets the list to a built-in Hong Kong entry so the dialog has one choice offline, then,
+     * if online, asks the server for the full list. The request is asynchronous, so until its
+     * callback runs the dialog shows only the local entry.
      */
     private void getMobilePrefixData() {
+        listMobilePrefix.clear();
         MobilePrefixItem itemPrefix = new MobilePrefixItem();
         itemPrefix.setCountryCode("+852");
         itemPrefix.setNameCn("中国香港");

@@ -447,7 +447,6 @@ public class UserLoginFragment extends Fragment implements DatePickerDialog.OnDa
 
     @Override
     public void onStop() {
-        EventBus.getDefault().unregister(this);
         super.onStop();
         Logger.d("onStop called...");
     }
@@ -805,7 +804,7 @@ public class UserLoginFragment extends Fragment implements DatePickerDialog.OnDa
                         regMapData.put("headimgurl", mWeChatUserInfo.getHeadimgurl());
 
                         String socialID = mWeChatUserInfo.getUnionid() != null ? mWeChatUserInfo.getUnionid() : mWeChatUserInfo.getOpenid();
-                        regMapData.put("socialID", socialID);
+                        regMapData.put("socialId", socialID);
 
                         int weChatGender = mWeChatUserInfo.getSex();
                         regMapData.put("dateOfBirth", "1800-01-01");
@@ -1072,7 +1071,7 @@ public class UserLoginFragment extends Fragment implements DatePickerDialog.OnDa
                 else if (retErrorCode != null && retErrorCode.equalsIgnoreCase("1")) {
                     String url = GlobalFunction.globalAPIURL + "api/member/loginEmailMobile";
 
-                    final String userName = etMobileSMS.getText().toString();
+                    final String userName = mCurMobilePrefix + etMobileSMS.getText().toString();
                     final String password = etPasswordSMS.getText().toString();
                     final String curDeviceId = Settings.Secure.getString(mActivity.getContentResolver(),
                             Settings.Secure.ANDROID_ID);
