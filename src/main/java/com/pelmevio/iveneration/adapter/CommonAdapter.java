@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.pelmevio.iveneration.R;
-import com.pelmevio.iveneration.models.ancestor.Membership;
+import com.pelmevio.iveneration.models.member.Membership;
 
 import java.util.Collection;
 import java.util.List;

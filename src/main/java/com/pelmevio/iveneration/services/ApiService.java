@@ -1,5 +1,6 @@
 package com.pelmevio.iveneration.services;
 
+import com.pelmevio.iveneration.models.CommonResult;
 import com.pelmevio.iveneration.models.basic.AppVersionResult;
 import com.pelmevio.iveneration.models.basic.HomeMenuResult;
 
@@ -19,6 +20,11 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("api/basic/getMenu")
     Observable<HomeMenuResult> getMenu(@Field("type") String type);
+
+    @FormUrlEncoded
+    @POST("api/basic/sendContactForm")
+    Observable<CommonResult> sendContactForm(@Field("name") String name, @Field("email") String email,
+                                             @Field("subject") String subject, @Field("body") String body);
 
     // Ancestors and memorial pages (g2)
 

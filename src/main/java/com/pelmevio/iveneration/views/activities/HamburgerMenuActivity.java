@@ -387,7 +387,7 @@ public class HamburgerMenuActivity extends MyBaseAppCompatActivity {
 
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
-                Toast.makeText(HamburgerMenuActivity.this, R.string.hamburger_menu_cannot_start_intent, Toast.LENGTH_LONG);
+                Toast.makeText(HamburgerMenuActivity.this, R.string.hamburger_menu_cannot_start_intent, Toast.LENGTH_LONG).show();
             }
         }
     }
