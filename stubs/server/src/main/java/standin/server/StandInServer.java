@@ -87,7 +87,7 @@ public class StandInServer {
                 if (file == null) {
                     send(exchange, 404, "text/plain", new byte[0]);
                 } else {
-                    send(exchange, 200, path.endsWith(".png") ? "image/png" : "application/octet-stream", file);
+                    send(exchange, 200, path.endsWith(".png") ? "image/png" : path.endsWith(".html") ? "text/html; charset=utf-8" : "application/octet-stream", file);
                 }
             }
         } catch (Exception e) {

@@ -87,8 +87,7 @@ public class MessageSettingActivity extends MyBaseAppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // The icon flips at once, before the server replies; on a failed request the
-                // preference is left unchanged while mIsOpen and the icon keep the new state.
+                // The icon flips at once, before the server replies; a failed request flips it back.
                 mIsOpen = !mIsOpen;
                 if (mIsOpen) {
                     mSwitch.setImageResource(R.drawable.icon_switch_on);
@@ -120,6 +119,10 @@ public class MessageSettingActivity extends MyBaseAppCompatActivity {
                                         // saved.
                                         Prefs.putBoolean("PREF_MESSAGE_BOARD_APPROVAL", mIsOpen);
                                     }
+                                }
+                                if (result == null || !result.getSuccess()) {
+                                    mIsOpen = !mIsOpen;
+                                    mSwitch.setImageResource(mIsOpen ? R.drawable.icon_switch_on : R.drawable.icon_switch_off);
                                 }
                                 GlobalFunction.handleCommonResult(MessageSettingActivity.this, mProgressbar, e, result, false);
                             }

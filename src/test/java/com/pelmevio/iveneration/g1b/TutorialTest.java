@@ -1,0 +1,35 @@
+package com.pelmevio.iveneration.g1b;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.pelmevio.iveneration.R;
+import com.pelmevio.iveneration.views.activities.TutorialActivity;
+import com.pixplicity.easyprefs.library.Prefs;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** J4: the picture tutorial and its video. */
+public class TutorialTest extends G1bTestBase {
+
+    @Test
+    public void skipFinishesWithResultOkAndHidesTheTutorial() {
+        TutorialActivity activity = Robolectric.buildActivity(TutorialActivity.class).setup().get();
+        activity.findViewById(R.id.finish).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("IS_FROM_TUTORIAL", false));
+        assertEquals("hide", Prefs.getString("show", ""));
+    }
+
+    @Test
+    public void videoButtonOpensTheTutorialVideo() {
+        TutorialActivity activity = Robolectric.buildActivity(TutorialActivity.class).setup().get();
+        activity.findViewById(R.id.video).performClick();
+        assertEquals("ShowTutorialVideoActivity", started(activity));
+    }
+}
