@@ -1,14 +1,17 @@
 package com.pelmevio.iveneration.g1b;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.ListView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.pelmevio.iveneration.R;
 import com.pelmevio.iveneration.utilis.PrefUtil;
 import com.pelmevio.iveneration.views.activities.MainActivity;
 import com.pixplicity.easyprefs.library.Prefs;
@@ -16,7 +19,7 @@ import com.pixplicity.easyprefs.library.Prefs;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J2 push-token registration and J3 the upgrade offer, as MainActivity starts (tutorial already seen). */
+/** J2 push-token registration, J3 the upgrade offer and J9 the side menu, as MainActivity starts (tutorial already seen). */
 public class StartTest extends G1bTestBase {
 
     private MainActivity start(String serverVersion) {
@@ -43,5 +46,13 @@ public class StartTest extends G1bTestBase {
         Intent store = shadowOf(activity).getNextStartedActivity();
         while (store != null && store.getData() == null) store = shadowOf(activity).getNextStartedActivity();
         assertTrue(store.getDataString().startsWith("market://details?id=com.pelmevio.iveneration"));
+    }
+
+    @Test
+    public void sideMenuListsTheRowsOfALoggedOutUser() {
+        MainActivity activity = start("2.15.15");
+        ListView menu = activity.getSupportFragmentManager().findFragmentByTag("Left").getView().findViewById(R.id.lst_menu);
+        assertEquals(9, menu.getAdapter().getCount());
+        assertEquals("Pray", menu.getAdapter().getItem(0));
     }
 }
