@@ -31,6 +31,11 @@ public interface ApiService {
     Observable<CommonResult> changePassword(@Field("userId") Integer userId, @Field("oldPassword") String oldPassword,
             @Field("newPassword") String newPassword, @Field("confirmPassword") String confirmPassword, @Field("token") String token);
 
+    @FormUrlEncoded
+    @POST("api/basic/sendContactForm")
+    Observable<CommonResult> sendContactForm(@Field("name") String name, @Field("email") String email,
+                                             @Field("subject") String subject, @Field("body") String body);
+
     // Ancestors and memorial pages (g2)
 
     // Ancestral hall, offerings and public worship (g3)
