@@ -261,7 +261,7 @@ public class AncestorSoulsActivity extends MyBaseAppCompatActivity {
         mScreenH = getResources().getDisplayMetrics().heightPixels;
         // Computed from the raw height, before the action bar is subtracted on the next line.
         mShortEdge = (mScreenH > mScreenW)? mScreenW : mScreenH;
-        mScreenH = (int) (getResources().getDisplayMetrics().heightPixels - getResources().getDimension(android.support.v7.appcompat.R.dimen.abc_action_bar_default_height_material));
+        mScreenH = (int) (getResources().getDisplayMetrics().heightPixels - getResources().getDimension(R.dimen.abc_action_bar_default_height_material));
     }
 
     /**
