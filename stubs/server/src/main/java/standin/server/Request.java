@@ -7,12 +7,16 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class Request {
     private final Map<String, String> params = new LinkedHashMap<>();
     private final Map<String, byte[]> files = new LinkedHashMap<>();
+    private final Map<String, List<String>> all = new LinkedHashMap<>();
 
     static Request read(HttpExchange exchange) throws IOException {
         Request request = new Request();
@@ -33,7 +37,7 @@ public class Request {
             int eq = pair.indexOf('=');
             String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
             String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
-            params.put(key, value);
+            put(key, value);
         }
     }
 
@@ -51,9 +55,14 @@ public class Request {
             if (attribute(headers, "filename") != null) {
                 files.put(name, bytes);
             } else {
-                params.put(name, new String(bytes, StandardCharsets.UTF_8));
+                put(name, new String(bytes, StandardCharsets.UTF_8));
             }
         }
+    }
+
+    private void put(String key, String value) {
+        params.put(key, value);
+        all.computeIfAbsent(key, k -> new ArrayList<>()).add(value);
     }
 
     private static String attribute(String headers, String key) {
@@ -78,6 +87,11 @@ public class Request {
         } catch (RuntimeException e) {
             return fallback;
         }
+    }
+
+    /** Every value sent under a repeated name (e.g. "oblationId[]"), in order. */
+    public List<String> getAll(String name) {
+        return all.getOrDefault(name, Collections.emptyList());
     }
 
     public byte[] file(String name) {
