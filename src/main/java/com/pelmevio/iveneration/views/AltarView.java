@@ -236,13 +236,12 @@ public class AltarView extends View {
     private boolean mShowFirstIncense = false;
     
     /**
-     * Reloads the candle placeholder as the brown variant at the same 1.35 times mCandleSize
-     * height. The constructor's brown branch never runs because the flag is still false then, so
-     * this setter is the only path to the brown candle.
+     * Reloads the candle placeholder, brown while the first incense is shown, at the same 1.35
+     * times mCandleSize height.
      */
     public void setShowFirstIncense(boolean ok) {
         mShowFirstIncense = ok;
-        mDefaultCandle = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.worship_default_candle_brown);
+        mDefaultCandle = BitmapFactory.decodeResource(mContext.getResources(), ok ? R.drawable.worship_default_candle_brown : R.drawable.worship_default_candle);
         mDefaultCandle = Bitmap.createScaledBitmap(mDefaultCandle,
                 (int) (mCandleSize * ((float) mDefaultCandle.getWidth() / mDefaultCandle.getHeight()) * 1.35f),
                 (int) (mCandleSize * 1.35f), true);

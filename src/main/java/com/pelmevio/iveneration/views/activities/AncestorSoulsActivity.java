@@ -396,10 +396,7 @@ public class AncestorSoulsActivity extends MyBaseAppCompatActivity {
                                     }
                                 }
 
-                                // The history list is replaced only when its size changes, so a
-                                // new history of the same length keeps the old list.
-                                if(mSoulsOblationHistoryList.size() != result.getOblationsHistory().size() )
-                                    mSoulsOblationHistoryList = result.getOblationsHistory();
+                                mSoulsOblationHistoryList = result.getOblationsHistory();
                                 mSoulWorsShip = result.getWorship();
                                 mSouls = result.getAncestor();
                                 ReligionList myReligion;

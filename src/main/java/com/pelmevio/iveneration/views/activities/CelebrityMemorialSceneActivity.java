@@ -228,6 +228,8 @@ public class CelebrityMemorialSceneActivity extends MyBaseAppCompatActivity {
                 i.putExtra("TYPE_OFFERINGS", "SHOW_LIST");
                 i.putExtra("CelebrityMemorialGodId", "" + mGodId);
                 i.putExtra("activityName", CelebrityMemorialSceneActivity.class.getCanonicalName());
+                i.putExtra("MemorialGuestModeEnabled", mGuestUserEnabled);
+                i.putExtra("MemorialGuestUser", mGuestUser);
                 startActivity(i);
                 break;
 

@@ -556,6 +556,8 @@ public class PublicWorshipSceneActivity extends MyBaseAppCompatActivity implemen
                 // The god id is passed as a string extra here and in showOfferingWindow.
                 intent.putExtra("PublicGodId", "" + mGodId);
                 intent.putExtra("activityName", PublicWorshipSceneActivity.class.getCanonicalName());
+                intent.putExtra("MemorialGuestModeEnabled", mGuestUserEnabled);
+                intent.putExtra("MemorialGuestUser", mGuestUser);
                 startActivity(intent);
                 break;
             default:

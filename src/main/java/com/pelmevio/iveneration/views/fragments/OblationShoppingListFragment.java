@@ -332,7 +332,7 @@ public class OblationShoppingListFragment extends Fragment {
                                                 mOblationShoppingList.clear();
                                             String message;
                                             if (LangUtils.getSystemLanguage(mContext) == 0)
-                                            	message = "Purchase sruccess (Point remained) : " + buyOblations.getPoint();
+                                            	message = "Purchase success (Point remained) : " + buyOblations.getPoint();
                                             else
                                             	message = mContext.getString(R.string.consumed)+" "+String.valueOf(mPoint)+" "+mContext.getString(R.string.point)+"\n"+mContext.getString(R.string.still_left)+" "+buyOblations.getPoint()+" "+mContext.getString(R.string.point);
 
