@@ -1,0 +1,77 @@
+package com.pelmevio.iveneration.g3;
+
+import android.app.Activity;
+import android.content.Intent;
+
+
+import com.google.gson.JsonObject;
+import com.pelmevio.iveneration.AppTestBase;
+import com.pelmevio.iveneration.R;
+import com.pixplicity.easyprefs.library.Prefs;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * Screens are named, not imported, as the app's reflection does, so these tests compile while the
+ * screens wait for GlobalFunction's other parts.
+ */
+abstract class G3TestBase extends AppTestBase {
+    static final String SCREENS = "com.pelmevio.iveneration.views.activities.";
+
+    /** The burner's sound, as Robolectric's media player needs it declared. */
+    @Before
+    public void declareSounds() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.pelmevio.iveneration/" + R.raw.worship_burnt),
+                new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    /** Signs user 1 in, on the device and on the server, with the given points. */
+    static JsonObject signIn(int points) {
+        JsonObject user = server.store().find("users", "userId", "1");
+        if (user == null) {
+            user = new JsonObject();
+            user.addProperty("userId", "1");
+            server.store().list("users").add(user);
+        }
+        user.addProperty("token", "tok1");
+        user.addProperty("username", "Tester");
+        user.addProperty("point", points);
+        Prefs.putInt("user_id", 1);
+        Prefs.putString("user_token", "tok1");
+        Prefs.putBoolean("login_status", true);
+        return user;
+    }
+
+    /** Puts an offering of the catalogue on an altar, bought a minute ago. */
+    static void offer(String place, String placeId, String oblationId) {
+        JsonObject p = new JsonObject();
+        p.addProperty("id", String.valueOf(server.store().nextId("altarPurchase")));
+        p.addProperty("place", place);
+        p.addProperty("placeId", placeId);
+        p.addProperty("oblationId", oblationId);
+        p.addProperty("userId", "1");
+        p.addProperty("username", "Tester");
+        p.addProperty("time", System.currentTimeMillis() - 60000);
+        server.store().list("altarPurchases").add(p);
+    }
+
+    static Intent intent(String screen) {
+        return new Intent().setClassName(RuntimeEnvironment.getApplication(), SCREENS + screen);
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T start(Intent intent) throws ClassNotFoundException {
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** A static getter of a screen, called the way the app's GlobalFunction.reflectStaticMethod does. */
+    @SuppressWarnings("unchecked")
+    static <T> T staticOf(String screen, String getter) throws Exception {
+        return (T) Class.forName(SCREENS + screen).getMethod(getter).invoke(null);
+    }
+}
