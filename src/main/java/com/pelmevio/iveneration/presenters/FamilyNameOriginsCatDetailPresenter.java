@@ -49,15 +49,7 @@ public class FamilyNameOriginsCatDetailPresenter {
         catID = catId;
     }
 
-    /**
-     * Both catID and mLangType are overwritten before the request. Any values set through the
-     * setters, or read back by the getters afterward, are replaced with 101 and "cn".
-     */
     public void getFamilyNameOriginsUnderSameCatListAction() throws Exception {
-
-        catID = 101;
-        mLangType = "cn";
-
         restClient.getApiService().getFamilyNameOriginsUnderSameCatList(catID, mLangType.toLowerCase())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

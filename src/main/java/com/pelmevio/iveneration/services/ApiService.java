@@ -2,6 +2,10 @@ package com.pelmevio.iveneration.services;
 
 import com.pelmevio.iveneration.models.basic.AppVersionResult;
 import com.pelmevio.iveneration.models.basic.HomeMenuResult;
+import com.pelmevio.iveneration.models.FamilyNameOrigins.FamilyNameOriginsCategoryListResult;
+import com.pelmevio.iveneration.models.FamilyNameOrigins.FamilyNameOriginsUnderSameCatResult;
+import com.pelmevio.iveneration.models.worshiplecture.WorshipLectureCategoryListResult;
+import com.pelmevio.iveneration.models.worshiplecture.WorshipLectureResult;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -25,6 +29,20 @@ public interface ApiService {
     // Ancestral hall, offerings and public worship (g3)
 
     // Events, lectures, family name origins and family trees (g4)
+    @POST("api/lecture/getCategoryList")
+    Observable<WorshipLectureCategoryListResult> getWorshipLectureCategoryList();
+
+    @FormUrlEncoded
+    @POST("api/lecture/getLectureList")
+    Observable<WorshipLectureResult> getWorshipLecture(@Field("categoryId") Integer categoryId);
+
+    @FormUrlEncoded
+    @POST("api/familyNameOrigins/getCategoryList")
+    Observable<FamilyNameOriginsCategoryListResult> getFamilyNameOriginsCategoryList(@Field("lang") String lang);
+
+    @FormUrlEncoded
+    @POST("api/familyNameOrigins/getArticleList")
+    Observable<FamilyNameOriginsUnderSameCatResult> getFamilyNameOriginsUnderSameCatList(@Field("catId") Integer catId, @Field("lang") String lang);
 
     // Membership, plans, points and payments (g5)
 }

@@ -1,0 +1,17 @@
+// Stand-in for camnter's EasyRecyclerView widget (not served by Maven Central): a plain RecyclerView.
+package com.camnter.easyrecyclerview.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public class EasyRecyclerView extends RecyclerView {
+    public EasyRecyclerView(Context context) {
+        super(context);
+    }
+
+    public EasyRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
