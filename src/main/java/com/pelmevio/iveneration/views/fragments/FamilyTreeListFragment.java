@@ -30,6 +30,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.afollestad.sectionedrecyclerview.SectionedRecyclerViewAdapter;
+import com.afollestad.sectionedrecyclerview.SectionedViewHolder;
 import com.camnter.easyrecyclerview.adapter.EasyRecyclerViewAdapter;
 import com.camnter.easyrecyclerview.holder.EasyRecyclerViewHolder;
 import com.camnter.easyrecyclerview.widget.EasyRecyclerView;
@@ -351,7 +352,7 @@ public class FamilyTreeListFragment extends Fragment {
     }
 
     @Override
-    public void onBindHeaderViewHolder(MainVH holder, final int section) {
+    public void onBindHeaderViewHolder(MainVH holder, final int section, boolean expanded) {
       holder.title.setVisibility(View.VISIBLE);
       // The header joins user name, plan label and plan name with the created and maximum counts,
       // so a plan with 2 of 5 trees created ends in " (2/5)".
@@ -395,6 +396,10 @@ public class FamilyTreeListFragment extends Fragment {
     }
 
     @Override
+    public void onBindFooterViewHolder(MainVH holder, int section) {
+    }
+
+    @Override
     public int getItemViewType(int section, int relativePosition, int absolutePosition) {
       return super.getItemViewType(section, relativePosition, absolutePosition);
     }
@@ -416,7 +421,7 @@ public class FamilyTreeListFragment extends Fragment {
       return new MainVH(v);
     }
 
-    class MainVH extends RecyclerView.ViewHolder {
+    class MainVH extends SectionedViewHolder {
 
       final TextView title;
       final SimpleDraweeView ancestor;

@@ -17,6 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.afollestad.sectionedrecyclerview.SectionedRecyclerViewAdapter;
+import com.afollestad.sectionedrecyclerview.SectionedViewHolder;
 import com.camnter.easyrecyclerview.adapter.EasyRecyclerViewAdapter;
 import com.camnter.easyrecyclerview.holder.EasyRecyclerViewHolder;
 import com.camnter.easyrecyclerview.widget.EasyRecyclerView;
@@ -224,7 +225,7 @@ public class FamilyTreeModifyListFragment extends Fragment {
         }
 
         @Override
-        public void onBindHeaderViewHolder(MainVH holder, final int section) {
+        public void onBindHeaderViewHolder(MainVH holder, final int section, boolean expanded) {
             holder.title.setVisibility(View.VISIBLE);
             // Header text is user name, plan text, membership name and usage, e.g. "(2/5)" for 2
             // of 5 trees created.
@@ -255,6 +256,10 @@ public class FamilyTreeModifyListFragment extends Fragment {
         }
 
         @Override
+        public void onBindFooterViewHolder(MainVH holder, int section) {
+        }
+
+        @Override
         public int getItemViewType(int section, int type, int relativePosition) {
             return super.getItemViewType(section, type, relativePosition);
         }
@@ -274,7 +279,7 @@ public class FamilyTreeModifyListFragment extends Fragment {
             return new MainVH(v);
         }
 
-        class MainVH extends RecyclerView.ViewHolder {
+        class MainVH extends SectionedViewHolder {
             final TextView title;
             final SimpleDraweeView ancestor;
 
