@@ -21,7 +21,7 @@ public class StandInServer {
     public static final String API = "/index.php/";
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
-    /** A route's answer to one request: an object to send as JSON. */
+    /** A route's answer to one request: an object to send as JSON, or a String to send as an HTML page. */
     public interface Handler {
         Object handle(Request request) throws Exception;
     }
@@ -81,6 +81,10 @@ public class StandInServer {
                 Request request = Request.read(exchange);
                 log(exchange.getRequestMethod() + " " + path + " " + request.params());
                 Object answer = handler.handle(request);
+                if (answer instanceof String) {
+                    send(exchange, 200, "text/html; charset=utf-8", ((String) answer).getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
                 send(exchange, 200, "application/json", GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
             } else {
                 byte[] file = store.file(path);
