@@ -189,6 +189,8 @@ public class BraveBotMyMemberPlanAdapter extends BaseAdapter implements View.OnC
             // The expiration row is hidden for invitations. It has to be reset for plans below,
             // because a recycled view may still carry the GONE state.
             viewHolder.mExpirationDateLinearLayout.setVisibility(View.GONE);
+            // An invitation has no plan of mine to transfer points from.
+            viewHolder.mTransPointButton.setVisibility(View.GONE);
 
             viewHolder.mRightButton.setText(mContext.getResources().getString(R.string.general_cancel));
             viewHolder.mLeftButton.setText(mContext.getResources().getString(R.string.general_accept));
@@ -237,6 +239,7 @@ public class BraveBotMyMemberPlanAdapter extends BaseAdapter implements View.OnC
                 viewHolder.mExpirationDateLinearLayout.setVisibility(View.VISIBLE);
             }
 
+            viewHolder.mTransPointButton.setVisibility(View.VISIBLE);
             viewHolder.mRightButton.setText(mContext.getResources().getString(R.string.client_setting_membership_settings));
             viewHolder.mLeftButton.setText(mContext.getResources().getString(R.string.client_setting_belong_members_settings));
         }

@@ -100,7 +100,7 @@ public class AllPointTransferRecordsAdapter extends BaseAdapter implements View.
         // Every field is set on every call, because a recycled row still shows the previous
         // record's text. Each getter's result goes straight to setText.
         holder.mDate.setText(((AllPointTransferRecord) mRecords.get(position)).getDateCreated());
-        holder.mTransID.setText(((AllPointTransferRecord) mRecords.get(position)).getToUserID());
+        holder.mTransID.setText(((AllPointTransferRecord) mRecords.get(position)).getTransID());
         holder.mMembershipName.setText(((AllPointTransferRecord) mRecords.get(position)).getMembershipName());
         holder.mSender.setText(((AllPointTransferRecord) mRecords.get(position)).getFromUserName());
         holder.mSenderID.setText(((AllPointTransferRecord) mRecords.get(position)).getFromUserID());

@@ -99,7 +99,7 @@ public class PlanTransferRecordsAdapter extends BaseAdapter implements View.OnCl
         // All fields are rewritten each time, because a recycled row still holds the previous
         // record's text.
         holder.mDate.setText(((PlanTransferRecord) mRecords.get(position)).getDateCreated());
-        holder.mTransID.setText(((PlanTransferRecord) mRecords.get(position)).getToUserID());
+        holder.mTransID.setText(((PlanTransferRecord) mRecords.get(position)).getTransID());
         holder.mMembershipName.setText(((PlanTransferRecord) mRecords.get(position)).getMembershipName());
         holder.mSender.setText(((PlanTransferRecord) mRecords.get(position)).getFromUserName());
         holder.mSenderID.setText(((PlanTransferRecord) mRecords.get(position)).getFromUserID());

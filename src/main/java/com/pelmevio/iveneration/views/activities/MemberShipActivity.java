@@ -48,7 +48,7 @@ public class MemberShipActivity extends MyBaseAppCompatActivity {
     private String[] arrayMenu;
     /**
      * Checked once, at the first pre-draw of the list; when true the screen opens the member info
-     * row (position 2) on its own. It starts false and nothing in this class assigns it again.
+     * row (position 2) on its own. It comes from the SMSRegFirst extra (first login by SMS).
      */
     private Boolean mIsSMSFirst = false;
 
@@ -66,6 +66,7 @@ public class MemberShipActivity extends MyBaseAppCompatActivity {
         LanguageLocaleUtil.localeLanguage(this, PrefUtil.getStringPreference(this, "PREF_LANGUAGE_LOCALE", LanguageLocaleUtil.Language_DEFAULT));
         setContentView(R.layout.activity_member_setting);
         ButterKnife.bind(this);
+        mIsSMSFirst = getIntent().getBooleanExtra("SMSRegFirst", false);
 
         GlobalFunction.setupActionBar(this, getString(R.string.user_setting));
 
@@ -119,7 +120,7 @@ public class MemberShipActivity extends MyBaseAppCompatActivity {
                         break;
                     case 6:
                         intent = new Intent(MemberShipActivity.this, LanguageSettingActivity.class);
-                        intent.putExtra("setTitle", arrayMenu[5]);
+                        intent.putExtra("setTitle", arrayMenu[6]);
                         startActivity(intent);
                         break;
                     case 7:

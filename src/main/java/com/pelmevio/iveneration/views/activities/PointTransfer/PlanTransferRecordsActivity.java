@@ -128,7 +128,7 @@ public class PlanTransferRecordsActivity extends MyBaseAppCompatActivity {
         // Obtain the shared Tracker instance.
         WorshipApplication application = (WorshipApplication) getApplication();
         Tracker mTracker = application.getDefaultTracker();
-        mTracker.setScreenName("BraveBotPendingTransactionActivity");
+        mTracker.setScreenName("PlanTransferRecordsActivity");
         mTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         //code to track a crash
