@@ -158,7 +158,7 @@ public class PaymentDetailAdapter extends ExpandableRecyclerAdapter<PaymentDetai
 	}
 
 	@Override
-	public void onBindViewHolder(ViewHolder holder, int position) {
+	public void onBindViewHolder(ExpandableRecyclerAdapter.ViewHolder holder, int position) {
 		switch (getItemViewType(position)) {
 			case 1000:
 				((HeaderViewHolder) holder).bind(position);

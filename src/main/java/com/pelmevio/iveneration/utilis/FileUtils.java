@@ -3,6 +3,7 @@ package com.pelmevio.iveneration.utilis;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
@@ -75,6 +76,19 @@ public class FileUtils {
             return null;
         }
         return new Object[]{file, bitmap};
+    }
+
+    /** Saves a picture file, scaled to at most 1024 pixels a side, the same way as a bitmap. */
+    public static Object[] saveImageToSdcard(Activity activity, String imagePath) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(imagePath, options);
+        options.inSampleSize = 1;
+        while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > 1024) {
+            options.inSampleSize *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        return saveImageToSdcard(activity, BitmapFactory.decodeFile(imagePath, options));
     }
 
     /** The size of a file or folder: sizeType 1 = B, 2 = KB, 3 = MB, 4 = GB. */
