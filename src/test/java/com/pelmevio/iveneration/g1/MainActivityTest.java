@@ -1,0 +1,51 @@
+package com.pelmevio.iveneration.g1;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.pelmevio.iveneration.AppTestBase;
+import com.pelmevio.iveneration.R;
+import com.pelmevio.iveneration.views.activities.AboutUsActivity;
+import com.pelmevio.iveneration.views.activities.LoginActivity;
+import com.pelmevio.iveneration.views.activities.MainActivity;
+import com.pelmevio.iveneration.views.activities.TutorialActivity;
+import com.pixplicity.easyprefs.library.Prefs;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+/** The start job: tutorial on a first run, then the home screen with the server's tiles. */
+public class MainActivityTest extends AppTestBase {
+
+    @Test
+    public void firstRunOpensTheTutorial() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowActivity.IntentForResult next = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(TutorialActivity.class.getName(), next.intent.getComponent().getClassName());
+        assertEquals(0, next.requestCode);
+    }
+
+    @Test
+    public void homeScreenShowsTheServersTilesAndTheyOpenTheirScreens() {
+        Prefs.putString("show", "hide");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup tiles = main.findViewById(R.id.mainMenuLayoutContainer);
+        waitFor(() -> tiles.getChildCount() == server.store().list("menuMobile").size());
+
+        assertEquals(AboutUsActivity.class.getName(), startedByTile(main, tiles, "AboutUs"));
+        assertEquals(LoginActivity.class.getName(), startedByTile(main, tiles, "Ancestor"));
+    }
+
+    private static String startedByTile(MainActivity main, ViewGroup tiles, String viewController) {
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // drop what the start chain opened
+        }
+        View tile = tiles.findViewWithTag(viewController);
+        tile.performClick();
+        return shadowOf(main).getNextStartedActivity().getComponent().getClassName();
+    }
+}
