@@ -20,7 +20,10 @@ import com.pelmevio.iveneration.models.worshipevent.WorshipEventListResult;
 import com.pelmevio.iveneration.models.worshipevent.WorshipEvents;
 import com.pelmevio.iveneration.utilis.CustomProgressBar;
 import com.pelmevio.iveneration.utilis.GlobalFunction;
+import com.pelmevio.iveneration.views.activities.LaunchEventActivity;
 import com.pelmevio.iveneration.views.activities.WorshipEventInviteListActivity;
+import com.pelmevio.iveneration.views.activities.WorshipEventSceneActivity;
+import com.pelmevio.iveneration.views.activities.WorshipEventSettingActivity;
 import com.pixplicity.easyprefs.library.Prefs;
 
 /**
@@ -28,14 +31,6 @@ import com.pixplicity.easyprefs.library.Prefs;
  * edited or deleted ("PREF_UPDATE_EVENT_UI"), and after the user answers an invitation.
  */
 public class WorshipNewEventFragment extends Fragment implements WorshipNewEventAdapter.WorshipNewEventBehaviorListener {
-
-    /**
-     * The launch, setting and scene screens are opened by name, as the hamburger menu does, so
-     * this list (and GlobalFunction, which opens it) builds without the offering classes they use.
-     */
-    static final String LAUNCH_EVENT = "com.pelmevio.iveneration.views.activities.LaunchEventActivity";
-    private static final String EVENT_SETTING = "com.pelmevio.iveneration.views.activities.WorshipEventSettingActivity";
-    private static final String EVENT_SCENE = "com.pelmevio.iveneration.views.activities.WorshipEventSceneActivity";
 
     private ListView mListView;
     private KProgressHUD mProgressbar;
@@ -48,7 +43,7 @@ public class WorshipNewEventFragment extends Fragment implements WorshipNewEvent
         view.findViewById(R.id.fragment_worship_new_event_launch).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent().setClassName(getActivity(), LAUNCH_EVENT));
+                startActivity(new Intent(getActivity(), LaunchEventActivity.class));
             }
         });
         mLoaded = false;
@@ -93,11 +88,11 @@ public class WorshipNewEventFragment extends Fragment implements WorshipNewEvent
                         .putExtra("worship_event_serial", worshipEvents));
                 break;
             case SETTING:
-                startActivity(new Intent().setClassName(getActivity(), EVENT_SETTING)
+                startActivity(new Intent(getActivity(), WorshipEventSettingActivity.class)
                         .putExtra("WorshipEventId", worshipEvents.getId()));
                 break;
             case START:
-                startActivity(new Intent().setClassName(getActivity(), EVENT_SCENE)
+                startActivity(new Intent(getActivity(), WorshipEventSceneActivity.class)
                         .putExtra("WorshipEventId", worshipEvents.getId()));
                 break;
             case ACCEPT:

@@ -19,6 +19,7 @@ import com.pelmevio.iveneration.models.worshipevent.PastEvent;
 import com.pelmevio.iveneration.models.worshipevent.WorshipEventListResult;
 import com.pelmevio.iveneration.utilis.CustomProgressBar;
 import com.pelmevio.iveneration.utilis.GlobalFunction;
+import com.pelmevio.iveneration.views.activities.LaunchEventActivity;
 import com.pixplicity.easyprefs.library.Prefs;
 
 /**
@@ -55,6 +56,6 @@ public class WorshipPastEventFragment extends Fragment implements WorshipPastEve
 
     @Override
     public void luanchPastEvent(PastEvent pastEvent) {
-        startActivity(new Intent().setClassName(getActivity(), WorshipNewEventFragment.LAUNCH_EVENT));
+        startActivity(new Intent(getActivity(), LaunchEventActivity.class));
     }
 }
