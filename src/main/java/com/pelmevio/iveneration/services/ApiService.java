@@ -1,13 +1,18 @@
 package com.pelmevio.iveneration.services;
 
+import com.pelmevio.iveneration.models.CommonResult;
 import com.pelmevio.iveneration.models.basic.AppVersionResult;
 import com.pelmevio.iveneration.models.basic.HomeMenuResult;
-import com.pelmevio.iveneration.models.CommonResult;
+import com.pelmevio.iveneration.models.member.MemberInfoResult;
 import com.pelmevio.iveneration.models.memory.AudioPageResult;
 import com.pelmevio.iveneration.models.memory.CollectionPageResult;
 import com.pelmevio.iveneration.models.memory.MemoryPageResult;
 import com.pelmevio.iveneration.models.memory.PhotoPageResult;
 import com.pelmevio.iveneration.models.memory.VideoPageResult;
+import com.pelmevio.iveneration.models.FamilyNameOrigins.FamilyNameOriginsCategoryListResult;
+import com.pelmevio.iveneration.models.FamilyNameOrigins.FamilyNameOriginsUnderSameCatResult;
+import com.pelmevio.iveneration.models.worshiplecture.WorshipLectureCategoryListResult;
+import com.pelmevio.iveneration.models.worshiplecture.WorshipLectureResult;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -25,6 +30,20 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("api/basic/getMenu")
     Observable<HomeMenuResult> getMenu(@Field("type") String type);
+
+    @FormUrlEncoded
+    @POST("api/member/getUserInfo")
+    Observable<MemberInfoResult> getUserInfo(@Field("userId") Integer userId, @Field("token") String token);
+
+    @FormUrlEncoded
+    @POST("api/member/changePassword")
+    Observable<CommonResult> changePassword(@Field("userId") Integer userId, @Field("oldPassword") String oldPassword,
+            @Field("newPassword") String newPassword, @Field("confirmPassword") String confirmPassword, @Field("token") String token);
+
+    @FormUrlEncoded
+    @POST("api/basic/sendContactForm")
+    Observable<CommonResult> sendContactForm(@Field("name") String name, @Field("email") String email,
+                                             @Field("subject") String subject, @Field("body") String body);
 
     // Ancestors and memorial pages (g2)
     @FormUrlEncoded
@@ -66,6 +85,20 @@ public interface ApiService {
     // Ancestral hall, offerings and public worship (g3)
 
     // Events, lectures, family name origins and family trees (g4)
+    @POST("api/lecture/getCategoryList")
+    Observable<WorshipLectureCategoryListResult> getWorshipLectureCategoryList();
+
+    @FormUrlEncoded
+    @POST("api/lecture/getLectureList")
+    Observable<WorshipLectureResult> getWorshipLecture(@Field("categoryId") Integer categoryId);
+
+    @FormUrlEncoded
+    @POST("api/familyNameOrigins/getCategoryList")
+    Observable<FamilyNameOriginsCategoryListResult> getFamilyNameOriginsCategoryList(@Field("lang") String lang);
+
+    @FormUrlEncoded
+    @POST("api/familyNameOrigins/getArticleList")
+    Observable<FamilyNameOriginsUnderSameCatResult> getFamilyNameOriginsUnderSameCatList(@Field("catId") Integer catId, @Field("lang") String lang);
 
     // Membership, plans, points and payments (g5)
 }
