@@ -38,6 +38,7 @@ public abstract class G2TestBase extends AppTestBase {
     }
 
     static void logIn(int userId) {
+        Prefs.putBoolean("login_status", true);
         Prefs.putInt("user_id", userId);
         Prefs.putString("user_token", "demo-token-" + userId);
     }

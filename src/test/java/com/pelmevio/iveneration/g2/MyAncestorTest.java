@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,11 +14,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.pelmevio.iveneration.R;
 import com.pelmevio.iveneration.views.activities.AncestorActivity;
+import com.pelmevio.iveneration.views.activities.MainActivity;
 import com.pelmevio.iveneration.views.activities.MyAncestorActivity;
 import com.pelmevio.iveneration.views.activities.NewMemoryActivity;
 import com.pixplicity.easyprefs.library.Prefs;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class MyAncestorTest extends G2TestBase {
 
@@ -27,10 +30,18 @@ public class MyAncestorTest extends G2TestBase {
         return list;
     }
 
-    /** J1: the menu opens My ancestors; each plan lists its ancestors, and a row opens the memorial page. */
+    /** J1: the home tile opens My ancestors; each plan lists its ancestors, and a row opens the memorial page. */
     @Test
     public void listsAncestorsByPlanAndOpensMemorialPage() {
-        MyAncestorActivity activity = start(MyAncestorActivity.class, intent(MyAncestorActivity.class));
+        Prefs.putString("show", "hide");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup tiles = main.findViewById(R.id.mainMenuLayoutContainer);
+        waitFor(() -> tiles.findViewWithTag("Ancestor") != null);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // drop what the start chain opened
+        }
+        tiles.findViewWithTag("Ancestor").performClick();
+        MyAncestorActivity activity = start(MyAncestorActivity.class, shadowOf(main).getNextStartedActivity());
         RecyclerView list = loadedList(activity, "Chan family (2/6)");
         click(findText(list, "Chan Tai Man"));
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -39,10 +50,16 @@ public class MyAncestorTest extends G2TestBase {
         assertEquals("Chan family", next.getStringExtra("EXTRA_PLAN_NAME"));
     }
 
-    /** J2: a plan's admin adds an ancestor (AncestorActivity as SelMemberShipFragment starts it). */
+    /** J2: the create button lists the plans; the admin's plan opens the form, which adds the ancestor. */
     @Test
     public void createsAncestorInPlan() {
-        AncestorActivity activity = start(AncestorActivity.class, intent(AncestorActivity.class).putExtra("type", 1).putExtra("membershipId", 11));
+        MyAncestorActivity list = start(MyAncestorActivity.class, intent(MyAncestorActivity.class));
+        loadedList(list, "Chan family (2/6)");
+        click(list.findViewById(R.id.bn_create));
+        RecyclerView plans = list.findViewById(R.id.rv_plan);
+        waitFor(() -> findText(plans, "Chan family") != null);
+        click(findText(plans, "Chan family"));
+        AncestorActivity activity = start(AncestorActivity.class, shadowOf(list).getNextStartedActivity());
         ((TextView) activity.findViewById(R.id.et_name)).setText("Chan Siu Ming");
         ((TextView) activity.findViewById(R.id.et_deaddate)).setText("2001-02-03");
         click(activity.findViewById(R.id.bn_save));
