@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.google.gson.JsonPrimitive;
 import com.pelmevio.iveneration.R;
 import com.pelmevio.iveneration.views.activities.MessageApprovalActivity;
+import com.pelmevio.iveneration.views.activities.MessageSettingActivity;
 import com.pelmevio.iveneration.views.activities.NewMemoryActivity;
 import com.pelmevio.iveneration.views.activities.PageSettingActivity;
 import com.pelmevio.iveneration.views.activities.WriteMessageActivity;
@@ -91,5 +92,26 @@ public class MessageBoardTest extends G2TestBase {
         click(row.findViewById(R.id.tv_approve));
         waitFor(() -> "approved".equals(find("boardPosts", "id", "109").get("status").getAsString()));
         assertNull(find("boardPosts", "status", "pending"));
+    }
+
+    /** Approval switched off in the board's settings lets a member's message through at once. */
+    @Test
+    public void approvalSwitchedOffPostsAtOnce() {
+        NewMemoryActivity activity = openMemorial(6, "Chan Tai Man");
+        waitFor(() -> ((ListView) tabView(activity, 6).findViewById(R.id.lst_message)).getAdapter() != null);
+        click(tabView(activity, 6).findViewById(R.id.bn_setting));
+        PageSettingActivity settings = start(PageSettingActivity.class, shadowOf(activity).getNextStartedActivity());
+        ((ListView) settings.findViewById(R.id.lst_member_page_settings)).performItemClick(null, 2, 2);
+        MessageSettingActivity setting = start(MessageSettingActivity.class, shadowOf(settings).getNextStartedActivity());
+        click(setting.findViewById(R.id.activity_message_setting_switch));
+        waitFor(() -> find("messageBoardSettings", "ancestorId", "1") != null);
+        logIn(2);
+        WriteMessageActivity writer = start(WriteMessageActivity.class, intent(WriteMessageActivity.class)
+                .putExtra("ancestorId", 1).putExtra("MessageBoardType", "post"));
+        ((TextView) writer.findViewById(R.id.et_name)).setText("Chan Siu Mei");
+        ((TextView) writer.findViewById(R.id.et_content)).setText("Remembering you.");
+        click(writer.findViewById(R.id.bn_save));
+        waitForFinish(writer);
+        assertEquals("approved", find("boardPosts", "content", "Remembering you.").get("status").getAsString());
     }
 }

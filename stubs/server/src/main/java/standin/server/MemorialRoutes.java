@@ -1,5 +1,5 @@
 // Part of the stand-in backend (see StandInServer): the calls of ancestors and memorial pages (g2).
-// Ancestors belong to the plans in "memberships"; a plan's admin edits its memorial pages, its
+// Ancestors belong to the plans in "memberships" (seed-g5); a plan's admin edits its memorial pages, its
 // members read them. Photos, audios, videos and texts share one id counter, as the memorial page
 // lists them together on its timeline.
 package standin.server;
@@ -449,6 +449,13 @@ class MemorialRoutes {
         return entries;
     }
 
+    /** Whether new entries wait for approval: MessageSettingActivity's choice, else the seeded flag. */
+    private boolean needsApproval(JsonObject ancestor) {
+        JsonObject setting = store.find("messageBoardSettings", "ancestorId", ancestor.get("id").getAsString());
+        if (setting != null) return "Y".equals(setting.get("needApproval").getAsString());
+        return ancestor.has("needApproval") && ancestor.get("needApproval").getAsBoolean();
+    }
+
     private static JsonObject entryView(JsonObject entry) {
         JsonObject view = new JsonObject();
         for (String key : new String[]{"id", "name", "content", "date"}) view.add(key, entry.get(key));
@@ -482,7 +489,7 @@ class MemorialRoutes {
         }
         JsonObject page = new JsonObject();
         page.add("posts", posts);
-        page.addProperty("needApproval", a.ancestor.has("needApproval") && a.ancestor.get("needApproval").getAsBoolean());
+        page.addProperty("needApproval", needsApproval(a.ancestor));
         Map<String, Object> answer = pageAnswer(a, "messageBoard", page);
         answer.put("pendingPost", a.canEdit ? pendingPosts : new JsonArray());
         answer.put("pendingMessage", a.canEdit ? pendingReplies : new JsonArray());
@@ -495,7 +502,7 @@ class MemorialRoutes {
         if (r.get("name", "").trim().isEmpty() || r.get("content", "").trim().isEmpty()) return fail("Please fill in your name and the message.");
         boolean reply = "message".equals(r.get("type"));
         if (reply && store.find("boardPosts", "id", r.get("post_id", "")) == null) return fail("The message no longer exists.");
-        boolean held = !a.canEdit && a.ancestor.has("needApproval") && a.ancestor.get("needApproval").getAsBoolean();
+        boolean held = !a.canEdit && needsApproval(a.ancestor);
         JsonObject entry = new JsonObject();
         entry.addProperty("id", String.valueOf(store.nextId("boardEntry")));
         entry.addProperty("ancestorId", a.ancestor.get("id").getAsString());
