@@ -8,8 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,9 +25,11 @@ import com.pelmevio.iveneration.views.activities.FullScreenViewActivity;
 import com.pelmevio.iveneration.views.activities.NewMemoryActivity;
 import com.pelmevio.iveneration.views.activities.PageSettingActivity;
 import com.pelmevio.iveneration.views.activities.PlayerActivity;
+import com.pelmevio.iveneration.views.activities.SelAudioActivity;
 import com.pelmevio.iveneration.views.activities.SelItemDetailsActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -138,5 +145,62 @@ public class MediaPageTest extends G2TestBase {
         Intent chooser = shadowOf(settings).getNextStartedActivity();
         shadowOf(settings).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("bg.png"))));
         waitFor(() -> find("ancestors", "id", "1").getAsJsonObject("backgrounds").has("photoPage"));
+    }
+
+    /** J26: the audio page's settings open the audio picker; the chosen track is uploaded without a thumbnail. */
+    @Test
+    public void addsAudio() throws IOException {
+        Songs.path = picture("lullaby.mp3").getAbsolutePath();
+        Robolectric.setupContentProvider(Songs.class, MediaStore.AUTHORITY);
+        PageSettingActivity settings = start(PageSettingActivity.class, intent(PageSettingActivity.class)
+                .putExtra("ancestorId", 1).putExtra("hasBackground", false).putExtra("pageType", 3));
+        ((ListView) settings.findViewById(R.id.lst_member_page_settings)).performItemClick(null, 2, 2);
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        SelAudioActivity picker = start(SelAudioActivity.class, next);
+        ListView tracks = picker.findViewById(R.id.lst_audio);
+        tracks.performItemClick(tracks.getAdapter().getView(0, null, tracks), 0, 0);
+        SelItemDetailsActivity details = start(SelItemDetailsActivity.class, shadowOf(picker).getNextStartedActivity());
+        idleFor(600);
+        ((TextView) details.findViewById(R.id.et_title)).setText("Lullaby");
+        click(details.findViewById(R.id.bn_save));
+        waitForFinish(details);
+        assertEquals("", find("memorialAudios", "title", "Lullaby").get("thumb").getAsString());
+    }
+
+    /** The device's media store with one music track. */
+    public static class Songs extends ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor songs = new MatrixCursor(new String[]{MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.DATA});
+            songs.addRow(new Object[]{"Lullaby.mp3", path});
+            return songs;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }

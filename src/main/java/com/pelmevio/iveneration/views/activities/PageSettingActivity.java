@@ -367,8 +367,7 @@ public class PageSettingActivity extends MyBaseAppCompatActivity {
                     }
                 });
                 break;
-            // Audio page: only the upload and delete rows exist; any other position falls through
-            // the switch and does nothing.
+            // Audio page: rows 0 and 1 manage the background; row 2 opens the audio picker.
             case 3:
                 GlobalFunction.setupActionBar(PageSettingActivity.this, getString(R.string.my_ancestor_audio_collection_setting));
                 arrayMenu = getResources().getStringArray(R.array.menu_voice_page);
@@ -411,6 +410,12 @@ public class PageSettingActivity extends MyBaseAppCompatActivity {
                                             .show();
                                 }
 
+                                break;
+                            case 2:
+                                Intent audioIntent = new Intent(mContext, SelAudioActivity.class);
+                                audioIntent.putExtra("title", getString(R.string.my_ancestor_audio_add));
+                                audioIntent.putExtra("ancestorId", ancestorId);
+                                startActivity(audioIntent);
                                 break;
                         }
                     }

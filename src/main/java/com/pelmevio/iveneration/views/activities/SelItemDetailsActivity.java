@@ -56,6 +56,7 @@ import com.google.gson.reflect.TypeToken;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
 import com.orhanobut.logger.Logger;
 import com.pixplicity.easyprefs.library.Prefs;
 
@@ -410,15 +411,17 @@ public class SelItemDetailsActivity extends MyBaseAppCompatActivity {
                         // to renameFile.
                         uploadFile.renameTo(renameFile);
 
-                        Ion.with(mContext)
+                        Builders.Any.M audioRequest = Ion.with(mContext)
                                 .load("POST", GlobalFunction.globalAPIURL + "api/memorialPage/audio/createAudio")
                                 .setLogging("createAduio", Log.DEBUG)
                                 .setMultipartParameter("userId", userId + "")
                                 .setMultipartParameter("token", token)
                                 .setMultipartParameter("ancestorId", ancestorId + "")
-                                .setMultipartFile("audio", renameFile)
-                                .setMultipartFile("thumb", FileUtils.getImageMiniType(mThumbFile), mThumbFile)
-                                .setMultipartParameter("title", title)
+                                .setMultipartFile("audio", renameFile);
+                        // As for videos, the thumb part is sent only when a thumbnail was picked.
+                        if (mThumbFile != null)
+                            audioRequest = audioRequest.setMultipartFile("thumb", FileUtils.getImageMiniType(mThumbFile), mThumbFile);
+                        audioRequest.setMultipartParameter("title", title)
                                 .setMultipartParameter("isShowInMemorial", showChecked)
                                 .setMultipartParameter("year", year)
                                 .setMultipartParameter("month", mon)
