@@ -15,6 +15,8 @@ import org.robolectric.RuntimeEnvironment;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.google.gson.JsonObject;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.pelmevio.iveneration.R;
@@ -27,14 +29,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** The demo user (1, the admin of plan 11) is logged in; ancestor 1 has the seeded memorial page. */
 public abstract class G2TestBase extends AppTestBase {
 
     @Before
-    public void logIn() {
+    public void logIn() throws ReflectiveOperationException {
         logIn(1);
+        // ButterKnife ignores clicks until a posted runnable re-enables them; a test that ended
+        // before that ran leaves them off for the tests after it.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     static void logIn(int userId) {
