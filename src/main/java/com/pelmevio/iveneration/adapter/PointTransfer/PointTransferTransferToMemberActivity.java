@@ -63,6 +63,7 @@ public class PointTransferTransferToMemberActivity extends MyBaseAppCompatActivi
         String lang = PrefUtil.getStringPreference(this, "PREF_LANGUAGE_LOCALE", LanguageLocaleUtil.Language_DEFAULT);
         LanguageLocaleUtil.localeLanguage(PointTransferTransferToMemberActivity.this,lang);
         super.onResume();
+        setAPILang();
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
