@@ -261,7 +261,7 @@ public class AncestorSoulsActivity extends MyBaseAppCompatActivity {
         mScreenH = getResources().getDisplayMetrics().heightPixels;
         // Computed from the raw height, before the action bar is subtracted on the next line.
         mShortEdge = (mScreenH > mScreenW)? mScreenW : mScreenH;
-        mScreenH = (int) (getResources().getDisplayMetrics().heightPixels - getResources().getDimension(android.support.v7.appcompat.R.dimen.abc_action_bar_default_height_material));
+        mScreenH = (int) (getResources().getDisplayMetrics().heightPixels - getResources().getDimension(R.dimen.abc_action_bar_default_height_material));
     }
 
     /**
@@ -396,10 +396,7 @@ public class AncestorSoulsActivity extends MyBaseAppCompatActivity {
                                     }
                                 }
 
-                                // The history list is replaced only when its size changes, so a
-                                // new history of the same length keeps the old list.
-                                if(mSoulsOblationHistoryList.size() != result.getOblationsHistory().size() )
-                                    mSoulsOblationHistoryList = result.getOblationsHistory();
+                                mSoulsOblationHistoryList = result.getOblationsHistory();
                                 mSoulWorsShip = result.getWorship();
                                 mSouls = result.getAncestor();
                                 ReligionList myReligion;
