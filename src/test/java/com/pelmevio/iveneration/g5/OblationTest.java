@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 public class OblationTest extends G5TestBase {
 
@@ -83,6 +85,7 @@ public class OblationTest extends G5TestBase {
         ListView rows = list.findViewById(R.id.content_view);
         assertEquals("Egg tarts", text(row(rows, 1, 0), R.id.photo_name));
         row(rows, 1, 0).findViewById(R.id.vip_list_product_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> server.store().list("diyOblations").size() == 0);
     }
 
