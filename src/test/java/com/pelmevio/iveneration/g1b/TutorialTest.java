@@ -6,12 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.pelmevio.iveneration.R;
 import com.pelmevio.iveneration.views.activities.TutorialActivity;
 import com.pixplicity.easyprefs.library.Prefs;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
 
 /** J4: the picture tutorial and its video. */
 public class TutorialTest extends G1bTestBase {
@@ -31,5 +35,19 @@ public class TutorialTest extends G1bTestBase {
         TutorialActivity activity = Robolectric.buildActivity(TutorialActivity.class).setup().get();
         activity.findViewById(R.id.video).performClick();
         assertEquals("ShowTutorialVideoActivity", started(activity));
+    }
+
+    @Test
+    public void swipingPastTheLastPageAlsoReturnsResultOk() throws Exception {
+        TutorialActivity activity = Robolectric.buildActivity(TutorialActivity.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.pager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+        Field field = ViewPager.class.getDeclaredField("mOnPageChangeListener");
+        field.setAccessible(true);
+        ViewPager.OnPageChangeListener listener = (ViewPager.OnPageChangeListener) field.get(pager);
+        listener.onPageScrollStateChanged(ViewPager.SCROLL_STATE_IDLE);
+        listener.onPageScrollStateChanged(ViewPager.SCROLL_STATE_IDLE);
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 }

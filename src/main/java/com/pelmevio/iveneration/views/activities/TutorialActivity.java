@@ -208,6 +208,7 @@ public class TutorialActivity extends MyBaseAppCompatActivity
                                         }
                                     });
                         } else {
+                            setResult(Activity.RESULT_OK, new Intent(TutorialActivity.this, MainActivity.class).putExtra("IS_FROM_TUTORIAL", true));
                             finish();
                             // Called after finish() so the closing activity uses these slide
                             // animations.
