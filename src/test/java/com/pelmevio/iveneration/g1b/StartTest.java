@@ -19,7 +19,7 @@ import com.pixplicity.easyprefs.library.Prefs;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J2 push-token registration, J3 the upgrade offer and J9 the side menu, as MainActivity starts (tutorial already seen). */
+/** J2 push-token registration, J3 the upgrade offer, J9 the side menu and the home header, as MainActivity starts (tutorial already seen). */
 public class StartTest extends G1bTestBase {
 
     private MainActivity start(String serverVersion) {
@@ -54,5 +54,14 @@ public class StartTest extends G1bTestBase {
         ListView menu = activity.getSupportFragmentManager().findFragmentByTag("Left").getView().findViewById(R.id.lst_menu);
         assertEquals(9, menu.getAdapter().getCount());
         assertEquals("Pray", menu.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void settingsButtonOpensOneLoginScreenWhenLoggedOut() {
+        MainActivity activity = start("2.15.15");
+        while (shadowOf(activity).getNextStartedActivity() != null) ;
+        activity.getSupportFragmentManager().findFragmentByTag("mainFragment").getView().findViewById(R.id.buttonSettings).performClick();
+        assertEquals("LoginActivity", started(activity));
+        assertEquals(null, started(activity));
     }
 }

@@ -834,13 +834,13 @@ public class MainFragment extends Fragment implements CustomLogoutDialogFragment
         mButtonSettings.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // checkLogin already opens the login screen when the user is logged out. The else
-                // branch then opens a second login screen.
+                // checkLogin already opens the login screen when the user is logged out, so the
+                // else branch opens it only when the stored flag says logged in.
                 if (checkLogin() && mLoginStatus) {
                     Intent membershipActivity = new Intent(getActivity(), MemberShipActivity.class);
                     startActivity(membershipActivity);
                 }
-                else
+                else if (Prefs.getBoolean("login_status", false))
                 {
                     Intent iLoginActivity = new Intent(getActivity(), LoginActivity.class);
                     startActivity(iLoginActivity);
