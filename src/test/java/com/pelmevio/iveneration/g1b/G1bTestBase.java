@@ -19,6 +19,11 @@ public abstract class G1bTestBase extends AppTestBase {
         user.addProperty("userId", String.valueOf(userId));
         user.addProperty("token", token);
         server.store().list("users").add(user);
+        signIn(userId, token);
+    }
+
+    /** Logs in as a user the store already has. */
+    protected static void signIn(int userId, String token) {
         Prefs.putBoolean("login_status", true);
         Prefs.putInt("user_id", userId);
         Prefs.putString("user_token", token);

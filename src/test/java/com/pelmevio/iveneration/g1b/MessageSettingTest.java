@@ -1,7 +1,6 @@
 package com.pelmevio.iveneration.g1b;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +18,7 @@ import org.robolectric.Robolectric;
 public class MessageSettingTest extends G1bTestBase {
 
     private ImageView open() {
-        Intent intent = new Intent(app(), MessageSettingActivity.class).putExtra("ancestorId", 5);
+        Intent intent = new Intent(app(), MessageSettingActivity.class).putExtra("ancestorId", 1);
         return Robolectric.buildActivity(MessageSettingActivity.class, intent).setup().get()
                 .findViewById(R.id.activity_message_setting_switch);
     }
@@ -30,23 +29,21 @@ public class MessageSettingTest extends G1bTestBase {
 
     @Test
     public void settingIsSavedAndShownAgain() {
-        login(7, "tok7");
+        signIn(1, "demo-token-1");
         open().performClick();
-        waitFor(() -> json("messageBoardSettings").contains("\"needApproval\":\"N\""));
-        assertTrue(json("messageBoardSettings").contains("\"ancestorId\":\"5\""));
+        waitFor(() -> !server.store().find("ancestors", "id", "1").get("needApproval").getAsBoolean());
         waitFor(() -> !Prefs.getBoolean("PREF_MESSAGE_BOARD_APPROVAL", true));
         assertEquals(R.drawable.icon_switch_off, icon(open()));
     }
 
     @Test
-    public void refusedChangeFlipsTheSwitchBack() {
-        login(7, "tok7");
-        Prefs.putString("user_token", "stale");
+    public void changeByAPlainMemberIsRefusedAndFlipsBack() {
+        signIn(2, "demo-token-2");
         ImageView view = open();
         view.performClick();
         assertEquals(R.drawable.icon_switch_off, icon(view));
         waitFor(() -> icon(view) == R.drawable.icon_switch_on);
         assertTrue(Prefs.getBoolean("PREF_MESSAGE_BOARD_APPROVAL", true));
-        assertFalse(json("messageBoardSettings").contains("needApproval"));
+        assertTrue(server.store().find("ancestors", "id", "1").get("needApproval").getAsBoolean());
     }
 }

@@ -92,20 +92,18 @@ class BasicRoutes {
         return okMessage("Thank you, we have received your message.");
     }
 
-    /** Whether new posts on an ancestor's message board wait for approval (needApproval Y/N). */
+    /** Whether new posts on an ancestor's message board wait for approval (needApproval Y/N); family admins only. */
     private Object editMessageBoardSetting(Request r) {
         if (!tokenMatches(r.get("userId"), r.get("token"))) return fail("Please log in again");
         String needApproval = r.get("needApproval", "");
-        if (r.getInt("ancestorId", -1) <= 0 || !(needApproval.equals("Y") || needApproval.equals("N"))) {
-            return fail("Invalid setting");
+        JsonObject ancestor = store.find("ancestors", "id", r.get("ancestorId", ""));
+        if (ancestor == null || !(needApproval.equals("Y") || needApproval.equals("N"))) return fail("Invalid setting");
+        JsonObject plan = store.find("memberships", "id", ancestor.get("membershipId").getAsString());
+        if (plan == null || !plan.get("adminId").getAsString().equals(r.get("userId"))
+                || java.time.LocalDate.parse(plan.get("validUntil").getAsString()).isBefore(java.time.LocalDate.now())) {
+            return fail("Only the plan's family admin can change this memorial page.");
         }
-        JsonObject setting = store.find("messageBoardSettings", "ancestorId", r.get("ancestorId"));
-        if (setting == null) {
-            setting = new JsonObject();
-            setting.addProperty("ancestorId", r.get("ancestorId"));
-            store.list("messageBoardSettings").add(setting);
-        }
-        setting.addProperty("needApproval", needApproval);
+        ancestor.addProperty("needApproval", needApproval.equals("Y"));
         return okMessage("Saved");
     }
 
