@@ -20,8 +20,8 @@ public class PointTransferTest extends G5TestBase {
         Bundle bundle = new Bundle();
         bundle.putString("memID", "11");
         bundle.putString("userID", userId);
-        bundle.putString("userName", "Chan Siu Mei");
-        bundle.putString("email", "siumei@example.com");
+        bundle.putString("userName", "Tai Man Chan");
+        bundle.putString("email", "chan@mail.example");
         Activity transfer = start(intent("adapter.PointTransfer.PointTransferTransferToMemberActivity").putExtras(bundle));
         ((EditText) transfer.findViewById(R.id.input_point)).setText(point);
         transfer.findViewById(R.id.button_confirm_transfer).performClick();
@@ -35,7 +35,7 @@ public class PointTransferTest extends G5TestBase {
         Activity members = start(intent("views.activities.PointTransfer.PointTransferMembersListActivity").putExtra("id", "11").putExtra("name", "Chan family"));
         waitFor(() -> text(members, R.id.my_existing_point).equals("My points : 1200"));
         ListView list = members.findViewById(R.id.content_view);
-        assertEquals("Chan Siu Mei\nsiumei@example.com", text(row(list, 1, 0), R.id.email));
+        assertEquals("Tai Man Chan\nchan@mail.example", text(row(list, 1, 0), R.id.email));
         row(list, 1, 0).findViewById(R.id.function_button).performClick();
         Intent transfer = shadowOf(members).getNextStartedActivity();
         assertEquals("2", transfer.getExtras().getString("userID"));
@@ -70,7 +70,7 @@ public class PointTransferTest extends G5TestBase {
         Activity records = start(intent("views.activities.PointTransfer.PlanTransferRecordsActivity").putExtra("memID", "11"));
         ListView list = records.findViewById(R.id.content_view);
         assertEquals("T901", text(row(list, 1, 0), R.id.transID));
-        assertEquals("Chan Siu Mei", text(row(list, 1, 0), R.id.recipient));
+        assertEquals("Tai Man Chan", text(row(list, 1, 0), R.id.recipient));
     }
 
     /** J20: the all-plans records, opened from my plans screen. */

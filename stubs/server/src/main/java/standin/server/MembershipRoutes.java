@@ -174,8 +174,9 @@ class MembershipRoutes {
         JsonObject m = administered(r, userId);
         if (m == null) return fail("Only the family administrator may do this");
         String email = r.get("email", "").trim();
-        JsonObject invitee = store.find("memberProfiles", "email", email);
-        if (invitee == null) return fail("No member uses this e-mail");
+        String inviteeId = userWithEmail(email);
+        if (inviteeId == null) return fail("No member uses this e-mail");
+        JsonObject invitee = profile(inviteeId);
         JsonArray pending = m.getAsJsonArray("pendingMember");
         if (has(m.getAsJsonArray("memberIds"), invitee.get("id").getAsString()) || find(pending, "email", email) != null) {
             return fail("This member has been invited already");
@@ -486,15 +487,27 @@ class MembershipRoutes {
         return p == null ? 0 : p.getAsInt();
     }
 
-    /** A user's name, e-mail and last login as the member lists show them. */
+    /** A user's name, e-mail and last login as the member lists show them; accounts (g1) name the user. */
     private JsonObject profile(String userId) {
-        JsonObject p = store.find("memberProfiles", "id", userId);
-        if (p != null) return p;
-        p = new JsonObject();
+        JsonObject seen = store.find("memberProfiles", "id", userId);
+        JsonObject p = seen == null ? new JsonObject() : seen.deepCopy();
         p.addProperty("id", userId);
-        p.addProperty("name", "");
-        p.addProperty("email", "");
+        JsonObject account = store.find("users", "userId", userId);
+        if (account != null) {
+            p.add("name", account.get("username"));
+            p.add("email", account.get("email"));
+        }
+        if (!p.has("name")) p.addProperty("name", "");
+        if (!p.has("email")) p.addProperty("email", "");
         return p;
+    }
+
+    /** The id of the user with this e-mail, or null. */
+    private String userWithEmail(String email) {
+        JsonObject account = store.find("users", "email", email);
+        if (account != null) return account.get("userId").getAsString();
+        JsonObject p = store.find("memberProfiles", "email", email);
+        return p == null ? null : p.get("id").getAsString();
     }
 
     private JsonArray profiles(JsonArray userIds) {
