@@ -1,0 +1,100 @@
+package com.pelmevio.iveneration.g1;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.pelmevio.iveneration.R;
+import com.pelmevio.iveneration.views.activities.LoginActivity;
+import com.pixplicity.easyprefs.library.Prefs;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** J11 log in, J15 sign up by e-mail with J17 the free-plan page, and the login rules. */
+public class LoginTest extends G1TestBase {
+
+    private LoginActivity open() {
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        waitFor(() -> a.getFreePlanInfoResult() != null);
+        return a;
+    }
+
+    private void logIn(LoginActivity a, String user, String password) {
+        type(a, R.id.fdt_email, user);
+        type(a, R.id.fdt_password, password);
+        click(a, R.id.bn_login);
+    }
+
+    @Test
+    public void signUpByEmailThenLogIn() {
+        LoginActivity a = open();
+        click(a, R.id.rb_reg);
+        click(a, R.id.tv_useEmailForRegistration);
+        type(a, R.id.et_mail, "new@mail.test");
+        type(a, R.id.et_password, "secret1");
+        type(a, R.id.et_confirm_password, "secret1");
+        type(a, R.id.et_firstname, "Wing");
+        type(a, R.id.et_lasttname, "Lee");
+        click(a, R.id.activity_login_check);
+        click(a, R.id.bn_reg);
+        waitFor(() -> a.findViewById(R.id.fragment_user_registerplan_not) != null);
+        click(a, R.id.fragment_user_registerplan_not);
+        tapDialogButton(a.getString(R.string.general_ok));
+        assertEquals("secret1", user("email", "new@mail.test").get("password").getAsString());
+
+        waitFor(() -> a.findViewById(R.id.fdt_email) != null);
+        logIn(a, "new@mail.test", "secret1");
+        tapDialogButton(a.getString(R.string.general_ok));
+        assertTrue(Prefs.getBoolean("login_status", false));
+        assertEquals(user("email", "new@mail.test").get("token").getAsString(), Prefs.getString("user_token", ""));
+    }
+
+    @Test
+    public void logInByMobileNumberWithPrefix() {
+        LoginActivity a = open();
+        logIn(a, "91234567", "demo123");
+        tapDialogButton(a.getString(R.string.general_ok));
+        assertEquals(1, Prefs.getInt("user_id", -1));
+    }
+
+    @Test
+    public void wrongPasswordShowsServerMessage() {
+        LoginActivity a = open();
+        logIn(a, "demo@mail.test", "wrong1");
+        waitForToast("The password is wrong.");
+        assertEquals(false, Prefs.getBoolean("login_status", false));
+    }
+
+    @Test
+    public void emptyFieldShowsAppMessage() {
+        LoginActivity a = open();
+        logIn(a, "demo@mail.test", "");
+        assertEquals(a.getString(R.string.account_pls_input_star_column), toast());
+    }
+
+    @Test
+    public void freePlanNeedsTheTermsTicked() {
+        LoginActivity a = open();
+        a.setRegisterParam(new String[]{"x@mail.test", "secret1", "secret1", "X", "Y", "", ""});
+        a.changeContent(LoginActivity.PAGE_USER_REGISTER_PLAN, null);
+        waitFor(() -> a.findViewById(R.id.fragment_user_registerplan_need) != null);
+        click(a, R.id.fragment_user_registerplan_need);
+        assertEquals(a.getString(R.string.account_not_read_and_agreed_terms_and_condition), toast());
+    }
+
+    @Test
+    public void mismatchedPasswordsAreCaughtBeforeSignUp() {
+        LoginActivity a = open();
+        click(a, R.id.rb_reg);
+        click(a, R.id.tv_useEmailForRegistration);
+        type(a, R.id.et_mail, "new@mail.test");
+        type(a, R.id.et_password, "secret1");
+        type(a, R.id.et_confirm_password, "secret2");
+        type(a, R.id.et_firstname, "Wing");
+        type(a, R.id.et_lasttname, "Lee");
+        click(a, R.id.activity_login_check);
+        click(a, R.id.bn_reg);
+        assertTrue(ShadowToast.showedToast(a.getString(R.string.account_password_error_different)));
+    }
+}

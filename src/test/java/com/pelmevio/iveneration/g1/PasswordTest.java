@@ -1,0 +1,91 @@
+package com.pelmevio.iveneration.g1;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.pelmevio.iveneration.R;
+import com.pelmevio.iveneration.views.activities.ForgetPWActivity;
+import com.pelmevio.iveneration.views.activities.ForgetPWSmsActivity;
+import com.pelmevio.iveneration.views.activities.ModifyPasswordActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** J18 and J19 forgotten password by e-mail and by SMS code, J20 change password. */
+public class PasswordTest extends G1TestBase {
+
+    @Test
+    public void forgotPasswordByEmail() {
+        ForgetPWActivity a = Robolectric.buildActivity(ForgetPWActivity.class).setup().get();
+        type(a, R.id.fdt_email, "demo@mail.test");
+        click(a, R.id.bn_login);
+        waitForToast("A link to reset your password has been sent to demo@mail.test.");
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void forgotPasswordNeedsAnInput() {
+        ForgetPWActivity a = Robolectric.buildActivity(ForgetPWActivity.class).setup().get();
+        click(a, R.id.bn_login);
+        assertEquals(a.getString(R.string.mobile_or_email_cannot_null), toast());
+    }
+
+    @Test
+    public void forgotPasswordBySmsCode() {
+        ForgetPWActivity a = Robolectric.buildActivity(ForgetPWActivity.class).setup().get();
+        type(a, R.id.fdt_email, "91234567");
+        click(a, R.id.bn_login);
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
+        ForgetPWSmsActivity sms = Robolectric.buildActivity(ForgetPWSmsActivity.class, next[0]).setup().get();
+        type(sms, R.id.user_pw_smscode_code, smsCode("+85291234567"));
+        type(sms, R.id.sms_password, "newpass1");
+        click(sms, R.id.bn_confirm);
+        waitForToast(sms.getString(R.string.reset_pass_success));
+        assertEquals("newpass1", user("userId", "1").get("password").getAsString());
+    }
+
+    @Test
+    public void wrongSmsCodeKeepsThePassword() {
+        Intent intent = new Intent().putExtra("mobileNumber", "91234567").putExtra("codePrefix", "+852");
+        ForgetPWSmsActivity sms = Robolectric.buildActivity(ForgetPWSmsActivity.class, intent).setup().get();
+        type(sms, R.id.user_pw_smscode_code, "000000x");
+        type(sms, R.id.sms_password, "newpass1");
+        click(sms, R.id.bn_confirm);
+        waitForToast("The SMS code is wrong.");
+        assertEquals("demo123", user("userId", "1").get("password").getAsString());
+    }
+
+    private ModifyPasswordActivity changePassword(String old, String new1, String new2) {
+        logInDemo();
+        ModifyPasswordActivity a = Robolectric.buildActivity(ModifyPasswordActivity.class).setup().get();
+        type(a, R.id.et_old_pw, old);
+        type(a, R.id.et_new_pw1, new1);
+        type(a, R.id.et_new_pw2, new2);
+        click(a, R.id.bn_save);
+        return a;
+    }
+
+    @Test
+    public void changePassword() {
+        ModifyPasswordActivity a = changePassword("demo123", "better1", "better1");
+        waitForToast("Your password has been changed.");
+        assertTrue(a.isFinishing());
+        assertEquals("better1", user("userId", "1").get("password").getAsString());
+    }
+
+    @Test
+    public void wrongOldPasswordShowsServerMessage() {
+        changePassword("nope123", "better1", "better1");
+        waitForToast("The old password is wrong.");
+    }
+
+    @Test
+    public void differentNewPasswordsAreCaught() {
+        ModifyPasswordActivity a = changePassword("demo123", "better1", "better2");
+        assertEquals(a.getString(R.string.account_password_error_different), toast());
+    }
+}
