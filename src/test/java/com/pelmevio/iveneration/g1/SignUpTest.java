@@ -3,6 +3,10 @@ package com.pelmevio.iveneration.g1;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.facebook.AccessToken;
 import com.facebook.AccessTokenSource;
 import com.pelmevio.iveneration.R;
@@ -17,11 +21,11 @@ import org.robolectric.Robolectric;
 
 import java.util.Collections;
 
-/** J14 sign up by SMS code, J16 through Facebook (J12 its login), J13 WeChat. */
+/** J14 sign up by SMS code (taking J17 the free plan), J16 through Facebook (J12 its login), J13 WeChat. */
 public class SignUpTest extends G1TestBase {
 
     private LoginActivity open() {
-        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().visible().get();
         waitFor(() -> a.getFreePlanInfoResult() != null);
         return a;
     }
@@ -41,11 +45,16 @@ public class SignUpTest extends G1TestBase {
         waitFor(() -> a.findViewById(R.id.fragment_user_register_smscode_code) != null);
         type(a, R.id.fragment_user_register_smscode_code, smsCode("+85261234567"));
         click(a, R.id.fragment_user_register_smscode_confirm);
-        waitFor(() -> a.findViewById(R.id.fragment_user_registerplan_not) != null);
-        click(a, R.id.fragment_user_registerplan_not);
+        waitFor(() -> a.findViewById(R.id.fragment_user_registerplan_need) != null);
+        RecyclerView plan = a.findViewById(R.id.fragment_user_registerplan_list);
+        plan.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        plan.layout(0, 0, 480, 2000);
+        plan.getChildAt(plan.getChildCount() - 1).findViewById(R.id.item_payment_header_check).performClick();
+        click(a, R.id.fragment_user_registerplan_need);
         tapDialogButton(a.getString(R.string.general_ok));
         assertTrue(a.isFinishing());
         assertTrue(user("mobile", "+85261234567").get("verified").getAsBoolean());
+        assertTrue(user("mobile", "+85261234567").get("freePlan").getAsBoolean());
         assertEquals(user("mobile", "+85261234567").get("userId").getAsInt(), Prefs.getInt("user_id", -1));
     }
 

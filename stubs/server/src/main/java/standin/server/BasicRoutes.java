@@ -172,7 +172,6 @@ class BasicRoutes {
         server.route("api/member/getUserInfo", this::getUserInfo);
         server.route("api/member/changePassword", this::changePassword);
         server.route("api/member/editMemberInfo", this::editMemberInfo);
-        server.route("api/member/closeMember", this::closeMember);
     }
 
     /** The system parameters named by metaKey[], e.g. legalDisclaimerEn. */
@@ -188,7 +187,7 @@ class BasicRoutes {
     private Object loginEmailMobile(Request r) {
         String field = "mobile".equals(r.get("method")) ? "mobile" : "email";
         JsonObject user = store.find("users", field, r.get("username", ""));
-        if (user == null || !user.get("verified").getAsBoolean()) return fail("This account does not exist.");
+        if (user == null || user.has("closed") || !user.get("verified").getAsBoolean()) return fail("This account does not exist.");
         if (!user.get("password").getAsString().equals(r.get("password"))) return fail("The password is wrong.");
         return login(user);
     }
@@ -211,10 +210,11 @@ class BasicRoutes {
     }
 
     private JsonObject socialUser(String channel, String socialId) {
+        if (socialId.isEmpty()) return null;
         for (JsonElement e : store.list("users")) {
             JsonObject user = e.getAsJsonObject();
-            if (channel.equalsIgnoreCase(user.get("soc_ch_type").getAsString()) && user.has("socialId")
-                    && !socialId.isEmpty() && socialId.equals(user.get("socialId").getAsString())) return user;
+            if (channel.equalsIgnoreCase(user.get("soc_ch_type").getAsString()) && user.has("socialId") && !user.has("closed")
+                    && socialId.equals(user.get("socialId").getAsString())) return user;
         }
         return null;
     }
@@ -455,13 +455,6 @@ class BasicRoutes {
         if (avatar != null) user.addProperty("avatar", store.saveUpload("avatar.jpg", avatar));
         user.addProperty("mob_first", "0");
         return ok("message", message("Your information has been saved."));
-    }
-
-    private Object closeMember(Request r) {
-        JsonObject user = member(r);
-        if (user == null) return fail("Please log in again.");
-        store.list("users").remove(user);
-        return ok("message", message("Your account has been closed."));
     }
 
     static Map<String, Object> ok() {
