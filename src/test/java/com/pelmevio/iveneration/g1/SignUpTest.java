@@ -15,9 +15,11 @@ import com.pelmevio.iveneration.views.activities.LoginActivity;
 import com.pelmevio.iveneration.views.fragments.UserLoginFragment;
 import com.pixplicity.easyprefs.library.Prefs;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 
@@ -95,6 +97,14 @@ public class SignUpTest extends G1TestBase {
         ((UserLoginFragment) again.getSupportFragmentManager().findFragmentById(R.id.activity_login_frame)).onCompleted(me);
         tapDialogButton(again.getString(R.string.general_ok));
         assertEquals(user("socialId", "fb-42").get("token").getAsString(), Prefs.getString("user_token", ""));
+    }
+
+    @Test
+    public void weChatReplyStillReachesTheLoginScreenWhileItIsStopped() {
+        ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup();
+        Object screen = c.get().getSupportFragmentManager().findFragmentById(R.id.activity_login_frame);
+        c.pause().stop();
+        assertTrue(EventBus.getDefault().isRegistered(screen));
     }
 
     @After
