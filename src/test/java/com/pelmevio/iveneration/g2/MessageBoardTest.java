@@ -104,7 +104,7 @@ public class MessageBoardTest extends G2TestBase {
         ((ListView) settings.findViewById(R.id.lst_member_page_settings)).performItemClick(null, 2, 2);
         MessageSettingActivity setting = start(MessageSettingActivity.class, shadowOf(settings).getNextStartedActivity());
         click(setting.findViewById(R.id.activity_message_setting_switch));
-        waitFor(() -> find("messageBoardSettings", "ancestorId", "1") != null);
+        waitFor(() -> !find("ancestors", "id", "1").get("needApproval").getAsBoolean());
         logIn(2);
         WriteMessageActivity writer = start(WriteMessageActivity.class, intent(WriteMessageActivity.class)
                 .putExtra("ancestorId", 1).putExtra("MessageBoardType", "post"));

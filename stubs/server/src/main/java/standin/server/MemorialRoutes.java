@@ -449,10 +449,8 @@ class MemorialRoutes {
         return entries;
     }
 
-    /** Whether new entries wait for approval: MessageSettingActivity's choice, else the seeded flag. */
-    private boolean needsApproval(JsonObject ancestor) {
-        JsonObject setting = store.find("messageBoardSettings", "ancestorId", ancestor.get("id").getAsString());
-        if (setting != null) return "Y".equals(setting.get("needApproval").getAsString());
+    /** Whether new entries wait for approval (MessageSettingActivity sets it through BasicRoutes). */
+    private static boolean needsApproval(JsonObject ancestor) {
         return ancestor.has("needApproval") && ancestor.get("needApproval").getAsBoolean();
     }
 
