@@ -77,6 +77,7 @@ public abstract class G2TestBase extends AppTestBase {
 
     /** Clicks the button or list item with the text in the dialog shown last. */
     static void clickInDialog(String text) {
+        shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         View view = findText(dialog.getWindow().getDecorView(), text);
         if (view == null) throw new AssertionError("no '" + text + "' in the dialog");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -21,6 +22,7 @@ import com.pelmevio.iveneration.views.activities.PageSettingActivity;
 import com.pelmevio.iveneration.views.activities.UploadCollectionActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class PreceptsTest extends G2TestBase {
 
@@ -80,5 +82,17 @@ public class PreceptsTest extends G2TestBase {
         click(editor.findViewById(R.id.bn_save));
         waitForFinish(editor);
         assertEquals("<p>Be kind.</p>", find("ancestors", "id", "1").get("lastWord").getAsString());
+    }
+
+    /** J15: the precept's share action offers Facebook, which shares the ancestor's page when the SDK can show it. */
+    @Test
+    public void offersSharing() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
+        CollectionActivity precept = start(CollectionActivity.class, intent(CollectionActivity.class)
+                .putExtra("title", "Honesty first").putExtra("collection", "<p>Be honest.</p>").putExtra("col_id", "107").putExtra("ancestorId", 1));
+        shadowOf(precept).clickMenuItem(R.id.action_delete);
+        clickInDialog(precept.getResources().getStringArray(R.array.menu_share)[0]);
+        Intent share = shadowOf(precept).getNextStartedActivity();
+        assertEquals("com.facebook.FacebookActivity", share.getComponent().getClassName());
     }
 }
