@@ -35,6 +35,7 @@ public class MessageBoardTest extends G2TestBase {
         assertTrue(findText(post(activity), "So do we.") != null);
         click(post(activity).findViewById(R.id.tv_like));
         waitFor(() -> find("boardPosts", "id", "108").getAsJsonArray("likes").contains(new JsonPrimitive("1")));
+        waitFor(() -> findText(post(activity), activity.getString(R.string.my_ancestor_message_board_unlike, 2)) != null);
     }
 
     /** J19: an editor removes a post. */
@@ -44,6 +45,7 @@ public class MessageBoardTest extends G2TestBase {
         waitFor(() -> ((ListView) tabView(activity, 6).findViewById(R.id.lst_message)).getAdapter() != null);
         click(post(activity).findViewById(R.id.tv_remove));
         waitFor(() -> find("boardPosts", "id", "108") == null);
+        waitFor(() -> ((ListView) tabView(activity, 6).findViewById(R.id.lst_message)).getAdapter().getCount() == 0);
     }
 
     /** J20: leaving a message posts it at once for the plan's admin. */
