@@ -21,7 +21,7 @@ public class PointTransferTest extends G5TestBase {
         bundle.putString("memID", "11");
         bundle.putString("userID", userId);
         bundle.putString("userName", "Tai Man Chan");
-        bundle.putString("email", "chan@mail.example");
+        bundle.putString("email", "chan@mail.test");
         Activity transfer = start(intent("adapter.PointTransfer.PointTransferTransferToMemberActivity").putExtras(bundle));
         ((EditText) transfer.findViewById(R.id.input_point)).setText(point);
         transfer.findViewById(R.id.button_confirm_transfer).performClick();
@@ -35,7 +35,7 @@ public class PointTransferTest extends G5TestBase {
         Activity members = start(intent("views.activities.PointTransfer.PointTransferMembersListActivity").putExtra("id", "11").putExtra("name", "Chan family"));
         waitFor(() -> text(members, R.id.my_existing_point).equals("My points : 1200"));
         ListView list = members.findViewById(R.id.content_view);
-        assertEquals("Tai Man Chan\nchan@mail.example", text(row(list, 1, 0), R.id.email));
+        assertEquals("Tai Man Chan\nchan@mail.test", text(row(list, 1, 0), R.id.email));
         row(list, 1, 0).findViewById(R.id.function_button).performClick();
         Intent transfer = shadowOf(members).getNextStartedActivity();
         assertEquals("2", transfer.getExtras().getString("userID"));
