@@ -1,15 +1,26 @@
 package com.pelmevio.iveneration.g3;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.gson.JsonObject;
 import com.pelmevio.iveneration.R;
 import com.pelmevio.iveneration.models.ancestorsouls.SoulsOblation;
 
 import org.junit.Test;
 
+import java.time.Duration;
 import java.util.List;
 
 public class AncestralHallTest extends G3TestBase {
@@ -19,12 +30,68 @@ public class AncestralHallTest extends G3TestBase {
     public void hallShowsAncestorAndAltar() throws Exception {
         signIn(100);
         offer("ancestor", "1", "201");
-        Activity hall = start(intent("AncestorSoulsActivity").putExtra("ancestorId", 1).putExtra("EXTRA_PLAN_NAME", "basic"));
-        TextView name = hall.findViewById(R.id.activity_ancestor_souls_head_name);
-        waitFor(() -> "Chan Tai Man".equals(name.getText().toString()));
+        Activity hall = openHall();
+        assertEquals("Chan Tai Man", ((TextView) hall.findViewById(R.id.activity_ancestor_souls_head_name)).getText().toString());
         assertEquals("1920 - 1990", ((TextView) hall.findViewById(R.id.activity_ancestor_souls_head_time)).getText().toString());
-        List<SoulsOblation> altar = staticOf("AncestorSoulsActivity", "getAltarOfferings");
+        List<SoulsOblation> altar = call(null, "AncestorSoulsActivity", "getAltarOfferings");
         assertEquals(1, altar.size());
         assertEquals("Apples", altar.get(0).getNameEn());
+    }
+
+    /** J2: the settings save the chosen background and display switches for the owner. */
+    @Test
+    public void settingsSaveBackgroundAndDisplay() throws Exception {
+        signIn(100);
+        Activity settings = start(intent("AncestorSoulsSettingActivity").putExtra("ancestorId", 1)
+                .putExtra("soulsReligionId", "1").putExtra("soulsBackgroundId", "11")
+                .putExtra("soulsDisplayAlbum", "Y").putExtra("soulsDisplayItemDialog", "Y"));
+        waitFor(() -> call(settings, "AncestorSoulsSettingActivity", "getReligionBg") != null);
+        settings.onWindowFocusChanged(true);
+        waitFor(() -> ((GridView) settings.findViewById(R.id.fragment_souls_setting_style_grid)).getAdapter() != null);
+        GridView grid = settings.findViewById(R.id.fragment_souls_setting_style_grid);
+        grid.performItemClick(null, 1, 1);
+        PreferenceManager.getDefaultSharedPreferences(settings).edit().putBoolean("SOULS_SHOW_TIME_LUNAR", false).commit();
+        settings.findViewById(R.id.activity_souls_setting_style_confirm).performClick();
+        waitFor(settings::isFinishing);
+        JsonObject hall = server.store().find("ancestorWorships", "ancestorId", "1");
+        assertEquals("12", hall.get("backgroundId").getAsString());
+        assertEquals("N", hall.get("displayTimeLunar").getAsString());
+    }
+
+    /** J3: the record screen lists what was offered at the hall, newest first. */
+    @Test
+    public void recordsListTheHallsHistory() throws Exception {
+        signIn(100);
+        offer("ancestor", "1", "201");
+        offer("ancestor", "1", "202");
+        openHall();
+        Activity records = start(intent("AncestorWorshipRecordActivity")
+                .putExtra("activityName", SCREENS + "AncestorSoulsActivity"));
+        ListView list = records.findViewById(R.id.activity_ancestor_worship_record_list);
+        assertEquals(2, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Chrysanthemums", ((TextView) row.findViewById(R.id.worship_record_item_name)).getText().toString());
+        assertEquals("Tester", ((TextView) row.findViewById(R.id.worship_record_item_user)).getText().toString());
+    }
+
+    /** Only the owner of a hall gets its settings; the hall's 4-second poll follows a change of owner. */
+    @Test
+    public void settingsOnlyForTheOwner() throws Exception {
+        signIn(100);
+        Activity hall = openHall();
+        nextPoll();
+        waitFor(() -> settingsItem(hall).isVisible());
+        server.store().find("ancestorWorships", "ancestorId", "1").addProperty("ownerId", "2");
+        nextPoll();
+        waitFor(() -> !settingsItem(hall).isVisible());
+    }
+
+    private static void nextPoll() throws InterruptedException {
+        Thread.sleep(4100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+    }
+
+    private static MenuItem settingsItem(Activity hall) {
+        return ((Toolbar) hall.findViewById(R.id.brave_boy_toolbar)).getMenu().findItem(R.id.menu_item_two);
     }
 }

@@ -2,6 +2,7 @@ package com.pelmevio.iveneration.g3;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 
 import com.google.gson.JsonObject;
@@ -15,6 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.util.List;
+
 /**
  * Screens are named, not imported, as the app's reflection does, so these tests compile while the
  * screens wait for GlobalFunction's other parts.
@@ -22,9 +25,10 @@ import org.robolectric.shadows.util.DataSource;
 abstract class G3TestBase extends AppTestBase {
     static final String SCREENS = "com.pelmevio.iveneration.views.activities.";
 
-    /** The burner's sound, as Robolectric's media player needs it declared. */
+    /** The hall's cart is static, as is Robolectric's sandbox between tests; the burner's sound is declared. */
     @Before
-    public void declareSounds() {
+    public void emptyCartAndDeclareSounds() {
+        ((List<?>) call(null, "AncestorSoulsActivity", "getShoppingItemList")).clear();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.pelmevio.iveneration/" + R.raw.worship_burnt),
                 new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
@@ -69,9 +73,21 @@ abstract class G3TestBase extends AppTestBase {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** A static getter of a screen, called the way the app's GlobalFunction.reflectStaticMethod does. */
+    /** Opens the ancestral hall of ancestor 1 as the memorial pages do, and waits for its first reply. */
+    static Activity openHall() throws Exception {
+        Activity hall = start(intent("AncestorSoulsActivity").putExtra("ancestorId", 1).putExtra("EXTRA_PLAN_NAME", "basic"));
+        TextView name = hall.findViewById(R.id.activity_ancestor_souls_head_name);
+        waitFor(() -> name.getText().length() > 0);
+        return hall;
+    }
+
+    /** A method without arguments, by name (static when target is null), as the app's reflection calls it. */
     @SuppressWarnings("unchecked")
-    static <T> T staticOf(String screen, String getter) throws Exception {
-        return (T) Class.forName(SCREENS + screen).getMethod(getter).invoke(null);
+    static <T> T call(Object target, String screen, String method) {
+        try {
+            return (T) Class.forName(SCREENS + screen).getMethod(method).invoke(target);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }
