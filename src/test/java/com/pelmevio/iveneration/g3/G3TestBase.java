@@ -1,7 +1,10 @@
 package com.pelmevio.iveneration.g3;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 
@@ -13,6 +16,7 @@ import com.pixplicity.easyprefs.library.Prefs;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -27,7 +31,7 @@ abstract class G3TestBase extends AppTestBase {
 
     /** The hall's cart is static, as is Robolectric's sandbox between tests; the burner's sound is declared. */
     @Before
-    public void emptyCartAndDeclareSounds() {
+    public void prepareDevice() {
         ((List<?>) call(null, "AncestorSoulsActivity", "getShoppingItemList")).clear();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.pelmevio.iveneration/" + R.raw.worship_burnt),
                 new ShadowMediaPlayer.MediaInfo(1000, 0));
@@ -67,10 +71,13 @@ abstract class G3TestBase extends AppTestBase {
         return new Intent().setClassName(RuntimeEnvironment.getApplication(), SCREENS + screen);
     }
 
+    /** Starts a screen; its window is shown and its options menu built before it resumes and calls the server. */
     @SuppressWarnings("unchecked")
     static <T extends Activity> T start(Intent intent) throws ClassNotFoundException {
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).create().start().postCreate(null).visible();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.resume().postResume().get();
     }
 
     /** Opens the ancestral hall of ancestor 1 as the memorial pages do, and waits for its first reply. */
