@@ -1,9 +1,9 @@
 package com.pelmevio.iveneration;
 
-/** Callbacks shared by screens and helpers. */
+/** Callbacks shared across the app. */
 public class WorshipInterface {
 
-    /** Told when a video compression has finished, and whether it produced the output file. */
+    /** Told whether a video compression wrote its output. */
     public interface onCompressCompleteListener {
         void onComplete(boolean succeed);
     }

@@ -3,13 +3,15 @@ package com.pelmevio.iveneration.utilis;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.webkit.MimeTypeMap;
 
-import com.pelmevio.iveneration.AppConstants;
 import com.pelmevio.iveneration.WorshipInterface;
 
 import java.io.File;
@@ -17,8 +19,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 /** File helpers. */
 public class FileUtils {
@@ -38,10 +38,64 @@ public class FileUtils {
         file.delete();
     }
 
-    /** Size of a file or folder in B (1), KB (2), MB (3) or GB (4). */
-    public static double getFileOrFilesSize(String path, int unit) {
-        long size = sizeOf(new File(path));
-        return size / Math.pow(1024, Math.max(0, unit - 1));
+    /** Copies what a content or file uri points at into the cache folder and gives the copy. */
+    public static File from(Context context, Uri uri) throws IOException {
+        String name = uri.getLastPathSegment() == null ? "file" : new File(uri.getLastPathSegment()).getName();
+        File file = new File(context.getCacheDir(), System.currentTimeMillis() + "_" + name);
+        InputStream in = context.getContentResolver().openInputStream(uri);
+        if (in == null) throw new IOException("cannot open " + uri);
+        try {
+            copy(in, new FileOutputStream(file));
+        } finally {
+            in.close();
+        }
+        return file;
+    }
+
+    private static void copy(InputStream in, OutputStream out) throws IOException {
+        try {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+        } finally {
+            out.close();
+        }
+    }
+
+    /** A video's first frame, or null when it cannot be read. */
+    public static Bitmap getVideoThumbnail(String path) {
+        return ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.MINI_KIND);
+    }
+
+    /** Saves a bitmap as a JPEG in the external cache: {the File, the Bitmap}, or null. */
+    public static Object[] saveImageToSdcard(Activity activity, Bitmap bitmap) {
+        if (bitmap == null) return null;
+        File file = new File(activity.getExternalCacheDir(), "thumb_" + System.currentTimeMillis() + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            return null;
+        }
+        return new Object[]{file, bitmap};
+    }
+
+    /** Saves a picture file, scaled to at most 1024 pixels a side, the same way as a bitmap. */
+    public static Object[] saveImageToSdcard(Activity activity, String imagePath) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(imagePath, options);
+        options.inSampleSize = 1;
+        while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > 1024) {
+            options.inSampleSize *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        return saveImageToSdcard(activity, BitmapFactory.decodeFile(imagePath, options));
+    }
+
+    /** The size of a file or folder: sizeType 1 = B, 2 = KB, 3 = MB, 4 = GB. */
+    public static double getFileOrFilesSize(String path, int sizeType) {
+        double size = sizeOf(new File(path));
+        for (int i = 1; i < sizeType; i++) size /= 1024;
+        return size;
     }
 
     private static long sizeOf(File file) {
@@ -52,12 +106,7 @@ public class FileUtils {
         return size;
     }
 
-    /** A frame of the video, or null when it can't be read. */
-    public static Bitmap getVideoThumbnail(String path) {
-        return ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.MINI_KIND);
-    }
-
-    /** Length of the video in seconds (0 when unknown). */
+    /** A video's length in seconds, 0 when unknown. */
     public static long getVideoDuration(String path) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
@@ -69,68 +118,44 @@ public class FileUtils {
         } finally {
             try {
                 retriever.release();
-            } catch (IOException | RuntimeException ignored) {
+            } catch (Exception ignored) {
             }
         }
     }
 
-    /** Saves the bitmap as a JPEG in the app cache: {file, bitmap}, or null when there is none. */
-    public static Object[] saveImageToSdcard(Context context, Bitmap bitmap) {
-        if (bitmap == null) return null;
-        File dir = new File(AppConstants.APP_CACHE_PATH);
-        dir.mkdirs();
-        File file = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
-        try (OutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        } catch (IOException e) {
-            return null;
-        }
-        return new Object[]{file, bitmap};
-    }
-
-    /** The MIME type of an image file from its extension (image/jpeg when unknown). */
-    public static String getImageMiniType(File file) {
-        String ext = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString());
-        String type = ext == null ? null : MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext.toLowerCase());
-        return type == null ? "image/jpeg" : type;
-    }
-
-    /** A copy, in the app's cache folder, of what the uri points to. */
-    public static File from(Context context, Uri uri) throws IOException {
-        String name = uri.getLastPathSegment() == null ? "picked" : new File(uri.getLastPathSegment()).getName();
-        File file = new File(context.getCacheDir(), System.currentTimeMillis() + "_" + name);
-        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
-            if (in == null) throw new IOException("cannot open " + uri);
-            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
-        return file;
-    }
-
     /**
-     * Writes the video for upload to dst and reports on the main thread. No compression engine is
-     * served here, so the video is copied as it is.
+     * Writes the video to destPath on a worker thread and reports on the main thread. The app's
+     * libraries have no transcoder, so the video is copied as it is.
      */
-    public static void compressVideo(final Activity activity, final String src, final String dst,
+    public static void compressVideo(Activity activity, final String srcPath, final String destPath,
                                      final WorshipInterface.onCompressCompleteListener listener) {
+        final Handler main = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
             @Override
             public void run() {
-                boolean ok;
-                try {
-                    new File(dst).getParentFile().mkdirs();
-                    Files.copy(new File(src).toPath(), new File(dst).toPath(), StandardCopyOption.REPLACE_EXISTING);
-                    ok = true;
-                } catch (IOException | RuntimeException e) {
-                    ok = false;
+                boolean succeed;
+                try (InputStream in = new java.io.FileInputStream(srcPath)) {
+                    new File(destPath).getParentFile().mkdirs();
+                    copy(in, new FileOutputStream(destPath));
+                    succeed = true;
+                } catch (IOException e) {
+                    succeed = false;
                 }
-                final boolean succeed = ok;
-                activity.runOnUiThread(new Runnable() {
+                final boolean result = succeed;
+                main.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onComplete(succeed);
+                        listener.onComplete(result);
                     }
                 });
             }
         }).start();
+    }
+
+    /** The MIME type of an image file from its extension, image/jpeg when unknown. */
+    public static String getImageMiniType(File file) {
+        String ext = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString());
+        String type = ext == null ? null : MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext.toLowerCase());
+        return type == null ? "image/jpeg" : type;
     }
 }

@@ -10,10 +10,16 @@ import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.net.Uri;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
 import android.widget.ImageView;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 /** Bitmap helpers of the altar screens: portrait, background, burner and the cart badge. */
 public class ImgUtilis {
@@ -109,5 +115,13 @@ public class ImgUtilis {
         options.inJustDecodeBounds = false;
         options.inSampleSize = sample;
         return BitmapFactory.decodeFile(path, options);
+    }
+
+    /** Shows the image at uri in the view, decoded at about the given size. */
+    public static void displayImage(Uri uri, SimpleDraweeView view, ResizeOptions options) {
+        view.setController(Fresco.newDraweeControllerBuilder()
+                .setOldController(view.getController())
+                .setImageRequest(ImageRequestBuilder.newBuilderWithSource(uri).setResizeOptions(options).build())
+                .build());
     }
 }

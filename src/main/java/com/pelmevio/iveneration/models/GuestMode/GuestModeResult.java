@@ -4,18 +4,17 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Reply of api/basic/getGuestMode: the success flag and the guest account.
+ * The reply of getGuestMode: whether guest mode is open, and the guest user it gives.
  */
 public class GuestModeResult {
     @SerializedName("success")
     @Expose
-    private boolean success;
-
+    private Boolean success;
     @SerializedName("guestUser")
     @Expose
     private GuestUser guestUser;
 
-    public boolean getSuccess() {
+    public Boolean getSuccess() {
         return success;
     }
 

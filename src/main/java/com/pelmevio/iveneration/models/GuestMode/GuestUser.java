@@ -6,14 +6,12 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
- * A guest account the server issues for public worship and celebrity memorials; screens pass it
- * on as an extra.
+ * A guest's user id and session id; passed to the worship scenes as an intent extra.
  */
 public class GuestUser implements Serializable {
     @SerializedName("userId")
     @Expose
     private String userId;
-
     @SerializedName("sessionID")
     @Expose
     private String sessionID;
