@@ -4,21 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonObject;
 import com.pelmevio.iveneration.R;
 import com.pelmevio.iveneration.models.ancestorsouls.SoulsOblation;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
@@ -72,6 +77,25 @@ public class AncestralHallTest extends G3TestBase {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Chrysanthemums", ((TextView) row.findViewById(R.id.worship_record_item_name)).getText().toString());
         assertEquals("Tester", ((TextView) row.findViewById(R.id.worship_record_item_user)).getText().toString());
+    }
+
+    /** J6: where DIY offerings are allowed, the hall's function dialog opens the DIY product list. */
+    @Test
+    public void diyRowOpensProductList() throws Exception {
+        signIn(100);
+        server.store().find("ancestorWorships", "ancestorId", "1").addProperty("canEditDIY", 1);
+        Activity hall = openHall();
+        hall.findViewById(R.id.activity_ancestor_souls_function).performClick();
+        MaterialDialog functions = (MaterialDialog) ShadowDialog.getLatestDialog();
+        FrameLayout row = new FrameLayout(hall);
+        RadioButton radio = new RadioButton(hall);
+        radio.setId(com.afollestad.materialdialogs.R.id.md_control);
+        row.addView(radio);
+        functions.onItemSelected(functions, row, 4, "", false);
+        Intent products = shadowOf(hall).getNextStartedActivity();
+        assertEquals(SCREENS + "BraveBotVIPListProductsActivity", products.getComponent().getClassName());
+        assertEquals(1, products.getIntExtra("ancestorId", -1));
+        assertEquals("basic", products.getStringExtra("EXTRA_PLAN_NAME"));
     }
 
     /** Only the owner of a hall gets its settings; the hall's 4-second poll follows a change of owner. */

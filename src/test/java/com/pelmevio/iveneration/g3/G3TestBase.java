@@ -37,21 +37,17 @@ abstract class G3TestBase extends AppTestBase {
                 new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
-    /** Signs user 1 in, on the device and on the server, with the given points. */
-    static JsonObject signIn(int points) {
+    /** Signs the seeded user 1 in on the device, with the given points on the server. */
+    static void signIn(int points) {
         JsonObject user = server.store().find("users", "userId", "1");
-        if (user == null) {
-            user = new JsonObject();
-            user.addProperty("userId", "1");
-            server.store().list("users").add(user);
-        }
-        user.addProperty("token", "tok1");
-        user.addProperty("username", "Tester");
-        user.addProperty("point", points);
+        server.store().object("points").addProperty("1", points);
         Prefs.putInt("user_id", 1);
-        Prefs.putString("user_token", "tok1");
+        Prefs.putString("user_token", user.get("token").getAsString());
         Prefs.putBoolean("login_status", true);
-        return user;
+    }
+
+    static int points() {
+        return server.store().object("points").get("1").getAsInt();
     }
 
     /** Puts an offering of the catalogue on an altar, bought a minute ago. */

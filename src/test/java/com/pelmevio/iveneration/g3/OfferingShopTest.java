@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.GridView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.google.gson.JsonObject;
 import com.pelmevio.iveneration.R;
 import com.pelmevio.iveneration.models.ancestorsouls.OblationSource;
 import com.pelmevio.iveneration.models.ancestorsouls.OblationSourceDetail;
@@ -83,10 +82,10 @@ public class OfferingShopTest extends G3TestBase {
     /** J5: the cart is paid with points and its offerings go on the altar. */
     @Test
     public void cartIsPaidWithPoints() throws Exception {
-        JsonObject user = signIn(100);
+        signIn(100);
         cartWithTwoFruits();
         assertEquals("Purchase success (Point remained) : 84", dialogTitle());
-        assertEquals(84, user.get("point").getAsInt());
+        assertEquals(84, points());
         assertEquals(2, server.store().list("altarPurchases").size());
         assertEquals(0, cart().size());
     }
@@ -94,10 +93,10 @@ public class OfferingShopTest extends G3TestBase {
     /** Too few points: the server refuses, nothing is bought and the cart is kept. */
     @Test
     public void purchaseRefusedWhenPointsShort() throws Exception {
-        JsonObject user = signIn(10);
+        signIn(10);
         cartWithTwoFruits();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.insufficient_balance), dialogTitle());
-        assertEquals(10, user.get("point").getAsInt());
+        assertEquals(10, points());
         assertEquals(0, server.store().list("altarPurchases").size());
         assertEquals(1, cart().size());
     }

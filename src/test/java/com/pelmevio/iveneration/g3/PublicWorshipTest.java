@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -16,6 +17,7 @@ import com.pelmevio.iveneration.models.ancestorsouls.SoulsOblation;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 
 /** Public temples (J7-J9) and celebrity memorials (J11-J13), which share their screens' shape. */
@@ -38,7 +40,7 @@ public class PublicWorshipTest extends G3TestBase {
         MaterialDialog functions = (MaterialDialog) ShadowDialog.getLatestDialog();
         functions.onItemSelected(functions, new View(activity), 0, "", false);
         ShadowDialog.getLatestDialog().dismiss();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(activity).getNextStartedActivity();
     }
 
@@ -67,6 +69,20 @@ public class PublicWorshipTest extends G3TestBase {
         waitFor(() -> ((List<?>) call(null, "PublicWorshipSceneActivity", "getAltarOfferings")).size() == 1);
         List<SoulsOblation> altar = call(null, "PublicWorshipSceneActivity", "getAltarOfferings");
         assertEquals("Chrysanthemums", altar.get(0).getNameEn());
+    }
+
+    /** J10: with four offerings on the altar, the first incense is offered after its animation and paid with points. */
+    @Test
+    public void firstIncenseIsPaidAfterItsAnimation() throws Exception {
+        signIn(100);
+        for (String oblation : new String[]{"201", "202", "203", "204"}) offer("public", "2", oblation);
+        Activity scene = start(intent("PublicWorshipSceneActivity").putExtra("PublicGodId", 2).putExtra("MemorialGuestModeEnabled", false));
+        View incense = scene.findViewById(R.id.activity_public_worship_scene_incense_button);
+        waitFor(() -> incense.getVisibility() == View.VISIBLE);
+        incense.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(() -> points() == 90);
+        assertEquals(5, server.store().list("altarPurchases").size());
     }
 
     /** J11, J12: the memorials are listed, and a signed-in user enters one from its introduction. */

@@ -1,6 +1,6 @@
 // Part of the stand-in backend (see StandInServer): the calls of ancestral hall, offerings and public worship (g3).
 // Offerings bought with points are kept in "altarPurchases" ({id, place, placeId, oblationId, userId, username,
-// time}); an offering stays on its altar for its duration. Points are the "point" field of the user in "users".
+// time}); an offering stays on its altar for its duration. Points are the balances of "points" (by user id).
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -34,10 +34,12 @@ class WorshipRoutes {
 
     /** The signed-in user the request names (token checked), or the guest of its session id. */
     private JsonObject user(Request r) {
+        if ("g".equals(r.get("mode"))) {
+            JsonObject guest = store.find("guests", "sessionID", r.get("sid", ""));
+            return guest != null && str(guest, "userId").equals(r.get("userId")) ? guest : null;
+        }
         JsonObject user = store.find("users", "userId", r.get("userId", ""));
-        if (user == null) return null;
-        if ("g".equals(r.get("mode"))) return r.get("sid", "").equals(str(user, "sessionID")) ? user : null;
-        return r.get("token", "").equals(str(user, "token")) ? user : null;
+        return user != null && r.get("token", "").equals(str(user, "token")) ? user : null;
     }
 
     private Object getAncestorWorship(Request r) {
@@ -121,7 +123,7 @@ class WorshipRoutes {
             answer.put("point", balance);
             return answer;
         }
-        user.addProperty("point", balance - total);
+        store.object("points").addProperty(str(user, "userId"), balance - total);
         JsonArray bought = new JsonArray();
         for (String id : ids) {
             JsonObject purchase = new JsonObject();
@@ -225,8 +227,9 @@ class WorshipRoutes {
         return names;
     }
 
-    private static int points(JsonObject user) {
-        return user.has("point") ? user.get("point").getAsInt() : 0;
+    private int points(JsonObject user) {
+        JsonElement balance = store.object("points").get(str(user, "userId"));
+        return balance == null ? 0 : balance.getAsInt();
     }
 
     private static String str(JsonObject o, String key) {
