@@ -1,7 +1,11 @@
 package com.pelmevio.iveneration.g3;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
 
 
 import com.google.gson.JsonObject;
@@ -12,8 +16,11 @@ import com.pixplicity.easyprefs.library.Prefs;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import java.util.List;
 
 /**
  * Screens are named, not imported, as the app's reflection does, so these tests compile while the
@@ -22,28 +29,25 @@ import org.robolectric.shadows.util.DataSource;
 abstract class G3TestBase extends AppTestBase {
     static final String SCREENS = "com.pelmevio.iveneration.views.activities.";
 
-    /** The burner's sound, as Robolectric's media player needs it declared. */
+    /** The hall's cart is static, as is Robolectric's sandbox between tests; the burner's sound is declared. */
     @Before
-    public void declareSounds() {
+    public void prepareDevice() {
+        ((List<?>) call(null, "AncestorSoulsActivity", "getShoppingItemList")).clear();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.pelmevio.iveneration/" + R.raw.worship_burnt),
                 new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
-    /** Signs user 1 in, on the device and on the server, with the given points. */
-    static JsonObject signIn(int points) {
+    /** Signs the seeded user 1 in on the device, with the given points on the server. */
+    static void signIn(int points) {
         JsonObject user = server.store().find("users", "userId", "1");
-        if (user == null) {
-            user = new JsonObject();
-            user.addProperty("userId", "1");
-            server.store().list("users").add(user);
-        }
-        user.addProperty("token", "tok1");
-        user.addProperty("username", "Tester");
-        user.addProperty("point", points);
+        server.store().object("points").addProperty("1", points);
         Prefs.putInt("user_id", 1);
-        Prefs.putString("user_token", "tok1");
+        Prefs.putString("user_token", user.get("token").getAsString());
         Prefs.putBoolean("login_status", true);
-        return user;
+    }
+
+    static int points() {
+        return server.store().object("points").get("1").getAsInt();
     }
 
     /** Puts an offering of the catalogue on an altar, bought a minute ago. */
@@ -63,15 +67,30 @@ abstract class G3TestBase extends AppTestBase {
         return new Intent().setClassName(RuntimeEnvironment.getApplication(), SCREENS + screen);
     }
 
+    /** Starts a screen; its window is shown and its options menu built before it resumes and calls the server. */
     @SuppressWarnings("unchecked")
     static <T extends Activity> T start(Intent intent) throws ClassNotFoundException {
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).create().start().postCreate(null).visible();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.resume().postResume().get();
     }
 
-    /** A static getter of a screen, called the way the app's GlobalFunction.reflectStaticMethod does. */
+    /** Opens the ancestral hall of ancestor 1 as the memorial pages do, and waits for its first reply. */
+    static Activity openHall() throws Exception {
+        Activity hall = start(intent("AncestorSoulsActivity").putExtra("ancestorId", 1).putExtra("EXTRA_PLAN_NAME", "basic"));
+        TextView name = hall.findViewById(R.id.activity_ancestor_souls_head_name);
+        waitFor(() -> name.getText().length() > 0);
+        return hall;
+    }
+
+    /** A method without arguments, by name (static when target is null), as the app's reflection calls it. */
     @SuppressWarnings("unchecked")
-    static <T> T staticOf(String screen, String getter) throws Exception {
-        return (T) Class.forName(SCREENS + screen).getMethod(getter).invoke(null);
+    static <T> T call(Object target, String screen, String method) {
+        try {
+            return (T) Class.forName(SCREENS + screen).getMethod(method).invoke(target);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }
