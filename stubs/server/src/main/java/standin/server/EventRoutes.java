@@ -390,7 +390,7 @@ class EventRoutes {
         for (JsonElement e : store.list("familyTreeMemberships")) {
             JsonObject m = e.getAsJsonObject();
             boolean admin = str(m, "adminId").equals(me);
-            if (!admin && !m.getAsJsonArray("memberIds").contains(user.get("userId"))) continue;
+            if (!admin && !has(m.getAsJsonArray("memberIds"), me)) continue;
             JsonObject row = new JsonObject();
             row.addProperty("id", m.get("id").getAsInt());
             row.addProperty("name", str(m, "name"));
@@ -411,7 +411,7 @@ class EventRoutes {
         for (JsonElement e : memberships(user)) {
             for (JsonElement t : e.getAsJsonObject().getAsJsonArray("familyTree")) {
                 JsonObject tree = find("familyTrees", str(t.getAsJsonObject(), "id"));
-                if (tree.getAsJsonArray("ancestorIds").contains(new com.google.gson.JsonPrimitive(r.get("ancestorId", "")))) {
+                if (has(tree.getAsJsonArray("ancestorIds"), r.get("ancestorId", ""))) {
                     trees.add(copy(tree, "id", "name"));
                 }
             }
@@ -496,6 +496,11 @@ class EventRoutes {
         JsonObject out = new JsonObject();
         for (String k : keys) if (from.has(k)) out.add(k, from.get(k));
         return out;
+    }
+
+    private static boolean has(JsonArray ids, String id) {
+        for (JsonElement e : ids) if (e.getAsString().equals(id)) return true;
+        return false;
     }
 
     private static String str(JsonObject o, String key) {

@@ -61,7 +61,7 @@ public class WorshipEventReligionEditFragment extends Fragment {
                 break;
             }
         }
-        List<String> mImageUrl  = new ArrayList<>();
+        ArrayList<String> mImageUrl  = new ArrayList<>();
         // Stays -1 when the current background id matches no style, so the adapter starts with
         // nothing selected; on duplicate ids the last match wins.
         int selection = -1;

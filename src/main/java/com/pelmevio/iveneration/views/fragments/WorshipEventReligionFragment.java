@@ -64,7 +64,7 @@ public class WorshipEventReligionFragment extends Fragment {
                 break;
             }
         }
-        List<String> mImageUrl  = new ArrayList<>();
+        ArrayList<String> mImageUrl  = new ArrayList<>();
         // Remains -1 when the host's background id matches no style, leaving the grid unselected;
         // with duplicate ids the last index wins.
         int selection = -1;

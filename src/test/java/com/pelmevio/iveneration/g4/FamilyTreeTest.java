@@ -1,0 +1,148 @@
+package com.pelmevio.iveneration.g4;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelmevio.iveneration.R;
+import com.pelmevio.iveneration.views.activities.FamilyTreeDetailActivity;
+import com.pelmevio.iveneration.views.activities.FamilyTreeListActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J17–J22: family trees by plan, an ancestor's trees, the tree page, and adding, renaming and deleting trees. */
+public class FamilyTreeTest extends G4TestBase {
+
+    private FamilyTreeListActivity open(int ancestorId) {
+        Intent intent = new Intent().putExtra("ancestorId", ancestorId);
+        return Robolectric.buildActivity(FamilyTreeListActivity.class, ancestorId < 0 ? null : intent).setup().get();
+    }
+
+    private static RecyclerView list(FamilyTreeListActivity activity, int id) {
+        RecyclerView list = activity.findViewById(id);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return list;
+    }
+
+    /** Clicks the row that shows the text. */
+    private static void tap(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (text.equals(((android.widget.TextView) row.findViewById(R.id.tv_title)).getText().toString())) {
+                row.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** Closes the phone's rotate notice, after which the tree page opens. */
+    private static void rotate() {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+        idle(10);
+    }
+
+    @Test
+    public void listsMyTreesByPlanAndOpensOne() {
+        FamilyTreeListActivity activity = open(-1);
+        RecyclerView list = list(activity, R.id.fragment_family_tree_list_easyrecycler);
+        // two plan headers and the three trees under them
+        assertEquals(5, list.getAdapter().getItemCount());
+        tap(list, "Mother's Side");
+        rotate();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals("2", detail.getStringExtra("familyTreeId"));
+    }
+
+    @Test
+    public void anAncestorInTwoTreesGetsTheListAndInOneTreeOpensIt() {
+        assertEquals(2, list(open(11), R.id.fragment_family_tree_list_easyrecycler).getAdapter().getItemCount());
+        FamilyTreeListActivity one = open(12);
+        rotate();
+        assertEquals("1&headId=12", shadowOf(one).getNextStartedActivity().getStringExtra("familyTreeId"));
+        assertTrue(one.isFinishing());
+    }
+
+    @Test
+    public void anAncestorInNoTreeSeesTheEmptyLine() {
+        FamilyTreeListActivity activity = open(21);
+        View empty = activity.findViewById(R.id.fragment_family_tree_list_empty);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void treePageIsOpenedForTheSignedInUser() {
+        Intent intent = new Intent().putExtra("familyTreeId", "1").putExtra("familyTreeName", "Chen Family");
+        FamilyTreeDetailActivity activity = Robolectric.buildActivity(FamilyTreeDetailActivity.class, intent).setup().get();
+        String url = shadowOf((WebView) activity.findViewById(R.id.fragment_family_tree_detail_webview)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server.baseUrl() + "/index.php/familyTreeMobile/treeNew?familyTreeId=1&userId=1&accessToken="));
+    }
+
+    /** Opens the name page of a plan (adding) or a tree (renaming), as the list's buttons lead there. */
+    private FamilyTreeListActivity modify(boolean add, String row) {
+        FamilyTreeListActivity activity = open(-1);
+        list(activity, R.id.fragment_family_tree_list_easyrecycler);
+        activity.findViewById(add ? R.id.fragment_family_tree_list_add_familytree : R.id.fragment_family_tree_list_edit_familytree).performClick();
+        idle(10);
+        tap(list(activity, R.id.fragment_family_tree_modify_list_easyrecycler), row);
+        idle(200);
+        return activity;
+    }
+
+    private static void save(FamilyTreeListActivity activity, String name) {
+        ((EditText) activity.findViewById(R.id.fragment_family_tree_modify_edit)).setText(name);
+        activity.findViewById(R.id.fragment_family_tree_modify_save).performClick();
+    }
+
+    @Test
+    public void addingATreeStoresItAndOpensIt() {
+        FamilyTreeListActivity activity = modify(true, "Family Plan");
+        save(activity, "Grandfather's Line");
+        rotate();
+        String id = shadowOf(activity).getNextStartedActivity().getStringExtra("familyTreeId");
+        assertEquals("Grandfather's Line", stored("familyTrees", id).get("name").getAsString());
+    }
+
+    @Test
+    public void onlyThePlansAdminMayAddAndANameIsNeeded() {
+        FamilyTreeListActivity activity = modify(true, "Li Family Plan");
+        assertTrue(activity.findViewById(R.id.fragment_family_tree_modify_edit) == null);
+        ShadowDialog.getLatestDialog().dismiss();
+        activity = modify(true, "Family Plan");
+        save(activity, "");
+        assertEquals(activity.getString(R.string.family_tree_pls_enter_name), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void renamingATreeStoresTheName() {
+        FamilyTreeListActivity activity = modify(false, "Chen Family");
+        assertEquals("Chen Family", ((EditText) activity.findViewById(R.id.fragment_family_tree_modify_edit)).getText().toString());
+        save(activity, "Chen Clan");
+        waitFor(() -> "Chen Clan".equals(stored("familyTrees", "1").get("name").getAsString()));
+    }
+
+    @Test
+    public void deletingATreeAfterConfirming() {
+        FamilyTreeListActivity activity = modify(false, "Mother's Side");
+        shadowOf(activity).clickMenuItem(R.id.action_delete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> stored("familyTrees", "2") == null);
+        assertNull(stored("familyTrees", "2"));
+    }
+}
