@@ -216,7 +216,7 @@ class EventRoutes {
         out.add("ancestors", eventAncestors(ev));
         out.add("oblations", ev.getAsJsonArray("oblations"));
         out.add("oblationHistory", ev.getAsJsonArray("oblationHistory"));
-        out.add("oblationSource", store.list("oblationSources"));
+        out.add("oblationSource", store.list("oblationCatalogue"));
         return out;
     }
 
@@ -235,7 +235,8 @@ class EventRoutes {
                 if (str(b.getAsJsonObject(), "religionId").equals(str(religion, "id"))) backgrounds.add(copy(b.getAsJsonObject(), "id", "path"));
             }
             row.add("background", backgrounds);
-            out.add(row);
+            // The event forms take a religion's last background, so one without any is not offered.
+            if (backgrounds.size() > 0) out.add(row);
         }
         return out;
     }

@@ -165,11 +165,14 @@ public class WorshipEventSettingFragment extends Fragment {
         mReligionSpinner.setAdapter(adapter);
         mReligionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
+                boolean religionChanged = !mReligionBg.get(position).getId().equals(((WorshipEventSettingActivity)getActivity()).getReligionId());
                 ((WorshipEventSettingActivity)getActivity()).setReligionId(mReligionBg.get(position).getId());
-                ((WorshipEventSettingActivity)getActivity()).setBackgroundId(mReligionBg.get(position).getBackground().get(mReligionBg.get(position).getBackground().size()-1).getId());
-                // The last entry of the selected religion's background list is used for both the
-                // stored background id and the preview. A religion with an empty background list
-                // would throw here.
+                // Only a change of religion replaces the event's background, with the last entry
+                // of that religion's background list; the preview shows that last entry. A
+                // religion with an empty background list would throw here.
+                if (religionChanged) {
+                    ((WorshipEventSettingActivity)getActivity()).setBackgroundId(mReligionBg.get(position).getBackground().get(mReligionBg.get(position).getBackground().size()-1).getId());
+                }
                 String path = mReligionBg.get(position).getBackground().get(mReligionBg.get(position).getBackground().size()-1).getPath();
                 mBg.setImageURI(GlobalFunction.convertUrl(GlobalFunction.globalIMGURL + path));
             }
@@ -177,9 +180,8 @@ public class WorshipEventSettingFragment extends Fragment {
 
             }
         });
-        // The selection is applied after the listener is attached, so the listener can fire for
-        // the initial position and push the religion and background ids to the activity before any
-        // save.
+        // The selection is applied after the listener is attached, so the listener fires for the
+        // initial position too; it keeps the event's background there, as the religion is the same.
         mReligionSpinner.setSelection(selectIndex);
 
         int counter = 0;
