@@ -172,8 +172,6 @@ class EventRoutes {
             event.addProperty("id", String.valueOf(store.nextId("worshipEvent")));
             event.addProperty("userId", str(user, "userId"));
             for (String k : new String[]{"displayName", "displayTimeNew", "displayTimeLunar", "displayItemDialog"}) event.addProperty(k, "Y");
-            event.add("oblations", new JsonArray());
-            event.add("oblationHistory", new JsonArray());
             event.add("guests", new JsonArray());
             store.list("worshipEvents").add(event);
         } else {
@@ -209,15 +207,14 @@ class EventRoutes {
             return fail("Event not found");
         }
         JsonObject out = copy(ev, "name", "religionId", "displayName", "displayTimeNew", "displayTimeLunar", "displayItemDialog");
-        out.addProperty("success", true);
         out.addProperty("worshipEventId", str(ev, "id"));
         JsonObject bg = find("eventBackgrounds", str(ev, "backgroundId"));
         out.addProperty("background", bg == null ? "" : str(bg, "path"));
         out.add("ancestors", eventAncestors(ev));
-        out.add("oblations", ev.getAsJsonArray("oblations"));
-        out.add("oblationHistory", ev.getAsJsonArray("oblationHistory"));
-        out.add("oblationSource", store.list("oblationCatalogue"));
-        return out;
+        // The offerings bought at the event (api/worshipEvent/buyOblation, in WorshipRoutes) and the shop's catalogue.
+        Map<String, Object> answer = new WorshipRoutes(store).altar("event", str(ev, "id"));
+        for (Map.Entry<String, JsonElement> e : out.entrySet()) answer.put(e.getKey(), e.getValue());
+        return answer;
     }
 
     /** The religions with the backgrounds an event can use, as ReligionBg. */

@@ -26,6 +26,7 @@ class WorshipRoutes {
         server.route("api/ancestorWorship/buyOblation", r -> buy(r, "ancestor", "ancestorId", "ancestorWorships", "ancestorId"));
         server.route("api/publicWorship/buyOblation", r -> buy(r, "public", "publicWorshipId", "publicWorships", "id"));
         server.route("api/celebrityMemorial/buyOblation", r -> buy(r, "celebrity", "celebrityMemorialId", "celebrityMemorials", "id"));
+        server.route("api/worshipEvent/buyOblation", r -> buy(r, "event", "worshipEventId", "worshipEvents", "id"));
         server.route("api/publicWorship/getPublicWorship", r -> list("worship", "publicWorships"));
         server.route("api/celebrityMemorial/getCelebrityMemorial", r -> list("celebrityMemorial", "celebrityMemorials"));
         server.route("api/publicWorship/getPublicWorshipDetail", r -> detail(r, "public", "publicWorships"));
@@ -166,7 +167,7 @@ class WorshipRoutes {
     }
 
     /** The catalogue, the offerings now on the altar and its whole history (newest first). */
-    private Map<String, Object> altar(String place, String placeId) {
+    Map<String, Object> altar(String place, String placeId) {
         JsonArray now = new JsonArray(), history = new JsonArray();
         for (JsonElement e : store.list("altarPurchases")) {
             JsonObject purchase = e.getAsJsonObject();
