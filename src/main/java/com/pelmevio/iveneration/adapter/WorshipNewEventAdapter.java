@@ -235,7 +235,7 @@ public class WorshipNewEventAdapter extends BaseAdapter {
 						+ mList.get(position).getName() + "("
 						+ mList.get(position).getStartDate() + " ~ "
 						+ mList.get(position).getEndDate() + ")" + "\n"
-						+ GlobalFunction.globalAPIURL;
+						+ mList.get(position).getLink();
 				if (GlobalFunction.isAppExist(mActivity, "com.twitter.android")) {
 					GlobalFunction.sharedByPackageName(mActivity, "com.twitter.android",
 							message);

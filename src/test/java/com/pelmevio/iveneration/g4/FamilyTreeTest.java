@@ -130,6 +130,17 @@ public class FamilyTreeTest extends G4TestBase {
     }
 
     @Test
+    public void aFullPlanTakesNoMoreTrees() {
+        stored("familyTreeMemberships", "1").addProperty("familyTreeMax", 2);
+        FamilyTreeListActivity activity = modify(true, "Family Plan");
+        save(activity, "One Too Many");
+        waitFor(() -> activity.findViewById(R.id.fragment_family_tree_modify_save).isEnabled() && ShadowDialog.getLatestDialog() != null
+                && !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(server.store().find("familyTrees", "name", "One Too Many"));
+        assertTrue(!activity.isFinishing());
+    }
+
+    @Test
     public void renamingATreeStoresTheName() {
         FamilyTreeListActivity activity = modify(false, "Chen Family");
         assertEquals("Chen Family", ((EditText) activity.findViewById(R.id.fragment_family_tree_modify_edit)).getText().toString());

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.pelmevio.iveneration.R;
+import com.pixplicity.easyprefs.library.Prefs;
 import com.pelmevio.iveneration.views.activities.LaunchEventActivity;
 import com.pelmevio.iveneration.views.activities.WorshipEventActivity;
 import com.pelmevio.iveneration.views.activities.WorshipEventInviteListActivity;
@@ -49,6 +50,14 @@ public class WorshipEventTest extends G4TestBase {
     }
 
     @Test
+    public void aStaleSignInGetsNoEvents() {
+        Prefs.putString("user_token", "stale");
+        WorshipEventActivity activity = Robolectric.buildActivity(WorshipEventActivity.class).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(((ListView) activity.findViewById(R.id.fragment_worship_new_event_list)).getAdapter());
+    }
+
+    @Test
     public void anInvitationIsAnsweredAndTheListShowsIt() {
         WorshipEventActivity activity = Robolectric.buildActivity(WorshipEventActivity.class).setup().get();
         ListView upcoming = list(activity, R.id.fragment_worship_new_event_list);
@@ -69,6 +78,7 @@ public class WorshipEventTest extends G4TestBase {
         Intent intent = shadowOf(events).getNextStartedActivity();
         WorshipEventInviteListActivity activity = Robolectric.buildActivity(WorshipEventInviteListActivity.class, intent).setup().get();
         assertEquals("Chen Daming, Chen Meiling", ((TextView) activity.findViewById(R.id.activity_worship_event_invite_list_ancestor)).getText());
+        assertEquals(activity.getString(R.string.general_attend), ((TextView) activity.findViewById(R.id.activity_worship_event_invite_list_status)).getText());
         ListView pending = activity.findViewById(R.id.activity_worship_event_invite_list_unresponse);
         assertEquals(1, pending.getAdapter().getCount());
         assertEquals(0, ((ListView) activity.findViewById(R.id.activity_worship_event_invite_list_attend)).getAdapter().getCount());

@@ -70,7 +70,8 @@ public class WorshipEventInviteListActivity extends MyBaseAppCompatActivity {
         // The starting intent must carry a WorshipEvents under "worship_event_serial"; every line
         // below uses it without a null check.
         mEvent = (WorshipEvents) getIntent().getSerializableExtra("worship_event_serial");
-        mStatus.setText(mEvent.getMyStatus());
+        mStatus.setText(getString(mEvent.getMyStatus().equals("pending") ? R.string.general_not_yet_reply
+                : mEvent.getMyStatus().equals("accept") ? R.string.general_attend : R.string.general_not_attend));
         mName.setText(mEvent.getName());
         mCreator.setText(mEvent.getUserName());
         // Start and end go on two lines, the second prefixed with a dash: start S and end E give

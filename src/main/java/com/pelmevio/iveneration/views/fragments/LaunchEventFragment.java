@@ -104,7 +104,7 @@ public class LaunchEventFragment extends Fragment {
     private String userId;
     private String token;
     /**
-     * Starts true to match the switch-on icon set in onCreateView; sent as "active" or "inactive".
+     * Starts true; onCreateView shows its icon, and it is sent as "active" or "inactive".
      */
     private boolean mIsAllowPublic = true;
 
@@ -259,7 +259,7 @@ public class LaunchEventFragment extends Fragment {
         // Must run before any bound field is used below.
         ButterKnife.bind(this, v);
         mProgressbar = CustomProgressBar.CustomProgressBar(getActivity(), "", false);
-        mAllowPublic.setImageResource(R.drawable.icon_switch_on);
+        mAllowPublic.setImageResource(mIsAllowPublic ? R.drawable.icon_switch_on : R.drawable.icon_switch_off);
         userId = String.valueOf(Prefs.getInt("user_id",-1));
         token = Prefs.getString("user_token","");
 
