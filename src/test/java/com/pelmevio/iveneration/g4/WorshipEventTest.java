@@ -2,9 +2,12 @@ package com.pelmevio.iveneration.g4;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1, J2, J4–J6, J8: the event lists, answering an invitation, the invite list, and making, editing and deleting an event. */
+/** J1–J6, J8: the event lists, answering an invitation, the invite list, and making, editing and deleting an event. */
 public class WorshipEventTest extends G4TestBase {
 
     private static ListView list(android.app.Activity activity, int id) {
@@ -69,6 +72,22 @@ public class WorshipEventTest extends G4TestBase {
         assertEquals("accept", guest.get("status").getAsString());
         assertEquals(activity.getString(R.string.general_attend),
                 ((TextView) row(upcoming, 1).findViewById(R.id.item_worship_new_event_attend)).getText());
+    }
+
+    @Test
+    public void anEventIsSharedToTwitterWithItsLinkOnceTwitterIsThere() {
+        WorshipEventActivity events = Robolectric.buildActivity(WorshipEventActivity.class).setup().get();
+        View row = row(list(events, R.id.fragment_worship_new_event_list), 0);
+        row.findViewById(R.id.item_worship_new_event_twitter).performClick();
+        assertEquals("請先安裝APP", ShadowToast.getTextOfLatestToast());
+        ResolveInfo twitter = new ResolveInfo();
+        twitter.activityInfo = new ActivityInfo();
+        twitter.activityInfo.packageName = "com.twitter.android";
+        twitter.activityInfo.name = "Composer";
+        shadowOf(events.getPackageManager()).addResolveInfoForIntent(new Intent().setPackage("com.twitter.android"), twitter);
+        row.findViewById(R.id.item_worship_new_event_twitter).performClick();
+        String text = shadowOf(events).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.endsWith(server.baseUrl() + "/index.php/worshipEvent/view?worshipEventId=1"));
     }
 
     @Test

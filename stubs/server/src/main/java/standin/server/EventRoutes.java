@@ -41,6 +41,11 @@ class EventRoutes {
             return okMessage("Deleted");
         })));
         server.route("api/worshipEvent/getWorshipEvent", r -> withUser(r, u -> scene(u, r)));
+        // The page an event's share link opens: public events only.
+        server.route("worshipEvent/view", r -> {
+            JsonObject ev = find("worshipEvents", r.get("worshipEventId"));
+            return page(ev != null && "active".equals(str(ev, "allowPublic")) ? ev : null, "name", "description");
+        });
         server.route("api/lecture/getCategoryList", r -> ok("categories", store.list("lectureCategories")));
         server.route("api/lecture/getLectureList", this::lectures);
         server.route("lecture/view", r -> page(find("lectures", r.get("lectureId")), "tit" + langKey(r.get("lang")), "content"));
