@@ -41,6 +41,11 @@ class EventRoutes {
             return okMessage("Deleted");
         })));
         server.route("api/worshipEvent/getWorshipEvent", r -> withUser(r, u -> scene(u, r)));
+        // The page an event's share link opens: public events only.
+        server.route("worshipEvent/view", r -> {
+            JsonObject ev = find("worshipEvents", r.get("worshipEventId"));
+            return page(ev != null && "active".equals(str(ev, "allowPublic")) ? ev : null, "name", "description");
+        });
         server.route("api/lecture/getCategoryList", r -> ok("categories", store.list("lectureCategories")));
         server.route("api/lecture/getLectureList", this::lectures);
         server.route("lecture/view", r -> page(find("lectures", r.get("lectureId")), "tit" + langKey(r.get("lang")), "content"));
@@ -172,8 +177,6 @@ class EventRoutes {
             event.addProperty("id", String.valueOf(store.nextId("worshipEvent")));
             event.addProperty("userId", str(user, "userId"));
             for (String k : new String[]{"displayName", "displayTimeNew", "displayTimeLunar", "displayItemDialog"}) event.addProperty(k, "Y");
-            event.add("oblations", new JsonArray());
-            event.add("oblationHistory", new JsonArray());
             event.add("guests", new JsonArray());
             store.list("worshipEvents").add(event);
         } else {
@@ -209,15 +212,14 @@ class EventRoutes {
             return fail("Event not found");
         }
         JsonObject out = copy(ev, "name", "religionId", "displayName", "displayTimeNew", "displayTimeLunar", "displayItemDialog");
-        out.addProperty("success", true);
         out.addProperty("worshipEventId", str(ev, "id"));
         JsonObject bg = find("eventBackgrounds", str(ev, "backgroundId"));
         out.addProperty("background", bg == null ? "" : str(bg, "path"));
         out.add("ancestors", eventAncestors(ev));
-        out.add("oblations", ev.getAsJsonArray("oblations"));
-        out.add("oblationHistory", ev.getAsJsonArray("oblationHistory"));
-        out.add("oblationSource", store.list("oblationSources"));
-        return out;
+        // The offerings bought at the event (api/worshipEvent/buyOblation, in WorshipRoutes) and the shop's catalogue.
+        Map<String, Object> answer = new WorshipRoutes(store).altar("event", str(ev, "id"));
+        for (Map.Entry<String, JsonElement> e : out.entrySet()) answer.put(e.getKey(), e.getValue());
+        return answer;
     }
 
     /** The religions with the backgrounds an event can use, as ReligionBg. */
@@ -235,7 +237,8 @@ class EventRoutes {
                 if (str(b.getAsJsonObject(), "religionId").equals(str(religion, "id"))) backgrounds.add(copy(b.getAsJsonObject(), "id", "path"));
             }
             row.add("background", backgrounds);
-            out.add(row);
+            // The event forms take a religion's last background, so one without any is not offered.
+            if (backgrounds.size() > 0) out.add(row);
         }
         return out;
     }
@@ -390,7 +393,7 @@ class EventRoutes {
         for (JsonElement e : store.list("familyTreeMemberships")) {
             JsonObject m = e.getAsJsonObject();
             boolean admin = str(m, "adminId").equals(me);
-            if (!admin && !m.getAsJsonArray("memberIds").contains(user.get("userId"))) continue;
+            if (!admin && !has(m.getAsJsonArray("memberIds"), me)) continue;
             JsonObject row = new JsonObject();
             row.addProperty("id", m.get("id").getAsInt());
             row.addProperty("name", str(m, "name"));
@@ -411,7 +414,7 @@ class EventRoutes {
         for (JsonElement e : memberships(user)) {
             for (JsonElement t : e.getAsJsonObject().getAsJsonArray("familyTree")) {
                 JsonObject tree = find("familyTrees", str(t.getAsJsonObject(), "id"));
-                if (tree.getAsJsonArray("ancestorIds").contains(new com.google.gson.JsonPrimitive(r.get("ancestorId", "")))) {
+                if (has(tree.getAsJsonArray("ancestorIds"), r.get("ancestorId", ""))) {
                     trees.add(copy(tree, "id", "name"));
                 }
             }
@@ -496,6 +499,11 @@ class EventRoutes {
         JsonObject out = new JsonObject();
         for (String k : keys) if (from.has(k)) out.add(k, from.get(k));
         return out;
+    }
+
+    private static boolean has(JsonArray ids, String id) {
+        for (JsonElement e : ids) if (e.getAsString().equals(id)) return true;
+        return false;
     }
 
     private static String str(JsonObject o, String key) {

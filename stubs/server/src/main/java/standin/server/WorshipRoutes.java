@@ -1,6 +1,6 @@
 // Part of the stand-in backend (see StandInServer): the calls of ancestral hall, offerings and public worship (g3).
 // Offerings bought with points are kept in "altarPurchases" ({id, place, placeId, oblationId, userId, username,
-// time}); an offering stays on its altar for its duration. Points are the "point" field of the user in "users".
+// time}); an offering stays on its altar for its duration. Points are the balances of "points" (by user id).
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -26,6 +26,7 @@ class WorshipRoutes {
         server.route("api/ancestorWorship/buyOblation", r -> buy(r, "ancestor", "ancestorId", "ancestorWorships", "ancestorId"));
         server.route("api/publicWorship/buyOblation", r -> buy(r, "public", "publicWorshipId", "publicWorships", "id"));
         server.route("api/celebrityMemorial/buyOblation", r -> buy(r, "celebrity", "celebrityMemorialId", "celebrityMemorials", "id"));
+        server.route("api/worshipEvent/buyOblation", r -> buy(r, "event", "worshipEventId", "worshipEvents", "id"));
         server.route("api/publicWorship/getPublicWorship", r -> list("worship", "publicWorships"));
         server.route("api/celebrityMemorial/getCelebrityMemorial", r -> list("celebrityMemorial", "celebrityMemorials"));
         server.route("api/publicWorship/getPublicWorshipDetail", r -> detail(r, "public", "publicWorships"));
@@ -34,10 +35,12 @@ class WorshipRoutes {
 
     /** The signed-in user the request names (token checked), or the guest of its session id. */
     private JsonObject user(Request r) {
+        if ("g".equals(r.get("mode"))) {
+            JsonObject guest = store.find("guests", "sessionID", r.get("sid", ""));
+            return guest != null && str(guest, "userId").equals(r.get("userId")) ? guest : null;
+        }
         JsonObject user = store.find("users", "userId", r.get("userId", ""));
-        if (user == null) return null;
-        if ("g".equals(r.get("mode"))) return r.get("sid", "").equals(str(user, "sessionID")) ? user : null;
-        return r.get("token", "").equals(str(user, "token")) ? user : null;
+        return user != null && r.get("token", "").equals(str(user, "token")) ? user : null;
     }
 
     private Object getAncestorWorship(Request r) {
@@ -121,7 +124,7 @@ class WorshipRoutes {
             answer.put("point", balance);
             return answer;
         }
-        user.addProperty("point", balance - total);
+        store.object("points").addProperty(str(user, "userId"), balance - total);
         JsonArray bought = new JsonArray();
         for (String id : ids) {
             JsonObject purchase = new JsonObject();
@@ -166,7 +169,7 @@ class WorshipRoutes {
     }
 
     /** The catalogue, the offerings now on the altar and its whole history (newest first). */
-    private Map<String, Object> altar(String place, String placeId) {
+    Map<String, Object> altar(String place, String placeId) {
         JsonArray now = new JsonArray(), history = new JsonArray();
         for (JsonElement e : store.list("altarPurchases")) {
             JsonObject purchase = e.getAsJsonObject();
@@ -225,8 +228,9 @@ class WorshipRoutes {
         return names;
     }
 
-    private static int points(JsonObject user) {
-        return user.has("point") ? user.get("point").getAsInt() : 0;
+    private int points(JsonObject user) {
+        JsonElement balance = store.object("points").get(str(user, "userId"));
+        return balance == null ? 0 : balance.getAsInt();
     }
 
     private static String str(JsonObject o, String key) {
