@@ -12,7 +12,10 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import standin.server.StandInServer;
 
@@ -32,6 +35,11 @@ public abstract class AppTestBase {
             System.setProperty("iveneration.server", server.baseUrl());
         }
         server.store().reset();
+        // ButterKnife ignores clicks until a posted runnable re-enables them; a test that ended
+        // before that ran would leave them off for the tests after it.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     @After

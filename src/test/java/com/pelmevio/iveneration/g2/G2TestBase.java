@@ -15,8 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.google.gson.JsonObject;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.pelmevio.iveneration.R;
@@ -36,13 +34,8 @@ import java.time.Duration;
 public abstract class G2TestBase extends AppTestBase {
 
     @Before
-    public void logIn() throws ReflectiveOperationException {
+    public void logIn() {
         logIn(1);
-        // ButterKnife ignores clicks until a posted runnable re-enables them; a test that ended
-        // before that ran leaves them off for the tests after it.
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
     }
 
     static void logIn(int userId) {
