@@ -48,6 +48,21 @@ abstract class G5TestBase extends AppTestBase {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
+    /** Opens member settings, taps a row and starts the screen it opens, as the app does. */
+    static Activity fromSettings(int row) throws Exception {
+        Activity settings = start(intent("views.activities.MemberShipActivity"));
+        ListView rows = settings.findViewById(id("lst_member_settings"));
+        rows.performItemClick(rows, row, row);
+        return start(shadowOf(settings).getNextStartedActivity());
+    }
+
+    /** From my plans (settings row 0), taps a button of list row i and starts the screen it opens. */
+    static Activity fromPlans(int i, int button) throws Exception {
+        Activity plans = fromSettings(0);
+        row(plans.findViewById(id("content_view")), i + 1, i).findViewById(button).performClick();
+        return start(shadowOf(plans).getNextStartedActivity());
+    }
+
     /** The short class name of the screen the activity started last, or null. */
     static String started(Activity activity) {
         Intent next = shadowOf(activity).getNextStartedActivity();

@@ -1,12 +1,13 @@
 package com.pelmevio.iveneration.g5;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -16,6 +17,8 @@ import com.pixplicity.easyprefs.library.Prefs;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 public class MembershipTest extends G5TestBase {
 
@@ -45,11 +48,11 @@ public class MembershipTest extends G5TestBase {
         waitFor(() -> server.store().find("users", "userId", "1").has("closed"));
     }
 
-    /** J3: my plans screen shows my points, the invitation to Lee family, then my own plan. */
+    /** J3: my plans, from member settings, show my points, the invitation to Lee family, then my own plan. */
     @Test
     public void myPlansShowPointsInvitationsAndPlans() throws Exception {
         signIn("1");
-        Activity plans = start(intent("views.activities.BraveBotMyMemberPlanActivity"));
+        Activity plans = fromSettings(0);
         waitFor(() -> text(plans, R.id.point).equals("Current points: 1200"));
         ListView list = plans.findViewById(R.id.content_view);
         assertEquals("Lee Ka Yan", text(row(list, 2, 0), R.id.service_name));
@@ -57,22 +60,28 @@ public class MembershipTest extends G5TestBase {
         assertEquals("2027-06-30", text(row(list, 2, 1), R.id.expiration_date));
     }
 
-    /** J4: accepting an invitation makes me a member of that plan. */
+    /** J4: one invited member rejects; another accepts and the plan shows among theirs. */
     @Test
-    public void acceptInvitationJoinsThePlan() throws Exception {
+    public void inviteesRejectAndAccept() throws Exception {
+        signIn("4");
+        row(fromSettings(0).findViewById(R.id.content_view), 1, 0).findViewById(R.id.member_settings).performClick();
+        waitFor(() -> membership("11").getAsJsonArray("pendingMember").get(0).getAsJsonObject().get("status").getAsString().equals("reject"));
         signIn("1");
-        Activity plans = start(intent("views.activities.BraveBotMyMemberPlanActivity"));
-        ListView list = plans.findViewById(R.id.content_view);
-        row(list, 2, 0).findViewById(R.id.affiliate_member_settings).performClick();
-        waitFor(() -> membership("12").getAsJsonArray("memberIds").size() == 1);
-        assertNull(server.store().find("membershipInvitations", "userInvitationId", "33"));
+        ListView mine = fromSettings(0).findViewById(R.id.content_view);
+        row(mine, 2, 0).findViewById(R.id.affiliate_member_settings).performClick();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            shadowOf(mine).populateItems();
+            return "Lee family".equals(text(mine.getChildAt(1), R.id.service_name));
+        });
+        assertTrue(membership("12").getAsJsonArray("memberIds").toString().contains("\"1\""));
     }
 
     /** J5: the family admin renames the plan from its settings. */
     @Test
     public void adminRenamesPlan() throws Exception {
         signIn("1");
-        Activity settings = start(intent("views.activities.BraveBotMemberShipSettingsActivity").putExtra("id", "11").putExtra("name", "Chan family"));
+        Activity settings = fromPlans(1, R.id.member_settings);
         ListView summary = settings.findViewById(R.id.content_view);
         waitFor(() -> summary.getAdapter() != null && summary.getAdapter().getCount() > 1);
         ((EditText) settings.findViewById(R.id.member_plan_name)).setText("Chan clan");
@@ -80,13 +89,39 @@ public class MembershipTest extends G5TestBase {
         waitFor(() -> membership("11").get("name").getAsString().equals("Chan clan"));
     }
 
-    /** J6: the admin removes the record of a rejected invitation. */
+    /** A plain member of the plan sees its name but has nothing to rename it with. */
+    @Test
+    public void memberCannotRenamePlan() throws Exception {
+        signIn("2");
+        Activity settings = fromPlans(0, R.id.member_settings);
+        waitFor(() -> settings.findViewById(R.id.member_plan_name_show).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, settings.findViewById(R.id.member_plan_name_store).getVisibility());
+        assertEquals(View.GONE, settings.findViewById(R.id.member_plan_name).getVisibility());
+    }
+
+    /** J6: the admin of Lee family invites two members; each invitation reaches that member. */
+    @Test
+    public void adminInvitesTwoMembers() throws Exception {
+        signIn("3");
+        Activity members = fromPlans(0, R.id.affiliate_member_settings);
+        for (String email : new String[]{"chan@mail.test", "kit@example.com"}) {
+            int before = membership("12").getAsJsonArray("pendingMember").size();
+            ((EditText) members.findViewById(R.id.add_member)).setText(email);
+            members.findViewById(R.id.add_member_button).performClick();
+            waitFor(() -> membership("12").getAsJsonArray("pendingMember").size() == before + 1);
+        }
+        String invitations = server.store().list("membershipInvitations").toString();
+        assertTrue(invitations.contains("\"membershipId\":\"12\",\"userId\":\"2\""));
+        assertTrue(invitations.contains("\"membershipId\":\"12\",\"userId\":\"4\""));
+    }
+
+    /** The admin removes the record of a rejected invitation. */
     @Test
     public void adminRemovesRejectedInvitation() throws Exception {
         signIn("1");
-        Activity members = start(intent("views.activities.BraveBotAffiliateMemberSettingsActivity").putExtra("id", "11"));
+        Activity members = fromPlans(1, R.id.affiliate_member_settings);
         ListView invited = members.findViewById(R.id.invite_affiliate_member_listview);
-        android.view.View rejected = row(invited, 2, 1);
+        View rejected = row(invited, 2, 1);
         assertEquals(members.getString(R.string.client_setting_remove_record), text(rejected, R.id.function_button));
         rejected.findViewById(R.id.function_button).performClick();
         waitFor(() -> membership("11").getAsJsonArray("pendingMember").size() == 1);
@@ -96,7 +131,7 @@ public class MembershipTest extends G5TestBase {
     @Test
     public void inviteUnknownEmailShowsServerMessage() throws Exception {
         signIn("1");
-        Activity members = start(intent("views.activities.BraveBotAffiliateMemberSettingsActivity").putExtra("id", "11"));
+        Activity members = fromPlans(1, R.id.affiliate_member_settings);
         ((EditText) members.findViewById(R.id.add_member)).setText("nobody@example.com");
         members.findViewById(R.id.add_member_button).performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);

@@ -13,6 +13,7 @@ import com.pelmevio.iveneration.R;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 public class PaymentTest extends G5TestBase {
 
@@ -37,9 +38,9 @@ public class PaymentTest extends G5TestBase {
         return payment.findViewById(R.id.fragment_payment_list_listview);
     }
 
-    /** Picks the first plan on sale, agrees to the terms and confirms, as the user does. */
+    /** From member settings, picks the first plan on sale, agrees to the terms and confirms, as the user does. */
     private static Activity buyFirstPlan() throws Exception {
-        Activity payment = start(intent("views.activities.PaymentActivity"));
+        Activity payment = fromSettings(1);
         ListView items = list(payment, 3);
         items.performItemClick(items, 0, 0);
         waitFor(() -> payment.findViewById(R.id.fragment_payment_list_listview) != items);
@@ -54,14 +55,15 @@ public class PaymentTest extends G5TestBase {
         return payment;
     }
 
-    /** J7 and the billing rule: a purchase the billing service leaves unpaid orders nothing. */
+    /** J7 and the billing rule: a purchase the billing service leaves unpaid fails with its message and orders nothing. */
     @Test
     public void unpaidPurchaseOrdersNothing() throws Exception {
         signIn("1");
         Activity payment = buyFirstPlan();
+        waitFor(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("IabResult: Purchase not paid: plan_family_basic")));
         Thread.sleep(500);
         waitFor(() -> true);
-        assertEquals(0, server.store().list("pendingOrders").size());
+        assertEquals(2, server.store().list("pendingTransactions").size());
         assertEquals(2, server.store().list("memberships").size());
         assertFalse(payment.isFinishing());
     }
@@ -76,13 +78,14 @@ public class PaymentTest extends G5TestBase {
         assertEquals("views.activities.BraveBotMyMemberPlanActivity", started(payment));
         assertEquals("Family basic", server.store().find("memberships", "adminId", "2").get("name").getAsString());
         assertEquals(1, server.store().list("transactions").size() - 1);
+        assertEquals("accept", server.store().find("pendingTransactions", "userId", "2").get("status").getAsString());
     }
 
     /** J8: upgrading offers only the plans my plan may move up to. */
     @Test
     public void upgradeOffersAllowedPlans() throws Exception {
         signIn("1");
-        Activity payment = start(intent("views.activities.PaymentActivity"));
+        Activity payment = fromSettings(1);
         ListView items = list(payment, 3);
         items.performItemClick(items, 1, 1);
         waitFor(() -> payment.findViewById(R.id.fragment_payment_list_listview) != items);
@@ -94,20 +97,25 @@ public class PaymentTest extends G5TestBase {
         assertEquals("Family premium / HK$888", plans.getAdapter().getItem(0));
     }
 
-    /** J9: the buy-points row opens the top-up screen; a paid package adds its points. */
+    /** J9 and J10: with the paid answer, two top-ups from member settings add their points and show in the purchase records. */
     @Test
-    public void buyPointsAddsToBalance() throws Exception {
+    public void twoPaidTopUpsShowInRecords() throws Exception {
         signIn("1");
-        Activity payment = start(intent("views.activities.PaymentActivity"));
+        Activity payment = fromSettings(1);
         ListView items = list(payment, 3);
         items.performItemClick(items, 2, 2);
-        assertEquals("views.activities.PointRechargeActivity", started(payment));
         PlayBilling.use(new PaidBilling());
-        Activity topUp = start(intent("views.activities.PointRechargeActivity"));
+        Activity topUp = start(shadowOf(payment).getNextStartedActivity());
         ListView packages = topUp.findViewById(R.id.content_view);
         waitFor(() -> packages.getAdapter().getCount() == 2);
         assertEquals("500 points / HK$50", packages.getAdapter().getItem(0));
         packages.performItemClick(packages, 0, 0);
         waitFor(() -> points("1") == 1700);
+        packages.performItemClick(packages, 1, 1);
+        waitFor(() -> points("1") == 2900);
+        ListView records = fromSettings(4).findViewById(R.id.content_view);
+        assertEquals("500 points", text(row(records, 3, 1), R.id.transaction_value));
+        assertEquals("1200 points", text(row(records, 3, 2), R.id.transaction_value));
+        assertEquals("100", text(row(records, 3, 2), R.id.price_value));
     }
 }

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -16,59 +14,61 @@ import org.robolectric.shadows.ShadowToast;
 
 public class PointTransferTest extends G5TestBase {
 
-    private static Activity transferTo(String userId, String point) throws Exception {
-        Bundle bundle = new Bundle();
-        bundle.putString("memID", "11");
-        bundle.putString("userID", userId);
-        bundle.putString("userName", "Tai Man Chan");
-        bundle.putString("email", "chan@mail.test");
-        Activity transfer = start(intent("adapter.PointTransfer.PointTransferTransferToMemberActivity").putExtras(bundle));
+    /** On the plan's members list, taps the first member's transfer button and confirms the points. */
+    private static Activity transfer(Activity members, String point) throws Exception {
+        row(members.findViewById(R.id.content_view), 1, 0).findViewById(R.id.function_button).performClick();
+        Activity transfer = start(shadowOf(members).getNextStartedActivity());
         ((EditText) transfer.findViewById(R.id.input_point)).setText(point);
         transfer.findViewById(R.id.button_confirm_transfer).performClick();
         return transfer;
     }
 
-    /** J17: the plan's members with my points; a member's button opens the transfer to them. */
+    /** J17: from my plans, the plan's members with my points. */
     @Test
     public void membersListShowsMyPoints() throws Exception {
         signIn("1");
-        Activity members = start(intent("views.activities.PointTransfer.PointTransferMembersListActivity").putExtra("id", "11").putExtra("name", "Chan family"));
+        Activity members = fromPlans(1, R.id.planTransferPoint);
         waitFor(() -> text(members, R.id.my_existing_point).equals("My points : 1200"));
-        ListView list = members.findViewById(R.id.content_view);
-        assertEquals("Tai Man Chan\nchan@mail.test", text(row(list, 1, 0), R.id.email));
-        row(list, 1, 0).findViewById(R.id.function_button).performClick();
-        Intent transfer = shadowOf(members).getNextStartedActivity();
-        assertEquals("2", transfer.getExtras().getString("userID"));
+        assertEquals("Tai Man Chan\nchan@mail.test", text(row(members.findViewById(R.id.content_view), 1, 0), R.id.email));
     }
 
-    /** J18: a transfer moves the points and shows the plan's transfer records. */
+    /** J18: points sent twice to a member change both balances, and the plan's records list both transfers. */
     @Test
-    public void transferMovesPoints() throws Exception {
+    public void transferTwiceListsBothRecords() throws Exception {
         signIn("1");
-        Activity transfer = transferTo("2", "200");
-        waitFor(() -> points("2") == 350);
-        assertEquals(1000, points("1"));
-        waitFor(() -> transfer.isFinishing() || shadowOf(transfer).peekNextStartedActivity() != null);
-        assertEquals("views.activities.PointTransfer.PlanTransferRecordsActivity", started(transfer));
+        Activity members = fromPlans(1, R.id.planTransferPoint);
+        Activity records = null;
+        for (String point : new String[]{"200", "300"}) {
+            Activity transfer = transfer(members, point);
+            waitFor(() -> shadowOf(transfer).peekNextStartedActivity() != null);
+            assertEquals(transfer.getString(R.string.membership_plan_transfer_success_message), ShadowToast.getTextOfLatestToast());
+            records = start(shadowOf(transfer).getNextStartedActivity());
+        }
+        assertEquals(700, points("1"));
+        assertEquals(650, points("2"));
+        ListView list = records.findViewById(R.id.content_view);
+        assertEquals("300", text(row(list, 3, 0), R.id.point));
+        assertEquals("200", text(row(list, 3, 1), R.id.point));
     }
 
     /** A transfer beyond my balance is refused with the server's message and moves nothing. */
     @Test
     public void transferBeyondBalanceIsRefused() throws Exception {
         signIn("1");
-        transferTo("2", "5000");
+        transfer(fromPlans(1, R.id.planTransferPoint), "5000");
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Not enough points: you have 1200", ShadowToast.getTextOfLatestToast());
         assertEquals(1200, points("1"));
         assertEquals(150, points("2"));
     }
 
-    /** J19: a plan's transfer records show the transaction id. */
+    /** J19: the plan's transfer records, opened from its members list, show the transaction id. */
     @Test
     public void planTransferRecords() throws Exception {
         signIn("1");
-        Activity records = start(intent("views.activities.PointTransfer.PlanTransferRecordsActivity").putExtra("memID", "11"));
-        ListView list = records.findViewById(R.id.content_view);
+        Activity members = fromPlans(1, R.id.planTransferPoint);
+        members.findViewById(R.id.this_member_plan_transfer_records).performClick();
+        ListView list = start(shadowOf(members).getNextStartedActivity()).findViewById(R.id.content_view);
         assertEquals("T901", text(row(list, 1, 0), R.id.transID));
         assertEquals("Tai Man Chan", text(row(list, 1, 0), R.id.recipient));
     }
@@ -77,10 +77,10 @@ public class PointTransferTest extends G5TestBase {
     @Test
     public void allTransferRecordsFromMyPlans() throws Exception {
         signIn("2");
-        Activity plans = start(intent("views.activities.BraveBotMyMemberPlanActivity"));
+        Activity plans = fromSettings(0);
         plans.findViewById(R.id.member_plan_all_transfer_records).performClick();
-        Activity records = start(shadowOf(plans).getNextStartedActivity());
-        ListView list = records.findViewById(R.id.content_view);
+        ListView list = start(shadowOf(plans).getNextStartedActivity()).findViewById(R.id.content_view);
         assertEquals("100", text(row(list, 1, 0), R.id.point));
+        assertEquals("T901", text(row(list, 1, 0), R.id.transID));
     }
 }

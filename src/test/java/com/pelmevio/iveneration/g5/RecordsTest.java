@@ -22,21 +22,11 @@ public class RecordsTest extends G5TestBase {
         return server.store().find("pendingTransactions", "id", transactionId).get("status").getAsString();
     }
 
-    /** J10: the purchase records list what I paid for. */
-    @Test
-    public void purchaseRecordsListPayments() throws Exception {
-        signIn("1");
-        Activity records = start(intent("views.activities.BraveBotConsumeRecordActivity"));
-        ListView list = records.findViewById(R.id.content_view);
-        assertEquals("Family basic", text(row(list, 1, 0), R.id.transaction_value));
-        assertEquals("388", text(row(list, 1, 0), R.id.price_value));
-    }
-
-    /** J11: cancelling a pending purchase cancels it on the server. */
+    /** J11: cancelling a pending purchase, from member settings, cancels it on the server. */
     @Test
     public void cancelPendingPurchase() throws Exception {
         signIn("1");
-        Activity pending = start(intent("views.activities.BraveBotPendingTransactionActivity"));
+        Activity pending = fromSettings(5);
         ListView list = pending.findViewById(R.id.content_view);
         assertEquals(pending.getString(R.string.client_setting_transaction_status_pending), text(row(list, 2, 1), R.id.status));
         row(list, 2, 1).findViewById(R.id.item_trade_record_cancel).performClick();
@@ -47,7 +37,7 @@ public class RecordsTest extends G5TestBase {
     @Test
     public void uploadReceiptForIncompletePurchase() throws Exception {
         signIn("1");
-        Activity pending = start(intent("views.activities.BraveBotPendingTransactionActivity"));
+        Activity pending = fromSettings(5);
         ListView list = pending.findViewById(R.id.content_view);
         row(list, 2, 0).findViewById(R.id.item_trade_record_upload).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -15,12 +15,12 @@ import org.junit.Test;
 
 public class SelectPlanTest extends G5TestBase {
 
-    /** J21: creating an ancestor, the admin picks one of the plans and the new-ancestor screen opens for it. */
+    /** J21: creating an ancestor (My ancestors' create button), the admin picks one of the plans and the new-ancestor screen opens for it. */
     @Test
     public void adminPicksPlanForNewAncestor() throws Exception {
         signIn("1");
         Activity host = start(intent("views.activities.MyAncestorActivity"));
-        host.getClass().getMethod("changeContent", int.class).invoke(host, 1);
+        host.findViewById(R.id.bn_create).performClick();
         waitFor(() -> host.findViewById(R.id.rv_plan) != null);
         RecyclerView plans = host.findViewById(R.id.rv_plan);
         waitFor(() -> plans.getAdapter().getItemCount() == 1);

@@ -335,7 +335,7 @@ class MembershipRoutes {
         return answer;
     }
 
-    /** Opens an order for an item, to be settled by the payment receipt (vertReceipt). */
+    /** Opens an order for an item, pending among the user's transactions until the payment receipt (vertReceipt) settles it. */
     private Object submitOrder(Request r, String userId, String kind, String items) {
         JsonObject item = store.find(items, "id", r.get("itemId", ""));
         if (item == null) return fail("No such item");
@@ -349,10 +349,14 @@ class MembershipRoutes {
         }
         order.addProperty("id", String.valueOf(store.nextId("pendingOrder")));
         order.addProperty("userId", userId);
+        order.addProperty("date", LocalDate.now().toString());
+        order.addProperty("redId", "P" + order.get("id").getAsString());
+        order.addProperty("paymentType", "IAP");
+        for (String lang : new String[]{"Tw", "Cn", "En"}) order.add("content" + lang, item.get("name" + lang));
+        order.addProperty("status", "pending");
         order.addProperty("kind", kind);
         order.addProperty("itemId", item.get("id").getAsString());
-        order.addProperty("paid", false);
-        store.list("pendingOrders").add(order);
+        store.list("pendingTransactions").add(order);
         Map<String, Object> answer = ok("pendingOrderId", order.get("id").getAsString());
         answer.put("chargeAmount", item.get("price").getAsInt());
         return answer;
@@ -363,8 +367,8 @@ class MembershipRoutes {
      * completed (purchaseState 0), and each receipt is taken once.
      */
     private Object verifyReceipt(Request r, String userId) {
-        JsonObject order = store.find("pendingOrders", "id", r.get("pendingOrderId", ""));
-        if (order == null || !userId.equals(order.get("userId").getAsString()) || order.get("paid").getAsBoolean()) {
+        JsonObject order = store.find("pendingTransactions", "id", r.get("pendingOrderId", ""));
+        if (order == null || !order.has("kind") || !userId.equals(order.get("userId").getAsString()) || !"pending".equals(order.get("status").getAsString())) {
             return fail("No such order");
         }
         String kind = order.get("kind").getAsString();
@@ -378,10 +382,10 @@ class MembershipRoutes {
         String token = receipt.has("purchaseToken") ? receipt.get("purchaseToken").getAsString() : "";
         if (!receipt.has("productId") || !item.get("productId_Android").getAsString().equals(receipt.get("productId").getAsString())
                 || !receipt.has("purchaseState") || receipt.get("purchaseState").getAsInt() != 0
-                || token.isEmpty() || store.find("pendingOrders", "purchaseToken", token) != null) {
+                || token.isEmpty() || store.find("pendingTransactions", "purchaseToken", token) != null) {
             return fail("The payment could not be confirmed");
         }
-        order.addProperty("paid", true);
+        order.addProperty("status", "accept");
         order.addProperty("purchaseToken", token);
         String name = item.get("nameEn").getAsString();
         if (kind.equals("topup")) {
@@ -409,7 +413,7 @@ class MembershipRoutes {
         record.addProperty("date", LocalDate.now().toString());
         record.addProperty("content", name);
         record.addProperty("paymentType", "IAP");
-        record.addProperty("redId", "P" + order.get("id").getAsString());
+        record.addProperty("redId", order.get("redId").getAsString());
         record.addProperty("chargeAmount", item.get("price").getAsString());
         record.addProperty("currency", "HKD");
         store.list("transactions").add(record);
@@ -493,7 +497,7 @@ class MembershipRoutes {
         JsonObject p = seen == null ? new JsonObject() : seen.deepCopy();
         p.addProperty("id", userId);
         JsonObject account = store.find("users", "userId", userId);
-        if (account != null) {
+        if (account != null && account.has("email")) {
             p.add("name", account.get("username"));
             p.add("email", account.get("email"));
         }
