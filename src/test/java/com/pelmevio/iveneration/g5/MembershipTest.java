@@ -48,7 +48,7 @@ public class MembershipTest extends G5TestBase {
         waitFor(() -> server.store().find("users", "userId", "1").has("closed"));
     }
 
-    /** J3: my plans, from member settings, show my points, the invitation to Lee family, then my own plan. */
+    /** J3: my plans, from member settings, show my points, the invitation to Lee family (no transfer button), then my own plan. */
     @Test
     public void myPlansShowPointsInvitationsAndPlans() throws Exception {
         signIn("1");
@@ -56,6 +56,7 @@ public class MembershipTest extends G5TestBase {
         waitFor(() -> text(plans, R.id.point).equals("Current points: 1200"));
         ListView list = plans.findViewById(R.id.content_view);
         assertEquals("Lee Ka Yan", text(row(list, 2, 0), R.id.service_name));
+        assertEquals(View.GONE, row(list, 2, 0).findViewById(R.id.planTransferPoint).getVisibility());
         assertEquals("Chan family", text(row(list, 2, 1), R.id.service_name));
         assertEquals("2027-06-30", text(row(list, 2, 1), R.id.expiration_date));
     }

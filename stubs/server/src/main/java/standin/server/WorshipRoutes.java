@@ -171,13 +171,17 @@ class WorshipRoutes {
         for (JsonElement e : store.list("altarPurchases")) {
             JsonObject purchase = e.getAsJsonObject();
             if (!place.equals(str(purchase, "place")) || !placeId.equals(str(purchase, "placeId"))) continue;
+            if (oblation(str(purchase, "oblationId")) == null) continue;
             JsonObject offering = offering(purchase);
             history.add(offering);
             if (offering.get("leftTime").getAsInt() > 0) now.add(offering);
         }
         JsonArray newestFirst = new JsonArray();
         for (int i = history.size() - 1; i >= 0; i--) newestFirst.add(history.get(i));
-        Map<String, Object> answer = BasicRoutes.ok("oblationSource", store.list("oblationCatalogue"));
+        JsonArray catalogue = store.list("oblationCatalogue").deepCopy();
+        JsonObject diy = place.equals("ancestor") ? diyCategory(placeId) : null;
+        if (diy != null) catalogue.add(diy);
+        Map<String, Object> answer = BasicRoutes.ok("oblationSource", catalogue);
         answer.put("oblations", now);
         answer.put("oblationHistory", newestFirst);
         return answer;
@@ -205,9 +209,43 @@ class WorshipRoutes {
         return o;
     }
 
-    /** An offering of the catalogue (categories, their sub-categories, their oblations) by id. */
+    /** The ancestor's self-defined oblations (g5's "diyOblations") as one more category of the hall's catalogue (ids "D" + itemId), or null. */
+    private JsonObject diyCategory(String ancestorId) {
+        JsonArray oblations = new JsonArray();
+        for (JsonElement e : store.list("diyOblations")) {
+            JsonObject diy = e.getAsJsonObject();
+            if (!str(diy, "ancestorId").equals(ancestorId)) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("id", "D" + str(diy, "itemId"));
+            o.addProperty("ft_type", "normal");
+            for (String lang : new String[]{"name_tw", "name_cn", "name_en"}) o.addProperty(lang, str(diy, "name"));
+            o.addProperty("price", "0");
+            o.addProperty("image", str(diy, "image"));
+            o.addProperty("duration", diy.get("duration").getAsInt());
+            o.addProperty("isCustom", 1);
+            oblations.add(o);
+        }
+        if (oblations.size() == 0) return null;
+        JsonObject sub = new JsonObject(), category = new JsonObject();
+        for (JsonObject c : new JsonObject[]{sub, category}) {
+            c.addProperty("name_tw", "自訂祭品");
+            c.addProperty("name_cn", "自订祭品");
+            c.addProperty("name_en", "Self-defined oblations");
+            c.addProperty("thumb", str(oblations.get(0).getAsJsonObject(), "image"));
+            c.add("hoverThumb", c.get("thumb"));
+        }
+        sub.add("oblations", oblations);
+        category.add("subCate", new JsonArray());
+        category.getAsJsonArray("subCate").add(sub);
+        return category;
+    }
+
+    /** An offering of the catalogue (categories, their sub-categories, their oblations) by id, or a self-defined one. */
     private JsonObject oblation(String id) {
-        for (JsonElement category : store.list("oblationCatalogue")) {
+        JsonArray catalogue = store.list("oblationCatalogue").deepCopy();
+        JsonObject diy = id.startsWith("D") ? store.find("diyOblations", "itemId", id.substring(1)) : null;
+        if (diy != null) catalogue.add(diyCategory(str(diy, "ancestorId")));
+        for (JsonElement category : catalogue) {
             for (JsonElement sub : category.getAsJsonObject().getAsJsonArray("subCate")) {
                 for (JsonElement o : sub.getAsJsonObject().getAsJsonArray("oblations")) {
                     if (id.equals(str(o.getAsJsonObject(), "id"))) return o.getAsJsonObject();
