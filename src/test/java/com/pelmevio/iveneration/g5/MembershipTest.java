@@ -95,9 +95,9 @@ public class MembershipTest extends G5TestBase {
     public void memberCannotRenamePlan() throws Exception {
         signIn("2");
         Activity settings = fromPlans(0, R.id.member_settings);
-        waitFor(() -> settings.findViewById(R.id.member_plan_name_show).getVisibility() == View.VISIBLE);
+        waitFor(() -> settings.findViewById(R.id.member_plan_name).getVisibility() == View.GONE);
         assertEquals(View.GONE, settings.findViewById(R.id.member_plan_name_store).getVisibility());
-        assertEquals(View.GONE, settings.findViewById(R.id.member_plan_name).getVisibility());
+        assertEquals("Chan family", text(settings, R.id.member_plan_name_show));
     }
 
     /** J6: the admin of Lee family invites two members; each invitation reaches that member. */
