@@ -11,14 +11,14 @@ import java.lang.reflect.Field;
 
 import com.google.gson.JsonObject;
 import butterknife.internal.DebouncingOnClickListener;
-import com.pelmevio.iveneration.AppTestBase;
+import com.pelmevio.iveneration.g1b.G1bTestBase;
 import com.pixplicity.easyprefs.library.Prefs;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Helpers of the account tests: typing, clicking, dialogs, toasts and a logged-in member. */
-abstract class G1TestBase extends AppTestBase {
+abstract class G1TestBase extends G1bTestBase {
 
     static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);

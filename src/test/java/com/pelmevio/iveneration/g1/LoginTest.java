@@ -8,14 +8,13 @@ import com.pelmevio.iveneration.views.activities.LoginActivity;
 import com.pixplicity.easyprefs.library.Prefs;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11 log in, J15 sign up by e-mail with J17 the free-plan page, and the login rules. */
+/** J11 log in from the home screen's button, J15 sign up by e-mail with J17 the free-plan page, and the login rules. */
 public class LoginTest extends G1TestBase {
 
     private LoginActivity open() {
-        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity a = fromHome(R.id.buttonLoginLogout);
         waitFor(() -> a.getFreePlanInfoResult() != null);
         return a;
     }

@@ -3,6 +3,7 @@ package com.pelmevio.iveneration.g1;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -11,6 +12,7 @@ import com.pelmevio.iveneration.R;
 import com.pelmevio.iveneration.views.activities.AboutUsActivity;
 import com.pelmevio.iveneration.views.activities.LoginActivity;
 import com.pelmevio.iveneration.views.activities.MainActivity;
+import com.pelmevio.iveneration.views.activities.SplashWebScreenActivity;
 import com.pelmevio.iveneration.views.activities.TutorialActivity;
 import com.pixplicity.easyprefs.library.Prefs;
 
@@ -18,15 +20,25 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-/** The start job: tutorial on a first run, then the home screen with the server's tiles. */
+/** The start job: tutorial and web splash on a first run, then the home screen with the server's tiles. */
 public class MainActivityTest extends AppTestBase {
 
     @Test
-    public void firstRunOpensTheTutorial() {
+    public void firstRunGoesThroughTheTutorialAndTheWebSplashToTheTiles() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowActivity.IntentForResult next = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(TutorialActivity.class.getName(), next.intent.getComponent().getClassName());
         assertEquals(0, next.requestCode);
+        TutorialActivity tutorial = Robolectric.buildActivity(TutorialActivity.class, next.intent).setup().get();
+        tutorial.findViewById(R.id.finish).performClick();
+        shadowOf(main).receiveResult(next.intent, shadowOf(tutorial).getResultCode(), shadowOf(tutorial).getResultIntent());
+
+        ShadowActivity.IntentForResult splash = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(SplashWebScreenActivity.class.getName(), splash.intent.getComponent().getClassName());
+        Robolectric.buildActivity(SplashWebScreenActivity.class, splash.intent).setup().get().finish();
+        shadowOf(main).receiveResult(splash.intent, Activity.RESULT_CANCELED, null);
+        waitFor(() -> main.findViewById(R.id.mainMenuLayoutContainer) != null
+                && ((ViewGroup) main.findViewById(R.id.mainMenuLayoutContainer)).getChildCount() > 0);
     }
 
     @Test

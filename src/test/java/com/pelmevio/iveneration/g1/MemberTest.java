@@ -4,22 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.pelmevio.iveneration.R;
 import com.pelmevio.iveneration.views.activities.HamburgerMenuActivity;
+import com.pelmevio.iveneration.views.activities.MainActivity;
 import com.pelmevio.iveneration.views.activities.ModifyMemberInfoActivity;
 import com.pixplicity.easyprefs.library.Prefs;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J21 member information, J10 log out. */
+/** J21 member information from the member settings, J10 log out. */
 public class MemberTest extends G1TestBase {
 
     private ModifyMemberInfoActivity open() {
         logInDemo();
-        ModifyMemberInfoActivity a = Robolectric.buildActivity(ModifyMemberInfoActivity.class).setup().get();
+        ModifyMemberInfoActivity a = settingsRow(2);
         waitFor(() -> "demo@mail.test".equals(((TextView) a.findViewById(R.id.et_mail)).getText().toString()));
         return a;
     }
@@ -41,6 +43,17 @@ public class MemberTest extends G1TestBase {
         type(a, R.id.et_lastname, "");
         click(a, R.id.bn_save);
         assertEquals(a.getString(R.string.account_pls_input_star_column), toast());
+    }
+
+    @Test
+    public void logOutFromTheHomeButton() {
+        logInDemo();
+        MainActivity main = home();
+        Button button = main.findViewById(R.id.buttonLoginLogout);
+        button.performClick();
+        tapDialogButton(main.getString(R.string.account_logout));
+        assertFalse(Prefs.getBoolean("login_status", true));
+        assertEquals(main.getString(R.string.account_login_or_register), button.getText().toString());
     }
 
     @Test

@@ -9,17 +9,25 @@ import android.content.Intent;
 import com.pelmevio.iveneration.R;
 import com.pelmevio.iveneration.views.activities.ForgetPWActivity;
 import com.pelmevio.iveneration.views.activities.ForgetPWSmsActivity;
+import com.pelmevio.iveneration.views.activities.LoginActivity;
 import com.pelmevio.iveneration.views.activities.ModifyPasswordActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J18 and J19 forgotten password by e-mail and by SMS code, J20 change password. */
+/** From the login screen: J18 and J19 forgotten password by e-mail and by SMS code, J20 change password from the member settings. */
 public class PasswordTest extends G1TestBase {
+
+    /** The forgotten-password screen, reached from the login screen the home screen's button opens. */
+    private static ForgetPWActivity forgetPW() {
+        LoginActivity login = fromHome(R.id.buttonLoginLogout);
+        click(login, R.id.tv_forget_pw);
+        return follow(login);
+    }
 
     @Test
     public void forgotPasswordByEmail() {
-        ForgetPWActivity a = Robolectric.buildActivity(ForgetPWActivity.class).setup().get();
+        ForgetPWActivity a = forgetPW();
         type(a, R.id.fdt_email, "demo@mail.test");
         click(a, R.id.bn_login);
         waitForToast("A link to reset your password has been sent to demo@mail.test.");
@@ -35,7 +43,7 @@ public class PasswordTest extends G1TestBase {
 
     @Test
     public void forgotPasswordBySmsCode() {
-        ForgetPWActivity a = Robolectric.buildActivity(ForgetPWActivity.class).setup().get();
+        ForgetPWActivity a = forgetPW();
         type(a, R.id.fdt_email, "91234567");
         click(a, R.id.bn_login);
         Intent[] next = new Intent[1];
@@ -61,7 +69,7 @@ public class PasswordTest extends G1TestBase {
 
     private ModifyPasswordActivity changePassword(String old, String new1, String new2) {
         logInDemo();
-        ModifyPasswordActivity a = Robolectric.buildActivity(ModifyPasswordActivity.class).setup().get();
+        ModifyPasswordActivity a = settingsRow(3);
         type(a, R.id.et_old_pw, old);
         type(a, R.id.et_new_pw1, new1);
         type(a, R.id.et_new_pw2, new2);

@@ -27,7 +27,7 @@ import java.util.Collections;
 public class SignUpTest extends G1TestBase {
 
     private LoginActivity open() {
-        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().visible().get();
+        LoginActivity a = fromHome(R.id.buttonLoginLogout);
         waitFor(() -> a.getFreePlanInfoResult() != null);
         return a;
     }
@@ -93,6 +93,7 @@ public class SignUpTest extends G1TestBase {
         tapDialogButton(a.getString(R.string.general_ok));
         assertEquals("Facebook", user("socialId", "fb-42").get("soc_ch_type").getAsString());
 
+        Prefs.putBoolean("login_status", false);
         LoginActivity again = open();
         ((UserLoginFragment) again.getSupportFragmentManager().findFragmentById(R.id.activity_login_frame)).onCompleted(me);
         tapDialogButton(again.getString(R.string.general_ok));

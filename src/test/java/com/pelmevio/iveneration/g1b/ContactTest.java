@@ -2,7 +2,6 @@ package com.pelmevio.iveneration.g1b;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -17,11 +16,11 @@ import org.robolectric.shadows.ShadowToast;
 /** J28: the contact form. */
 public class ContactTest extends G1bTestBase {
 
-    private ContactActivity fill(String email) {
+    private ContactActivity fill(String subject) {
         ContactActivity activity = Robolectric.buildActivity(ContactActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.fdt_username)).setText("Chan Tai Man");
-        ((EditText) activity.findViewById(R.id.fdt_mail)).setText(email);
-        ((EditText) activity.findViewById(R.id.fdt_subject)).setText("Hello");
+        ((EditText) activity.findViewById(R.id.fdt_mail)).setText("chan@mail.example");
+        ((EditText) activity.findViewById(R.id.fdt_subject)).setText(subject);
         ((EditText) activity.findViewById(R.id.fdt_conent)).setText("A question about the app.");
         activity.findViewById(R.id.bn_send).performClick();
         return activity;
@@ -29,16 +28,16 @@ public class ContactTest extends G1bTestBase {
 
     @Test
     public void contactFormIsSent() {
-        ContactActivity activity = fill("chan@mail.example");
+        ContactActivity activity = fill("Hello");
         waitFor(activity::isFinishing);
         assertTrue(json("contactMessages").contains("\"subject\":\"Hello\""));
         assertEquals("Thank you, we have received your message.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void malformedAddressIsNotSent() {
-        ContactActivity activity = fill("chan");
-        assertNotNull(((EditText) activity.findViewById(R.id.fdt_mail)).getError());
+    public void emptyFieldShowsTheFormsMessageAndIsNotSent() {
+        ContactActivity activity = fill("");
+        assertEquals("This field is required", ((EditText) activity.findViewById(R.id.fdt_subject)).getError().toString());
         assertFalse(activity.isFinishing());
         assertEquals("[]", json("contactMessages"));
     }

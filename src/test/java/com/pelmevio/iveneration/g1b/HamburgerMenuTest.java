@@ -11,14 +11,13 @@ import com.pelmevio.iveneration.R;
 import com.pelmevio.iveneration.views.activities.HamburgerMenuActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
-/** J8: the hamburger menu's tiles. */
+/** J8: the hamburger menu of the home screen and its tiles. */
 public class HamburgerMenuTest extends G1bTestBase {
 
     /** Taps the icon of a tile on a fresh menu and gives the screen it opened. */
     private String tap(int tile) {
-        HamburgerMenuActivity activity = Robolectric.buildActivity(HamburgerMenuActivity.class).setup().get();
+        HamburgerMenuActivity activity = fromHome(R.id.imageButtonHamburgerMenu);
         RecyclerView grid = activity.findViewById(R.id.ecv_hamburgerMenu);
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.pelmevio.iveneration.R;
-import com.pelmevio.iveneration.views.activities.MessageSettingActivity;
+import com.pelmevio.iveneration.views.activities.PageSettingActivity;
 import com.pixplicity.easyprefs.library.Prefs;
 
 import org.junit.Test;
@@ -17,10 +19,12 @@ import org.robolectric.Robolectric;
 /** J23: whether message-board posts of an ancestor need approval. */
 public class MessageSettingTest extends G1bTestBase {
 
+    /** Row 2 of the message board's page settings, opened as the message page opens them. */
     private ImageView open() {
-        Intent intent = new Intent(app(), MessageSettingActivity.class).putExtra("ancestorId", 1);
-        return Robolectric.buildActivity(MessageSettingActivity.class, intent).setup().get()
-                .findViewById(R.id.activity_message_setting_switch);
+        Intent intent = new Intent(app(), PageSettingActivity.class).putExtra("ancestorId", 1).putExtra("pageType", 7);
+        ListView rows = Robolectric.buildActivity(PageSettingActivity.class, intent).setup().get().findViewById(R.id.lst_member_page_settings);
+        rows.performItemClick(rows, 2, 2);
+        return follow((Activity) rows.getContext()).findViewById(R.id.activity_message_setting_switch);
     }
 
     private static int icon(ImageView view) {

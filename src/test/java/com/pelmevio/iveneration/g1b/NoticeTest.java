@@ -2,7 +2,6 @@ package com.pelmevio.iveneration.g1b;
 
 import static org.junit.Assert.assertEquals;
 
-import android.preference.PreferenceManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,7 +11,7 @@ import com.pelmevio.iveneration.views.activities.NoticeActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J22 notices, and J29 the language the server's texts are shown in. */
+/** J22 notices, and J29 the language (chosen in the member settings) the server's texts are shown in. */
 public class NoticeTest extends G1bTestBase {
 
     private TextView firstNotice() {
@@ -30,9 +29,10 @@ public class NoticeTest extends G1bTestBase {
     }
 
     @Test
-    public void noticesFollowTheChosenLanguage() {
-        PreferenceManager.getDefaultSharedPreferences(app()).edit()
-                .putString("Locale.Helper.Selected.Language", "zh_TW").commit();
+    public void noticesFollowTheLanguageChosenInTheMemberSettings() {
+        login(7, "tok7");
+        ListView languages = settingsRow(6).findViewById(R.id.content_view);
+        languages.performItemClick(languages, 0, 0);
         assertEquals(server.store().list("notices").get(0).getAsJsonObject().get("contentTw").getAsString(),
                 firstNotice().getText().toString());
     }

@@ -6,20 +6,30 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.VideoView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.pelmevio.iveneration.R;
+import com.pelmevio.iveneration.views.activities.MainActivity;
+import com.pelmevio.iveneration.views.activities.ShowSplashWebIntroVideoActivity;
 import com.pelmevio.iveneration.views.activities.SplashScreenActivity;
 import com.pelmevio.iveneration.views.activities.SplashWebScreenActivity;
 import com.pelmevio.iveneration.views.activities.SplashWebScreenNoBannerActivity;
+import com.pelmevio.iveneration.views.activities.TutorialActivity;
 import com.pixplicity.easyprefs.library.Prefs;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J5 web splash and intro video, J6 the "Pray" page, J7 the splash picture to public worship. */
+/** J5 web splash and intro video (played by Robolectric's VideoView stand-in), J6 the "Pray" page, J7 the splash picture to public worship. */
 public class SplashTest extends G1bTestBase {
 
     @Test
@@ -33,6 +43,12 @@ public class SplashTest extends G1bTestBase {
         Intent video = shadowOf(activity).getNextStartedActivity();
         assertTrue(video.getComponent().getClassName().endsWith("ShowSplashWebIntroVideoActivity"));
         assertEquals(server.baseUrl() + "/data/video/intro_en.mp4", video.getStringExtra("webLink"));
+        ShowSplashWebIntroVideoActivity player = Robolectric.buildActivity(ShowSplashWebIntroVideoActivity.class, video).setup().get();
+        ShadowVideoView playing = shadowOf((VideoView) player.findViewById(R.id.videoView));
+        assertEquals(video.getStringExtra("webLink"), playing.getVideoURIString());
+        assertEquals(ShadowVideoView.START, playing.getCurrentVideoState());
+        player.findViewById(R.id.imageButton).performClick();
+        assertTrue(shadowOf(player).getResultIntent().getBooleanExtra("backFromIntroVideo", false));
     }
 
     @Test
@@ -52,9 +68,16 @@ public class SplashTest extends G1bTestBase {
         return activity;
     }
 
+    /** On a tablet's first run the tutorial's skip leads, after the rotate hint, to the splash picture. */
     @Test
+    @Config(qualifiers = "xlarge-land")
     public void guestEntersPublicWorshipFromTheSplashPicture() {
-        SplashScreenActivity activity = tapPicture();
+        TutorialActivity tutorial = follow(Robolectric.buildActivity(MainActivity.class).setup().get());
+        tutorial.findViewById(R.id.finish).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SplashScreenActivity activity = follow(tutorial);
+        while (shadowOf(activity).getNextStartedActivity() != null) ;
+        activity.findViewById(R.id.imageViewSplash).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent scene = shadowOf(activity).getNextStartedActivity();
         assertTrue(scene.getComponent().getClassName().endsWith("PublicWorshipSceneActivity"));

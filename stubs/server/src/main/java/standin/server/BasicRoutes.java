@@ -130,6 +130,7 @@ class BasicRoutes {
 
     /** The notices of a user with the count of those not read yet. */
     private Object getNotice(Request r) {
+        if (!tokenMatches(r.get("userId"), r.get("token"))) return fail("Please log in again");
         JsonArray items = new JsonArray();
         int unread = 0;
         for (JsonElement e : store.list("notices")) {
