@@ -13,6 +13,8 @@ import com.pelmevio.iveneration.AppTestBase;
 import com.pelmevio.iveneration.R;
 import com.pixplicity.easyprefs.library.Prefs;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -20,18 +22,28 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 /**
- * Screens are named, not imported, as the app's reflection does, so these tests compile while the
- * screens wait for GlobalFunction's other parts.
+ * Screens are started by name with the extras their callers put, and their static lists are read
+ * by name, as the app's own GlobalFunction.reflectStaticMethod does.
  */
 abstract class G3TestBase extends AppTestBase {
     static final String SCREENS = "com.pelmevio.iveneration.views.activities.";
 
-    /** The hall's cart is static, as is Robolectric's sandbox between tests; the burner's sound is declared. */
+    /**
+     * The hall's cart is static, as is Robolectric's sandbox between tests; so is ButterKnife's
+     * click switch, which an earlier test may leave off (its re-enabling runnable dropped with
+     * that test's looper). The burner's sound is declared.
+     */
     @Before
-    public void prepareDevice() {
+    public void prepareDevice() throws ReflectiveOperationException {
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.setBoolean(null, true);
         ((List<?>) call(null, "AncestorSoulsActivity", "getShoppingItemList")).clear();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.pelmevio.iveneration/" + R.raw.worship_burnt),
                 new ShadowMediaPlayer.MediaInfo(1000, 0));
