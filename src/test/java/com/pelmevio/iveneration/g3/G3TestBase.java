@@ -7,13 +7,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-
 import com.google.gson.JsonObject;
 import com.pelmevio.iveneration.AppTestBase;
 import com.pelmevio.iveneration.R;
 import com.pixplicity.easyprefs.library.Prefs;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
