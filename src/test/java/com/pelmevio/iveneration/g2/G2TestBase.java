@@ -12,7 +12,15 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.google.gson.JsonObject;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.pelmevio.iveneration.R;
+import com.pelmevio.iveneration.views.activities.NewMemoryActivity;
 import com.pelmevio.iveneration.AppTestBase;
 import com.pixplicity.easyprefs.library.Prefs;
 
@@ -21,17 +29,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** The demo user (1, the admin of plan 11) is logged in; ancestor 1 has the seeded memorial page. */
 public abstract class G2TestBase extends AppTestBase {
 
     @Before
-    public void logIn() {
+    public void logIn() throws ReflectiveOperationException {
         logIn(1);
+        // ButterKnife ignores clicks until a posted runnable re-enables them; a test that ended
+        // before that ran leaves them off for the tests after it.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     static void logIn(int userId) {
+        Prefs.putBoolean("login_status", true);
         Prefs.putInt("user_id", userId);
         Prefs.putString("user_token", "demo-token-" + userId);
     }
@@ -62,6 +77,7 @@ public abstract class G2TestBase extends AppTestBase {
 
     /** Clicks the button or list item with the text in the dialog shown last. */
     static void clickInDialog(String text) {
+        shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         View view = findText(dialog.getWindow().getDecorView(), text);
         if (view == null) throw new AssertionError("no '" + text + "' in the dialog");
@@ -73,6 +89,24 @@ public abstract class G2TestBase extends AppTestBase {
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Ancestor 1's memorial page, opened as My ancestors opens it, on the given tab (0..6) once loaded. */
+    static NewMemoryActivity openMemorial(int tab, String loaded) {
+        NewMemoryActivity activity = start(NewMemoryActivity.class, intent(NewMemoryActivity.class)
+                .putExtra("ancestorId", 1).putExtra("setTitle", "Chan Tai Man").putExtra("EXTRA_PLAN_NAME", "Chan family"));
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        if (tab > 0) {
+            idleFor(100);
+            pager.setCurrentItem(tab, false);
+        }
+        waitFor(() -> tabView(activity, tab) != null && findText(tabView(activity, tab), loaded) != null);
+        return activity;
+    }
+
+    static View tabView(NewMemoryActivity activity, int tab) {
+        Fragment page = ((FragmentPagerItemAdapter) ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter()).getPage(tab);
+        return page == null ? null : page.getView();
     }
 
     static String toast() {

@@ -92,20 +92,18 @@ class BasicRoutes {
         return okMessage("Thank you, we have received your message.");
     }
 
-    /** Whether new posts on an ancestor's message board wait for approval (needApproval Y/N). */
+    /** Whether new posts on an ancestor's message board wait for approval (needApproval Y/N); family admins only. */
     private Object editMessageBoardSetting(Request r) {
         if (!tokenMatches(r.get("userId"), r.get("token"))) return fail("Please log in again");
         String needApproval = r.get("needApproval", "");
-        if (r.getInt("ancestorId", -1) <= 0 || !(needApproval.equals("Y") || needApproval.equals("N"))) {
-            return fail("Invalid setting");
+        JsonObject ancestor = store.find("ancestors", "id", r.get("ancestorId", ""));
+        if (ancestor == null || !(needApproval.equals("Y") || needApproval.equals("N"))) return fail("Invalid setting");
+        JsonObject plan = store.find("memberships", "id", ancestor.get("membershipId").getAsString());
+        if (plan == null || !plan.get("adminId").getAsString().equals(r.get("userId"))
+                || java.time.LocalDate.parse(plan.get("validUntil").getAsString()).isBefore(java.time.LocalDate.now())) {
+            return fail("Only the plan's family admin can change this memorial page.");
         }
-        JsonObject setting = store.find("messageBoardSettings", "ancestorId", r.get("ancestorId"));
-        if (setting == null) {
-            setting = new JsonObject();
-            setting.addProperty("ancestorId", r.get("ancestorId"));
-            store.list("messageBoardSettings").add(setting);
-        }
-        setting.addProperty("needApproval", needApproval);
+        ancestor.addProperty("needApproval", needApproval.equals("Y"));
         return okMessage("Saved");
     }
 
@@ -172,7 +170,6 @@ class BasicRoutes {
         server.route("api/member/getUserInfo", this::getUserInfo);
         server.route("api/member/changePassword", this::changePassword);
         server.route("api/member/editMemberInfo", this::editMemberInfo);
-        server.route("api/member/closeMember", this::closeMember);
     }
 
     /** The system parameters named by metaKey[], e.g. legalDisclaimerEn. */
@@ -188,7 +185,7 @@ class BasicRoutes {
     private Object loginEmailMobile(Request r) {
         String field = "mobile".equals(r.get("method")) ? "mobile" : "email";
         JsonObject user = store.find("users", field, r.get("username", ""));
-        if (user == null || !user.get("verified").getAsBoolean()) return fail("This account does not exist.");
+        if (user == null || user.has("closed") || !user.get("verified").getAsBoolean()) return fail("This account does not exist.");
         if (!user.get("password").getAsString().equals(r.get("password"))) return fail("The password is wrong.");
         return login(user);
     }
@@ -211,10 +208,11 @@ class BasicRoutes {
     }
 
     private JsonObject socialUser(String channel, String socialId) {
+        if (socialId.isEmpty()) return null;
         for (JsonElement e : store.list("users")) {
             JsonObject user = e.getAsJsonObject();
-            if (channel.equalsIgnoreCase(user.get("soc_ch_type").getAsString()) && user.has("socialId")
-                    && !socialId.isEmpty() && socialId.equals(user.get("socialId").getAsString())) return user;
+            if (channel.equalsIgnoreCase(user.get("soc_ch_type").getAsString()) && user.has("socialId") && !user.has("closed")
+                    && socialId.equals(user.get("socialId").getAsString())) return user;
         }
         return null;
     }
@@ -455,13 +453,6 @@ class BasicRoutes {
         if (avatar != null) user.addProperty("avatar", store.saveUpload("avatar.jpg", avatar));
         user.addProperty("mob_first", "0");
         return ok("message", message("Your information has been saved."));
-    }
-
-    private Object closeMember(Request r) {
-        JsonObject user = member(r);
-        if (user == null) return fail("Please log in again.");
-        store.list("users").remove(user);
-        return ok("message", message("Your account has been closed."));
     }
 
     static Map<String, Object> ok() {
