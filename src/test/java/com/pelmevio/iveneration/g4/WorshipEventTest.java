@@ -10,6 +10,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1–J6, J8: the event lists, answering an invitation, the invite list, and making, editing and deleting an event. */
+/** J1–J8: the event lists, answering an invitation, the invite list, and making, editing and deleting an event. */
 public class WorshipEventTest extends G4TestBase {
 
     private static ListView list(android.app.Activity activity, int id) {
@@ -144,6 +145,26 @@ public class WorshipEventTest extends G4TestBase {
         JsonObject event = server.store().find("worshipEvents", "name", "Mid-Autumn");
         assertEquals("[\"12\"]", event.get("ancestors").toString());
         assertEquals("2099-09-15 18:00:00", event.get("startDate").getAsString());
+    }
+
+    @Test
+    public void theBackgroundPickedOnItsPageIsTheOneSaved() {
+        LaunchEventActivity activity = launch();
+        activity.findViewById(R.id.fragment_launch_event_religion_bg).performClick();
+        idle(10);
+        GridView grid = activity.findViewById(R.id.fragment_worship_event_religion_grid);
+        grid.performItemClick(null, 1, 1);
+        shadowOf(activity).clickMenuItem(R.id.action_delete);
+        idle(10);
+        activity.findViewById(R.id.fragment_launch_event_ancestor).performClick();
+        idle(10);
+        row(list(activity, R.id.fragment_list_listview), 0).performClick();
+        shadowOf(activity).clickMenuItem(R.id.action_delete);
+        idle(10);
+        fill(activity);
+        activity.findViewById(R.id.fragment_launch_event_save).performClick();
+        waitFor(activity::isFinishing);
+        assertEquals("4", server.store().find("worshipEvents", "name", "Mid-Autumn").get("backgroundId").getAsString());
     }
 
     @Test

@@ -235,6 +235,7 @@ public class LaunchEventFragment extends Fragment {
                 break;
             case R.id.fragment_launch_event_religion_bg:
                 Logger.d("fragment_launch_event_religion_bg");
+                ((LaunchEventActivity)getActivity()).changeContent(3);
                 break;
             case R.id.fragment_launch_event_invite_family:
                 Logger.d("fragment_launch_event_invite_family");
@@ -282,15 +283,21 @@ public class LaunchEventFragment extends Fragment {
 
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(getActivity(), R.layout.item_spinner_content, religionName);
         mReligionSpinner.setAdapter(dataAdapter);
-        // Stores the chosen religion's id and the id of the last entry in its background list. For
-        // example, with three background styles, the style at index 2 is used for both the id and
-        // the preview image.
+        // Stores the chosen religion's id and, for a new religion, its last background; the preview
+        // shows the background in use.
         mReligionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                ((LaunchEventActivity)getActivity()).setReligionId(mReligionBg.get(position).getId());
-                ((LaunchEventActivity)getActivity()).setBackgroundId(((ReligionBgStyle) mReligionBg.get(position).getBackground().get(mReligionBg.get(position).getBackground().size()-1)).getId());
-                String url = ((ReligionBgStyle) mReligionBg.get(position).getBackground().get(mReligionBg.get(position).getBackground().size()-1)).getPath();
+                LaunchEventActivity host = (LaunchEventActivity) getActivity();
+                List<ReligionBgStyle> styles = mReligionBg.get(position).getBackground();
+                // A background picked for this religion (or its default) is kept when the page is
+                // shown again; another religion takes its last background.
+                if (!mReligionBg.get(position).getId().equals(host.getReligionId())) {
+                    host.setReligionId(mReligionBg.get(position).getId());
+                    host.setBackgroundId(styles.get(styles.size() - 1).getId());
+                }
+                String url = styles.get(styles.size() - 1).getPath();
+                for (ReligionBgStyle style : styles) if (style.getId().equals(host.getBackgroundId())) url = style.getPath();
                 // The stored path is converted, prefixed with the image base URL, and converted
                 // again before it is loaded into the preview.
                 mBg.setImageURI(GlobalFunction.convertUrl(GlobalFunction.globalIMGURL+GlobalFunction.convertUrl(url)));

@@ -98,10 +98,9 @@ public class WorshipEventReligionEditFragment extends Fragment {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()){
-            // Pushes the picked id to the host before switching content; if nothing was tapped,
-            // mBackgroundId is still null and null is passed.
+            // Pushes the picked id (if one was tapped) to the host before switching content.
             case R.id.action_delete:
-                ((WorshipEventSettingActivity)getActivity()).setBackgroundId(mBackgroundId);
+                if (mBackgroundId != null) ((WorshipEventSettingActivity)getActivity()).setBackgroundId(mBackgroundId);
                 ((WorshipEventSettingActivity)getActivity()).changeContent(0);
                 break;
 

@@ -101,10 +101,9 @@ public class WorshipEventReligionFragment extends Fragment {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()){
-            // Commits the tapped id, which is null if the user never tapped, then returns to
-            // content 0.
+            // Commits the tapped id (none when the user never tapped), then returns to content 0.
             case R.id.action_delete:
-                ((LaunchEventActivity)getActivity()).setBackgroundId(mBackgroundId);
+                if (mBackgroundId != null) ((LaunchEventActivity)getActivity()).setBackgroundId(mBackgroundId);
                 ((LaunchEventActivity)getActivity()).changeContent(0);
                 break;
 

@@ -168,12 +168,15 @@ public class WorshipEventSettingFragment extends Fragment {
                 boolean religionChanged = !mReligionBg.get(position).getId().equals(((WorshipEventSettingActivity)getActivity()).getReligionId());
                 ((WorshipEventSettingActivity)getActivity()).setReligionId(mReligionBg.get(position).getId());
                 // Only a change of religion replaces the event's background, with the last entry
-                // of that religion's background list; the preview shows that last entry. A
+                // of that religion's background list; the preview shows the background in use. A
                 // religion with an empty background list would throw here.
                 if (religionChanged) {
                     ((WorshipEventSettingActivity)getActivity()).setBackgroundId(mReligionBg.get(position).getBackground().get(mReligionBg.get(position).getBackground().size()-1).getId());
                 }
                 String path = mReligionBg.get(position).getBackground().get(mReligionBg.get(position).getBackground().size()-1).getPath();
+                for (ReligionBgStyle style : mReligionBg.get(position).getBackground()) {
+                    if (style.getId().equals(((WorshipEventSettingActivity)getActivity()).getBackgroundId())) path = style.getPath();
+                }
                 mBg.setImageURI(GlobalFunction.convertUrl(GlobalFunction.globalIMGURL + path));
             }
             @Override public void onNothingSelected(AdapterView<?> adapterView) {
@@ -236,7 +239,7 @@ public class WorshipEventSettingFragment extends Fragment {
             R.id.fragment_worship_event_setting_invite_family, R.id.fragment_worship_event_setting_ancestor,
             R.id.fragment_worship_event_setting_allow_public, R.id.fragment_worship_event_setting_show_name,
             R.id.fragment_worship_event_setting_show_time, R.id.fragment_worship_event_setting_show_time_lunar,
-            R.id.fragment_worship_event_setting_save, 2131362386})
+            R.id.fragment_worship_event_setting_save, R.id.fragment_worship_event_setting_religion_bg})
     public void onClick(View view) {
         // The invite and ancestor rows hand control to the activity, which switches content by
         // these numeric codes.
@@ -383,6 +386,9 @@ public class WorshipEventSettingFragment extends Fragment {
 
                 }
 
+                break;
+            case R.id.fragment_worship_event_setting_religion_bg:
+                ((WorshipEventSettingActivity)getActivity()).changeContent(3);
                 break;
             default:
                 break;

@@ -40,7 +40,7 @@ public class WorshipEventSettingFragment_ViewBinding implements Unbinder {
     target.mShowName = click(source, R.id.fragment_worship_event_setting_show_name, "mShowName", ImageView.class);
     target.mShowTime = click(source, R.id.fragment_worship_event_setting_show_time, "mShowTime", ImageView.class);
     target.mShowTimeLunar = click(source, R.id.fragment_worship_event_setting_show_time_lunar, "mShowTimeLunar", ImageView.class);
-    target.mBg = Utils.findRequiredViewAsType(source, R.id.fragment_worship_event_setting_religion_bg, "field 'mBg'", SimpleDraweeView.class);
+    target.mBg = click(source, R.id.fragment_worship_event_setting_religion_bg, "mBg", SimpleDraweeView.class);
     target.mReligionSpinner = Utils.findRequiredViewAsType(source, R.id.fragment_worship_event_setting_religion_spinner, "field 'mReligionSpinner'", Spinner.class);
     click(source, R.id.fragment_worship_event_setting_save, null, View.class);
   }
