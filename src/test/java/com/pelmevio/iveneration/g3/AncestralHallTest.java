@@ -91,7 +91,7 @@ public class AncestralHallTest extends G3TestBase {
         RadioButton radio = new RadioButton(hall);
         radio.setId(com.afollestad.materialdialogs.R.id.md_control);
         row.addView(radio);
-        functions.onItemSelected(functions, row, 4, "", false);
+        functions.onItemSelected(functions, row, functions.getItems().size() - 1, "", false);
         Intent products = shadowOf(hall).getNextStartedActivity();
         assertEquals(SCREENS + "BraveBotVIPListProductsActivity", products.getComponent().getClassName());
         assertEquals(1, products.getIntExtra("ancestorId", -1));
