@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -18,6 +19,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonObject;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.pelmevio.iveneration.R;
+import com.pelmevio.iveneration.views.activities.MainActivity;
+import com.pelmevio.iveneration.views.activities.MyAncestorActivity;
 import com.pelmevio.iveneration.views.activities.NewMemoryActivity;
 import com.pelmevio.iveneration.AppTestBase;
 import com.pixplicity.easyprefs.library.Prefs;
@@ -94,10 +97,34 @@ public abstract class G2TestBase extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Ancestor 1's memorial page, opened as My ancestors opens it, on the given tab (0..6) once loaded. */
+    /** The memorial page openMemorial opened last. */
+    static ActivityController<NewMemoryActivity> page;
+
+    /** My ancestors, opened from the home screen's "Ancestor" tile, once its list is loaded. */
+    static ActivityController<MyAncestorActivity> ancestors() {
+        Prefs.putString("show", "hide");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup tiles = main.findViewById(R.id.mainMenuLayoutContainer);
+        waitFor(() -> tiles.findViewWithTag("Ancestor") != null);
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        tiles.findViewWithTag("Ancestor").performClick();
+        ActivityController<MyAncestorActivity> screen = Robolectric.buildActivity(MyAncestorActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        waitFor(() -> findText(screen.get().findViewById(R.id.rv_ancestor), "Chan Tai Man") != null);
+        return screen;
+    }
+
+    /** The screen comes back to the front, as when the one it started closes. */
+    static void back(ActivityController<?> screen) {
+        screen.pause().resume();
+    }
+
+    /** Ancestor 1's memorial page, opened from its row in My ancestors, on the given tab (0..6) once loaded. */
     static NewMemoryActivity openMemorial(int tab, String loaded) {
-        NewMemoryActivity activity = start(NewMemoryActivity.class, intent(NewMemoryActivity.class)
-                .putExtra("ancestorId", 1).putExtra("setTitle", "Chan Tai Man").putExtra("EXTRA_PLAN_NAME", "Chan family"));
+        MyAncestorActivity list = ancestors().get();
+        click(findText(list.findViewById(R.id.rv_ancestor), "Chan Tai Man"));
+        page = Robolectric.buildActivity(NewMemoryActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        NewMemoryActivity activity = page.get();
         ViewPager pager = activity.findViewById(R.id.viewpager);
         if (tab > 0) {
             idleFor(100);

@@ -65,7 +65,7 @@ public class MemorialPageTest extends G2TestBase {
         assertEquals("Our wedding", find("memorialPhotos", "id", "103").get("title").getAsString());
     }
 
-    /** J9, J21: the settings menu's memory row opens the memory form, which adds a text to the timeline. */
+    /** J9, J21: the settings menu's memory row opens the memory form; the text is added and shown on the timeline. */
     @Test
     public void addsMemoryLaneText() {
         NewMemoryActivity memorial = openMemorial(0, "Moving to Hong Kong");
@@ -80,7 +80,9 @@ public class MemorialPageTest extends G2TestBase {
         ((TextView) form.findViewById(R.id.et_content)).setText("He closed the tea shop.");
         click(form.findViewById(R.id.bn_save));
         waitForFinish(form);
-        assertEquals("He closed the tea shop.", find("memorialTexts", "title", "Retirement").get("content").getAsString());
+        back(page);
+        waitFor(() -> findText(tabView(memorial, 0), "Retirement") != null);
+        assertEquals("1985", find("memorialTexts", "title", "Retirement").get("year").getAsString());
     }
 
     /** A memory needs a subject, a year and its content before anything is sent. */

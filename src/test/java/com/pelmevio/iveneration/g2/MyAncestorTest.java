@@ -3,24 +3,22 @@ package com.pelmevio.iveneration.g2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
 import com.pelmevio.iveneration.R;
 import com.pelmevio.iveneration.views.activities.AncestorActivity;
-import com.pelmevio.iveneration.views.activities.MainActivity;
 import com.pelmevio.iveneration.views.activities.MyAncestorActivity;
 import com.pelmevio.iveneration.views.activities.NewMemoryActivity;
 import com.pixplicity.easyprefs.library.Prefs;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class MyAncestorTest extends G2TestBase {
 
@@ -33,15 +31,7 @@ public class MyAncestorTest extends G2TestBase {
     /** J1: the home tile opens My ancestors; each plan lists its ancestors, and a row opens the memorial page. */
     @Test
     public void listsAncestorsByPlanAndOpensMemorialPage() {
-        Prefs.putString("show", "hide");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ViewGroup tiles = main.findViewById(R.id.mainMenuLayoutContainer);
-        waitFor(() -> tiles.findViewWithTag("Ancestor") != null);
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // drop what the start chain opened
-        }
-        tiles.findViewWithTag("Ancestor").performClick();
-        MyAncestorActivity activity = start(MyAncestorActivity.class, shadowOf(main).getNextStartedActivity());
+        MyAncestorActivity activity = ancestors().get();
         RecyclerView list = loadedList(activity, "Chan family (2/6)");
         click(findText(list, "Chan Tai Man"));
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -50,54 +40,60 @@ public class MyAncestorTest extends G2TestBase {
         assertEquals("Chan family", next.getStringExtra("EXTRA_PLAN_NAME"));
     }
 
-    /** J2: the create button lists the plans; the admin's plan opens the form, which adds the ancestor. */
+    /** J2: the create button lists the plans; the admin's plan opens the form; two ancestors added are listed. */
     @Test
-    public void createsAncestorInPlan() {
-        MyAncestorActivity list = start(MyAncestorActivity.class, intent(MyAncestorActivity.class));
-        loadedList(list, "Chan family (2/6)");
-        click(list.findViewById(R.id.bn_create));
-        RecyclerView plans = list.findViewById(R.id.rv_plan);
-        waitFor(() -> findText(plans, "Chan family") != null);
-        click(findText(plans, "Chan family"));
-        AncestorActivity activity = start(AncestorActivity.class, shadowOf(list).getNextStartedActivity());
-        ((TextView) activity.findViewById(R.id.et_name)).setText("Chan Siu Ming");
-        ((TextView) activity.findViewById(R.id.et_deaddate)).setText("2001-02-03");
-        click(activity.findViewById(R.id.bn_save));
-        waitForFinish(activity);
-        JsonObject saved = find("ancestors", "name", "Chan Siu Ming");
-        assertEquals("11", saved.get("membershipId").getAsString());
-        assertEquals("2001-02-03", saved.get("deathDate").getAsString());
+    public void createsAncestorsInPlan() {
+        ActivityController<MyAncestorActivity> screen = ancestors();
+        MyAncestorActivity list = screen.get();
+        for (String name : new String[]{"Chan Siu Ming", "Chan Siu Wai"}) {
+            click(list.findViewById(R.id.bn_create));
+            RecyclerView plans = list.findViewById(R.id.rv_plan);
+            waitFor(() -> findText(plans, "Chan family") != null);
+            click(findText(plans, "Chan family"));
+            AncestorActivity activity = start(AncestorActivity.class, shadowOf(list).getNextStartedActivity());
+            ((TextView) activity.findViewById(R.id.et_name)).setText(name);
+            ((TextView) activity.findViewById(R.id.et_deaddate)).setText("2001-02-03");
+            click(activity.findViewById(R.id.bn_save));
+            waitForFinish(activity);
+            back(screen);
+        }
+        RecyclerView rows = loadedList(list, "Chan family (4/6)");
+        assertTrue(findText(rows, "Chan Siu Ming") != null && findText(rows, "Chan Siu Wai") != null);
+        assertEquals("11", find("ancestors", "name", "Chan Siu Wai").get("membershipId").getAsString());
     }
 
-    /** J3: the edit list opens an ancestor of a plan the user administers, and the change is saved. */
+    /** J3: the edit list opens an ancestor of a plan the user administers; the new name is listed. */
     @Test
     public void editsAncestorChosenFromEditList() {
-        MyAncestorActivity list = start(MyAncestorActivity.class, intent(MyAncestorActivity.class));
-        loadedList(list, "Chan family (2/6)");
+        ActivityController<MyAncestorActivity> screen = ancestors();
+        MyAncestorActivity list = screen.get();
         click(list.findViewById(R.id.bn_edit));
         click(findText(loadedList(list, "Wong Mei Ling"), "Wong Mei Ling"));
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(2, next.getIntExtra("type", 0));
         AncestorActivity activity = start(AncestorActivity.class, next);
         assertEquals("2010-01-20", ((TextView) activity.findViewById(R.id.et_deaddate)).getText().toString());
-        ((TextView) activity.findViewById(R.id.et_career)).setText("Seamstress");
+        ((TextView) activity.findViewById(R.id.et_name)).setText("Wong Mei Fong");
         click(activity.findViewById(R.id.bn_save));
         waitForFinish(activity);
-        assertEquals("Seamstress", find("ancestors", "id", "2").get("occupation").getAsString());
+        back(screen);
+        assertNull(findText(loadedList(list, "Wong Mei Fong"), "Wong Mei Ling"));
+        assertEquals("Wong Mei Fong", find("ancestors", "id", "2").get("name").getAsString());
     }
 
-    /** J4: the edit screen's delete action removes the ancestor after the confirmation. */
+    /** J4: the edit screen's delete action removes the ancestor after the confirmation; it is no longer listed. */
     @Test
     public void deletesAncestorAfterConfirmation() {
-        Intent intent = intent(AncestorActivity.class).putExtra("type", 2);
-        MyAncestorActivity list = start(MyAncestorActivity.class, intent(MyAncestorActivity.class));
-        loadedList(list, "Chan family (2/6)");
+        ActivityController<MyAncestorActivity> screen = ancestors();
+        MyAncestorActivity list = screen.get();
         click(list.findViewById(R.id.bn_edit));
         click(findText(loadedList(list, "Wong Mei Ling"), "Wong Mei Ling"));
         AncestorActivity activity = start(AncestorActivity.class, shadowOf(list).getNextStartedActivity());
         shadowOf(activity).clickMenuItem(R.id.action_delete);
         clickInDialog(activity.getString(R.string.general_confirm));
         waitForFinish(activity);
+        back(screen);
+        waitFor(() -> findText(list.findViewById(R.id.rv_ancestor), "Wong Mei Ling") == null);
         assertNull(find("ancestors", "id", "2"));
     }
 
@@ -118,7 +114,11 @@ public class MyAncestorTest extends G2TestBase {
     /** The name and the date of death are required before anything is sent. */
     @Test
     public void ancestorNeedsNameAndDeathDate() {
-        AncestorActivity activity = start(AncestorActivity.class, intent(AncestorActivity.class).putExtra("type", 1).putExtra("membershipId", 11));
+        MyAncestorActivity list = ancestors().get();
+        click(list.findViewById(R.id.bn_create));
+        waitFor(() -> findText(list.findViewById(R.id.rv_plan), "Chan family") != null);
+        click(findText(list.findViewById(R.id.rv_plan), "Chan family"));
+        AncestorActivity activity = start(AncestorActivity.class, shadowOf(list).getNextStartedActivity());
         ((TextView) activity.findViewById(R.id.et_name)).setText("Chan Siu Ming");
         click(activity.findViewById(R.id.bn_save));
         assertEquals(activity.getString(R.string.account_pls_input_star_column), toast());
