@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.pelmevio.iveneration.R;
 import com.pelmevio.iveneration.models.memory.Audio;
+import com.pelmevio.iveneration.views.activities.EditMemorialItemActivity;
 import com.pelmevio.iveneration.views.activities.FullScreenViewActivity;
 import com.pelmevio.iveneration.views.activities.NewMemoryActivity;
 import com.pelmevio.iveneration.views.activities.PageSettingActivity;
@@ -67,6 +68,8 @@ public class MediaPageTest extends G2TestBase {
         click(photo.findViewById(R.id.bn_right_del));
         clickInDialog(photo.getString(R.string.general_ok));
         waitForFinish(photo);
+        back(page);
+        grid(activity, 1, R.id.gd_photo, 1);
         assertNull(find("memorialPhotos", "id", "103"));
     }
 
@@ -97,16 +100,52 @@ public class MediaPageTest extends G2TestBase {
         assertNull(find("memorialVideos", "id", "106"));
     }
 
-    /** J24: the photo page's settings add a picked picture as a new photo. */
+    /** J24, g3 J14: the photo page's settings add two picked pictures with titles and dates; both are listed. */
     @Test
-    public void addsPhoto() throws IOException {
-        SelItemDetailsActivity details = start(SelItemDetailsActivity.class, intent(SelItemDetailsActivity.class)
-                .putExtra("type", 1).putExtra("photo_path", picture("new.png").getAbsolutePath()).putExtra("ancestorId", 1));
-        idleFor(600);
-        ((TextView) details.findViewById(R.id.et_title)).setText("Family picnic");
-        click(details.findViewById(R.id.bn_save));
-        waitForFinish(details);
-        assertEquals("inactive", find("memorialPhotos", "title", "Family picnic").get("status").getAsString());
+    public void uploadsPhotosWithTitlesAndDates() throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        NewMemoryActivity activity = openMemorial(1, "Chan Tai Man");
+        grid(activity, 1, R.id.gd_photo, 2);
+        click(tabView(activity, 1).findViewById(R.id.bn_setting));
+        PageSettingActivity settings = start(PageSettingActivity.class, shadowOf(activity).getNextStartedActivity());
+        for (String title : new String[]{"Family picnic", "New year dinner"}) {
+            ((ListView) settings.findViewById(R.id.lst_member_page_settings)).performItemClick(null, 2, 2);
+            click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_intent_chooser_image));
+            shadowOf(settings).receiveResult(shadowOf(settings).getNextStartedActivity(), Activity.RESULT_OK,
+                    new Intent().setData(Uri.fromFile(picture("new.png"))));
+            SelItemDetailsActivity details = start(SelItemDetailsActivity.class, shadowOf(settings).getNextStartedActivity());
+            idleFor(600);
+            ((TextView) details.findViewById(R.id.et_title)).setText(title);
+            click(details.findViewById(R.id.tv_show));
+            clickInDialog(details.getResources().getStringArray(R.array.menu_memory_keep)[1]);
+            click(details.findViewById(R.id.tv_year));
+            clickInDialog("2025");
+            clickInDialog(details.getString(R.string.general_ok));
+            click(details.findViewById(R.id.tv_mon));
+            clickInDialog("3");
+            clickInDialog(details.getString(R.string.general_ok));
+            click(details.findViewById(R.id.bn_save));
+            waitForFinish(details);
+        }
+        back(page);
+        grid(activity, 1, R.id.gd_photo, 4);
+        assertEquals("3", find("memorialPhotos", "title", "New year dinner").get("month").getAsString());
+        assertEquals("2025", find("memorialPhotos", "title", "Family picnic").get("year").getAsString());
+    }
+
+    /** J11: from full screen, an editor renames a photo. */
+    @Test
+    public void editsPhotoFromFullScreen() {
+        NewMemoryActivity activity = openMemorial(1, "Chan Tai Man");
+        GridView grid = grid(activity, 1, R.id.gd_photo, 2);
+        click(grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_photo));
+        FullScreenViewActivity photo = start(FullScreenViewActivity.class, shadowOf(activity).getNextStartedActivity());
+        click(photo.findViewById(R.id.bn_right_edit));
+        EditMemorialItemActivity editor = start(EditMemorialItemActivity.class, shadowOf(photo).getNextStartedActivity());
+        ((TextView) editor.findViewById(R.id.et_title)).setText("Our wedding");
+        click(editor.findViewById(R.id.bn_save));
+        waitForFinish(editor);
+        assertEquals("Our wedding", find("memorialPhotos", "id", "103").get("title").getAsString());
     }
 
     /** A photo shown on the memorial page needs its year and month. */

@@ -1,6 +1,7 @@
 package com.pelmevio.iveneration.g2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,9 +79,21 @@ public class MessageBoardTest extends G2TestBase {
         assertTrue(toast().contains("once the family admin approves it"));
     }
 
-    /** J32: the board settings open the approvals, where the admin approves a waiting post. */
+    /** J20, J32: a member leaves two messages, which wait; the admin approves one, which shows, and rejects the other. */
     @Test
-    public void approvesPendingPost() {
+    public void approvesOneMessageAndRejectsAnother() {
+        logIn(2);
+        NewMemoryActivity member = openMemorial(6, "Chan Tai Man");
+        for (String text : new String[]{"Happy Qingming.", "We miss you."}) {
+            click(tabView(member, 6).findViewById(R.id.fragment_message_leave_msg));
+            WriteMessageActivity writer = start(WriteMessageActivity.class, shadowOf(member).getNextStartedActivity());
+            ((TextView) writer.findViewById(R.id.et_name)).setText("Chan Siu Mei");
+            ((TextView) writer.findViewById(R.id.et_content)).setText(text);
+            click(writer.findViewById(R.id.bn_save));
+            waitForFinish(writer);
+        }
+        assertEquals("pending", find("boardPosts", "content", "We miss you.").get("status").getAsString());
+        logIn(1);
         NewMemoryActivity activity = openMemorial(6, "Chan Tai Man");
         waitFor(() -> ((ListView) tabView(activity, 6).findViewById(R.id.lst_message)).getAdapter() != null);
         click(tabView(activity, 6).findViewById(R.id.bn_setting));
@@ -89,11 +102,34 @@ public class MessageBoardTest extends G2TestBase {
         MessageApprovalActivity approval = start(MessageApprovalActivity.class, shadowOf(settings).getNextStartedActivity());
         click(approval.findViewById(R.id.fragment_message_approval_post));
         ListView list = approval.findViewById(R.id.fragment_message_approval_list_listview);
-        View row = list.getAdapter().getView(0, null, list);
-        assertTrue(findText(row, "Rest in peace.") != null);
-        click(row.findViewById(R.id.tv_approve));
-        waitFor(() -> "approved".equals(find("boardPosts", "id", "109").get("status").getAsString()));
-        assertNull(find("boardPosts", "status", "pending"));
+        click(row(list, "Happy Qingming.").findViewById(R.id.tv_approve));
+        waitFor(() -> "approved".equals(find("boardPosts", "content", "Happy Qingming.").get("status").getAsString()));
+        click(row(list, "We miss you.").findViewById(R.id.tv_reject));
+        waitFor(() -> find("boardPosts", "content", "We miss you.") == null);
+        assertEquals("pending", find("boardPosts", "id", "109").get("status").getAsString());
+        back(page);
+        waitFor(() -> findText(tabView(activity, 6), "Happy Qingming.") != null);
+    }
+
+    private static View row(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (findText(row, text) != null) return row;
+        }
+        throw new AssertionError("no row with '" + text + "'");
+    }
+
+    /** A message needs a name and its content before anything is sent. */
+    @Test
+    public void emptyMessageRefused() {
+        NewMemoryActivity activity = openMemorial(6, "Chan Tai Man");
+        click(tabView(activity, 6).findViewById(R.id.fragment_message_leave_msg));
+        WriteMessageActivity writer = start(WriteMessageActivity.class, shadowOf(activity).getNextStartedActivity());
+        ((TextView) writer.findViewById(R.id.et_name)).setText("Chan Siu Ming");
+        click(writer.findViewById(R.id.bn_save));
+        assertEquals(writer.getString(R.string.account_pls_input_star_column), toast());
+        assertFalse(writer.isFinishing());
+        assertNull(find("boardPosts", "name", "Chan Siu Ming"));
     }
 
     /** Approval switched off in the board's settings lets a member's message through at once. */

@@ -39,29 +39,58 @@ public class PreceptsTest extends G2TestBase {
         assertTrue(shadowOf(text).getLastLoadDataWithBaseURL().data.contains("Be honest"));
     }
 
+    /** The precepts tab's settings menu, opened from the memorial page. */
+    private static PageSettingActivity preceptSettings() {
+        NewMemoryActivity activity = openMemorial(4, "Honesty first");
+        click(tabView(activity, 4).findViewById(R.id.bn_setting));
+        return start(PageSettingActivity.class, shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** The editor page hands its text back to the Java side, as the page's JavaScript does on save. */
+    private static void save(UploadCollectionActivity editor, String html) {
+        WebView page = editor.findViewById(R.id.et_text);
+        assertEquals("file:///android_asset/index.html", shadowOf(page).getLastLoadedUrl());
+        ((UploadCollectionActivity.WebAppInterface) shadowOf(page).getJavascriptInterface("Android")).getEditorText(html, "Grandfather");
+        waitForFinish(editor);
+    }
+
     /** J29: the precepts settings open the editor; its page hands the text back and the precept is saved. */
     @Test
     public void writesPrecept() {
-        PageSettingActivity settings = start(PageSettingActivity.class, intent(PageSettingActivity.class)
-                .putExtra("ancestorId", 1).putExtra("hasBackground", false).putExtra("pageType", 5));
+        PageSettingActivity settings = preceptSettings();
         ((ListView) settings.findViewById(R.id.lst_member_page_settings)).performItemClick(null, 2, 2);
         UploadCollectionActivity editor = start(UploadCollectionActivity.class, shadowOf(settings).getNextStartedActivity());
         ((TextView) editor.findViewById(R.id.et_title)).setText("Work hard");
-        WebView page = editor.findViewById(R.id.et_text);
-        assertEquals("file:///android_asset/index.html", shadowOf(page).getLastLoadedUrl());
-        ((UploadCollectionActivity.WebAppInterface) shadowOf(page).getJavascriptInterface("Android"))
-                .getEditorText("<p>Work before play.</p>", "Grandfather");
-        waitForFinish(editor);
+        save(editor, "<p>Work before play.</p>");
         assertEquals("<p>Work before play.</p>", find("precepts", "title", "Work hard").get("text").getAsString());
+    }
+
+    private static RecyclerView managed(CollectionEditActivity list) {
+        RecyclerView rows = list.findViewById(R.id.rv_collection_edit);
+        waitFor(() -> findText(rows, "Honesty first") != null);
+        return rows;
+    }
+
+    /** J30: the precept list opens a precept in the editor, which saves the change. */
+    @Test
+    public void editsPrecept() {
+        PageSettingActivity settings = preceptSettings();
+        ((ListView) settings.findViewById(R.id.lst_member_page_settings)).performItemClick(null, 3, 3);
+        CollectionEditActivity list = start(CollectionEditActivity.class, shadowOf(settings).getNextStartedActivity());
+        click(managed(list).getChildAt(0).findViewById(R.id.tv_edit));
+        UploadCollectionActivity editor = start(UploadCollectionActivity.class, shadowOf(list).getNextStartedActivity());
+        ((TextView) editor.findViewById(R.id.et_title)).setText("Honesty always");
+        save(editor, "<p>Be honest, always.</p>");
+        assertEquals("Honesty always", find("precepts", "id", "107").get("title").getAsString());
     }
 
     /** J30: the precept list deletes a precept after the confirmation. */
     @Test
     public void deletesPrecept() {
-        CollectionEditActivity list = start(CollectionEditActivity.class, intent(CollectionEditActivity.class).putExtra("ancestorId", 1));
-        RecyclerView rows = list.findViewById(R.id.rv_collection_edit);
-        waitFor(() -> findText(rows, "Honesty first") != null);
-        click(rows.getChildAt(0).findViewById(R.id.tv_del));
+        PageSettingActivity settings = preceptSettings();
+        ((ListView) settings.findViewById(R.id.lst_member_page_settings)).performItemClick(null, 3, 3);
+        CollectionEditActivity list = start(CollectionEditActivity.class, shadowOf(settings).getNextStartedActivity());
+        click(managed(list).getChildAt(0).findViewById(R.id.tv_del));
         clickInDialog(list.getString(R.string.general_ok));
         waitForFinish(list);
         assertNull(find("precepts", "id", "107"));
