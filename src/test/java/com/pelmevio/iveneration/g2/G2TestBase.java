@@ -22,6 +22,7 @@ import com.pelmevio.iveneration.R;
 import com.pelmevio.iveneration.views.activities.MainActivity;
 import com.pelmevio.iveneration.views.activities.MyAncestorActivity;
 import com.pelmevio.iveneration.views.activities.NewMemoryActivity;
+import com.pelmevio.iveneration.views.activities.PageSettingActivity;
 import com.pelmevio.iveneration.AppTestBase;
 import com.pixplicity.easyprefs.library.Prefs;
 
@@ -37,9 +38,13 @@ import java.time.Duration;
 /** The demo user (1, the admin of plan 11) is logged in; ancestor 1 has the seeded memorial page. */
 public abstract class G2TestBase extends AppTestBase {
 
+    /** FileProvider keeps the roots of the first test's files dir; each test has its own. */
     @Before
-    public void logIn() {
+    public void logIn() throws ReflectiveOperationException {
         logIn(1);
+        Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Lets replies to reloads the test didn't wait for land in this test, not in the next one. */
@@ -132,6 +137,13 @@ public abstract class G2TestBase extends AppTestBase {
         }
         waitFor(() -> tabView(activity, tab) != null && findText(tabView(activity, tab), loaded) != null);
         return activity;
+    }
+
+    /** The settings menu of a memorial page tab, opened by the tab's settings button. */
+    static PageSettingActivity settings(int tab, String loaded) {
+        NewMemoryActivity activity = openMemorial(tab, loaded);
+        click(tabView(activity, tab).findViewById(tab == 0 ? R.id.bn_memory_setting : R.id.bn_setting));
+        return start(PageSettingActivity.class, shadowOf(activity).getNextStartedActivity());
     }
 
     static View tabView(NewMemoryActivity activity, int tab) {

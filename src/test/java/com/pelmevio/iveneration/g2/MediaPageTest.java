@@ -28,6 +28,7 @@ import com.pelmevio.iveneration.views.activities.PageSettingActivity;
 import com.pelmevio.iveneration.views.activities.PlayerActivity;
 import com.pelmevio.iveneration.views.activities.SelAudioActivity;
 import com.pelmevio.iveneration.views.activities.SelItemDetailsActivity;
+import com.pelmevio.iveneration.views.activities.SelVideoActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -161,11 +162,18 @@ public class MediaPageTest extends G2TestBase {
         assertFalse(details.isFinishing());
     }
 
-    /** J25: a chosen video is uploaded with its title. */
+    /** J25: the video page's settings open the video picker; the chosen video is uploaded with its title. */
     @Test
     public void addsVideo() throws IOException {
-        SelItemDetailsActivity details = start(SelItemDetailsActivity.class, intent(SelItemDetailsActivity.class)
-                .putExtra("type", 0).putExtra("photo_path", picture("clip.mp4").getAbsolutePath()).putExtra("ancestorId", 1));
+        Songs.path = picture("clip.mp4").getAbsolutePath();
+        Robolectric.setupContentProvider(Songs.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PageSettingActivity settings = settings(3, "Chan Tai Man");
+        ((ListView) settings.findViewById(R.id.lst_member_page_settings)).performItemClick(null, 2, 2);
+        SelVideoActivity picker = start(SelVideoActivity.class, shadowOf(settings).getNextStartedActivity());
+        GridView videos = picker.findViewById(R.id.gv_items);
+        videos.performItemClick(null, 0, 0);
+        SelItemDetailsActivity details = start(SelItemDetailsActivity.class, shadowOf(picker).getNextStartedActivity());
         idleFor(600);
         ((TextView) details.findViewById(R.id.et_title)).setText("Lantern festival");
         click(details.findViewById(R.id.bn_save));
@@ -177,8 +185,7 @@ public class MediaPageTest extends G2TestBase {
     @Test
     public void setsBackgroundFromGallery() throws IOException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        PageSettingActivity settings = start(PageSettingActivity.class, intent(PageSettingActivity.class)
-                .putExtra("ancestorId", 1).putExtra("hasBackground", false).putExtra("pageType", 2));
+        PageSettingActivity settings = settings(1, "Chan Tai Man");
         ((ListView) settings.findViewById(R.id.lst_member_page_settings)).performItemClick(null, 0, 0);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_intent_chooser_image));
         Intent chooser = shadowOf(settings).getNextStartedActivity();
@@ -191,8 +198,7 @@ public class MediaPageTest extends G2TestBase {
     public void addsAudio() throws IOException {
         Songs.path = picture("lullaby.mp3").getAbsolutePath();
         Robolectric.setupContentProvider(Songs.class, MediaStore.AUTHORITY);
-        PageSettingActivity settings = start(PageSettingActivity.class, intent(PageSettingActivity.class)
-                .putExtra("ancestorId", 1).putExtra("hasBackground", false).putExtra("pageType", 3));
+        PageSettingActivity settings = settings(2, "Grandfather sings");
         ((ListView) settings.findViewById(R.id.lst_member_page_settings)).performItemClick(null, 2, 2);
         Intent next = shadowOf(settings).getNextStartedActivity();
         SelAudioActivity picker = start(SelAudioActivity.class, next);
@@ -206,7 +212,7 @@ public class MediaPageTest extends G2TestBase {
         assertEquals("", find("memorialAudios", "title", "Lullaby").get("thumb").getAsString());
     }
 
-    /** The device's media store with one music track. */
+    /** The device's media store with one file, as a music track or a video. */
     public static class Songs extends ContentProvider {
         static String path;
 
@@ -217,8 +223,10 @@ public class MediaPageTest extends G2TestBase {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor songs = new MatrixCursor(new String[]{MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.DATA});
-            songs.addRow(new Object[]{"Lullaby.mp3", path});
+            MatrixCursor songs = new MatrixCursor(projection);
+            Object[] row = new Object[projection.length];
+            for (int i = 0; i < row.length; i++) row[i] = projection[i].equals(MediaStore.MediaColumns.DATA) ? path : "Lullaby.mp3";
+            songs.addRow(row);
             return songs;
         }
 

@@ -98,8 +98,9 @@ public class MemorialPageTest extends G2TestBase {
     /** J28: the display settings send the name choice to the server. */
     @Test
     public void savesDisplaySetting() {
-        MemoryPageDisplaySettingActivity activity = start(MemoryPageDisplaySettingActivity.class,
-                intent(MemoryPageDisplaySettingActivity.class).putExtra("ancestorId", 1).putExtra("canEdit", true));
+        PageSettingActivity settings = settings(0, "Moving to Hong Kong");
+        ((ListView) settings.findViewById(R.id.lst_member_page_settings)).performItemClick(null, 5, 5);
+        MemoryPageDisplaySettingActivity activity = start(MemoryPageDisplaySettingActivity.class, shadowOf(settings).getNextStartedActivity());
         click(activity.findViewById(R.id.chk_name));
         waitFor(() -> "N".equals(find("ancestors", "id", "1").get("displayName").getAsString()));
     }
@@ -107,8 +108,7 @@ public class MemorialPageTest extends G2TestBase {
     /** J23: the settings menu removes the page background after the confirmation. */
     @Test
     public void removesBackground() {
-        PageSettingActivity settings = start(PageSettingActivity.class, intent(PageSettingActivity.class)
-                .putExtra("ancestorId", 1).putExtra("hasBackground", true).putExtra("pageType", 1));
+        PageSettingActivity settings = settings(0, "Moving to Hong Kong");
         ((ListView) settings.findViewById(R.id.lst_member_page_settings)).performItemClick(null, 1, 1);
         clickInDialog(settings.getString(R.string.general_ok));
         waitFor(() -> !find("ancestors", "id", "1").getAsJsonObject("backgrounds").has("memorialPage"));

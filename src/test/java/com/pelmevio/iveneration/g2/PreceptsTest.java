@@ -39,13 +39,6 @@ public class PreceptsTest extends G2TestBase {
         assertTrue(shadowOf(text).getLastLoadDataWithBaseURL().data.contains("Be honest"));
     }
 
-    /** The precepts tab's settings menu, opened from the memorial page. */
-    private static PageSettingActivity preceptSettings() {
-        NewMemoryActivity activity = openMemorial(4, "Honesty first");
-        click(tabView(activity, 4).findViewById(R.id.bn_setting));
-        return start(PageSettingActivity.class, shadowOf(activity).getNextStartedActivity());
-    }
-
     /** The editor page hands its text back to the Java side, as the page's JavaScript does on save. */
     private static void save(UploadCollectionActivity editor, String html) {
         WebView page = editor.findViewById(R.id.et_text);
@@ -57,7 +50,7 @@ public class PreceptsTest extends G2TestBase {
     /** J29: the precepts settings open the editor; its page hands the text back and the precept is saved. */
     @Test
     public void writesPrecept() {
-        PageSettingActivity settings = preceptSettings();
+        PageSettingActivity settings = settings(4, "Honesty first");
         ((ListView) settings.findViewById(R.id.lst_member_page_settings)).performItemClick(null, 2, 2);
         UploadCollectionActivity editor = start(UploadCollectionActivity.class, shadowOf(settings).getNextStartedActivity());
         ((TextView) editor.findViewById(R.id.et_title)).setText("Work hard");
@@ -74,7 +67,7 @@ public class PreceptsTest extends G2TestBase {
     /** J30: the precept list opens a precept in the editor, which saves the change. */
     @Test
     public void editsPrecept() {
-        PageSettingActivity settings = preceptSettings();
+        PageSettingActivity settings = settings(4, "Honesty first");
         ((ListView) settings.findViewById(R.id.lst_member_page_settings)).performItemClick(null, 3, 3);
         CollectionEditActivity list = start(CollectionEditActivity.class, shadowOf(settings).getNextStartedActivity());
         click(managed(list).getChildAt(0).findViewById(R.id.tv_edit));
@@ -87,7 +80,7 @@ public class PreceptsTest extends G2TestBase {
     /** J30: the precept list deletes a precept after the confirmation. */
     @Test
     public void deletesPrecept() {
-        PageSettingActivity settings = preceptSettings();
+        PageSettingActivity settings = settings(4, "Honesty first");
         ((ListView) settings.findViewById(R.id.lst_member_page_settings)).performItemClick(null, 3, 3);
         CollectionEditActivity list = start(CollectionEditActivity.class, shadowOf(settings).getNextStartedActivity());
         click(managed(list).getChildAt(0).findViewById(R.id.tv_del));
@@ -117,8 +110,9 @@ public class PreceptsTest extends G2TestBase {
     @Test
     public void offersSharing() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
-        CollectionActivity precept = start(CollectionActivity.class, intent(CollectionActivity.class)
-                .putExtra("title", "Honesty first").putExtra("collection", "<p>Be honest.</p>").putExtra("col_id", "107").putExtra("ancestorId", 1));
+        NewMemoryActivity activity = openMemorial(4, "Honesty first");
+        ((ListView) tabView(activity, 4).findViewById(R.id.lst_collection_page)).performItemClick(null, 0, 0);
+        CollectionActivity precept = start(CollectionActivity.class, shadowOf(activity).getNextStartedActivity());
         shadowOf(precept).clickMenuItem(R.id.action_delete);
         clickInDialog(precept.getResources().getStringArray(R.array.menu_share)[0]);
         Intent share = shadowOf(precept).getNextStartedActivity();
