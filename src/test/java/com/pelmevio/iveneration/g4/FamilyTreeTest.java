@@ -26,9 +26,21 @@ import org.robolectric.shadows.ShadowToast;
 /** J17–J22: family trees by plan, an ancestor's trees, the tree page, and adding, renaming and deleting trees. */
 public class FamilyTreeTest extends G4TestBase {
 
+    /** My trees from the home tile (ancestorId -1), or an ancestor's trees. */
     private FamilyTreeListActivity open(int ancestorId) {
         Intent intent = new Intent().putExtra("ancestorId", ancestorId);
-        return Robolectric.buildActivity(FamilyTreeListActivity.class, ancestorId < 0 ? null : intent).setup().get();
+        return ancestorId < 0 ? tile("FamilyTreeList") : Robolectric.buildActivity(FamilyTreeListActivity.class, intent).setup().get();
+    }
+
+    /** The names the activity's tree list shows, once it has loaded again. */
+    private static String shown(FamilyTreeListActivity activity) {
+        StringBuilder out = new StringBuilder();
+        RecyclerView list = activity.findViewById(R.id.fragment_family_tree_list_easyrecycler);
+        if (list == null || list.getAdapter() == null) return "";
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        for (int i = 0; i < list.getChildCount(); i++) out.append(((android.widget.TextView) list.getChildAt(i).findViewById(R.id.tv_title)).getText()).append(';');
+        return out.toString();
     }
 
     private static RecyclerView list(FamilyTreeListActivity activity, int id) {
@@ -111,12 +123,16 @@ public class FamilyTreeTest extends G4TestBase {
     }
 
     @Test
-    public void addingATreeStoresItAndOpensIt() {
-        FamilyTreeListActivity activity = modify(true, "Family Plan");
-        save(activity, "Grandfather's Line");
-        rotate();
-        String id = shadowOf(activity).getNextStartedActivity().getStringExtra("familyTreeId");
-        assertEquals("Grandfather's Line", stored("familyTrees", id).get("name").getAsString());
+    public void twoTreesAreAddedEachOpensAndBothAreListed() {
+        for (String name : new String[]{"Grandfather's Line", "Grandmother's Line"}) {
+            FamilyTreeListActivity activity = modify(true, "Family Plan");
+            save(activity, name);
+            rotate();
+            String id = shadowOf(activity).getNextStartedActivity().getStringExtra("familyTreeId");
+            assertEquals(name, stored("familyTrees", id).get("name").getAsString());
+        }
+        FamilyTreeListActivity list = open(-1);
+        waitFor(() -> shown(list).contains("Mother's Side;Grandfather's Line;Grandmother's Line;"));
     }
 
     @Test
@@ -145,7 +161,8 @@ public class FamilyTreeTest extends G4TestBase {
         FamilyTreeListActivity activity = modify(false, "Chen Family");
         assertEquals("Chen Family", ((EditText) activity.findViewById(R.id.fragment_family_tree_modify_edit)).getText().toString());
         save(activity, "Chen Clan");
-        waitFor(() -> "Chen Clan".equals(stored("familyTrees", "1").get("name").getAsString()));
+        waitFor(() -> shown(activity).contains("Chen Clan;") && !shown(activity).contains("Chen Family"));
+        assertEquals("Chen Clan", stored("familyTrees", "1").get("name").getAsString());
     }
 
     @Test
@@ -153,7 +170,8 @@ public class FamilyTreeTest extends G4TestBase {
         FamilyTreeListActivity activity = modify(false, "Mother's Side");
         shadowOf(activity).clickMenuItem(R.id.action_delete);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> stored("familyTrees", "2") == null);
+        // the list is shown again, without the tree
+        waitFor(() -> shown(activity).contains("Chen Family;") && !shown(activity).contains("Mother's Side"));
         assertNull(stored("familyTrees", "2"));
     }
 }

@@ -12,11 +12,14 @@ import android.widget.Button;
 
 import com.google.gson.JsonObject;
 import com.pelmevio.iveneration.AppTestBase;
+import com.pelmevio.iveneration.R;
+import com.pelmevio.iveneration.views.activities.MainActivity;
 import com.pixplicity.easyprefs.library.Prefs;
 
 import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Before;
+import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 
@@ -32,8 +35,36 @@ public abstract class G4TestBase extends AppTestBase {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
-        Prefs.putInt("user_id", 1);
-        Prefs.putString("user_token", server.store().find("users", "userId", "1").get("token").getAsString());
+        as(1);
+    }
+
+    /** Signs the seed's user in on the device. */
+    static void as(int user) {
+        Prefs.putBoolean("login_status", true);
+        Prefs.putInt("user_id", user);
+        Prefs.putString("user_token", server.store().find("users", "userId", "" + user).get("token").getAsString());
+    }
+
+    /** Starts the home screen, taps the server's tile of the view controller and opens the screen it started. */
+    static <T extends Activity> T tile(String viewController) {
+        Prefs.putString("show", "hide");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup tiles = main.findViewById(R.id.mainMenuLayoutContainer);
+        waitFor(() -> tiles.findViewWithTag(viewController) != null);
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        tiles.findViewWithTag(viewController).performClick();
+        return follow(main);
+    }
+
+    /** Opens the screen the activity started last, with its intent. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T follow(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        try {
+            return (T) Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs what the main looper has queued for the next while (e.g. delayed posts). */

@@ -1,6 +1,7 @@
 package com.pelmevio.iveneration.g4;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.pelmevio.iveneration.R;
 import com.pelmevio.iveneration.views.activities.FamilyNameOriginsCategoryActivity;
 import com.pelmevio.iveneration.views.activities.FamilyNameOriginsCategoryDetailActivity;
@@ -18,7 +20,11 @@ import com.pelmevio.iveneration.views.activities.WorshipLectureActivity;
 import com.pelmevio.iveneration.views.activities.WorshipLectureDetailsActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 /** J12–J16: lectures by category and one lecture; family-name-origin categories, their articles and one article. */
 public class LectureAndNameOriginTest extends G4TestBase {
@@ -35,47 +41,76 @@ public class LectureAndNameOriginTest extends G4TestBase {
         return ((TextView) list.getChildAt(position).findViewById(id)).getText().toString();
     }
 
-    private static String loaded(Activity activity, int webView) {
-        return shadowOf((WebView) activity.findViewById(webView)).getLastLoadedUrl();
+    /** The titles the list shows, laid out afresh. */
+    private static String titles(Activity activity, int id, int title) {
+        RecyclerView list = activity.findViewById(id);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) out.append(out.length() > 0 ? ", " : "").append(text(list, i, title));
+        return out.toString();
+    }
+
+    /** The page the web view loaded, and (read from the stand-in server) whether it holds the text. */
+    private static String loaded(Activity activity, int webView, String text) throws Exception {
+        String url = shadowOf((WebView) activity.findViewById(webView)).getLastLoadedUrl();
+        try (InputStream in = new URL(url).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains(text));
+        }
+        return url;
+    }
+
+    /** Taps a row of the list dialog shown last. */
+    private static void choose(int which) {
+        RecyclerView rows = ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView();
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        rows.getChildAt(which).performClick();
+        idle(10);
     }
 
     @Test
-    public void theFirstCategorysFeaturedLecturesAreShownAndOneOpens() {
-        WorshipLectureActivity activity = Robolectric.buildActivity(WorshipLectureActivity.class).setup().get();
+    public void eachCategoryShowsOnlyItsOwnLecturesAndOneIsRead() throws Exception {
+        WorshipLectureActivity activity = tile("WorshipKnowledge");
         RecyclerView list = list(activity, R.id.ecv_lecture);
-        assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("Chanting", text(list, 1, R.id.tv_title));
+        assertEquals("Qingming rites, Chanting", titles(activity, R.id.ecv_lecture, R.id.tv_title));
         assertEquals("Buddhism", ((TextView) activity.findViewById(R.id.bn_select_religion).findViewById(R.id.item_sort_text)).getText());
-        list.getChildAt(1).performClick();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        Activity details = Robolectric.buildActivity(WorshipLectureDetailsActivity.class, intent).setup().get();
-        assertEquals(server.baseUrl() + "/index.php/lecture/view?lectureId=4&lang=en",
-                loaded(details, R.id.activity_worship_lecture_details_webview));
+        activity.findViewById(R.id.bn_select_article).performClick();
+        choose(1);
+        assertEquals("Qingming rites, Placing offerings, Offering incense, Chanting", titles(activity, R.id.ecv_lecture, R.id.tv_title));
+        activity.findViewById(R.id.bn_select_religion).performClick();
+        choose(1);
+        waitFor(() -> "Taoist rites".equals(titles(activity, R.id.ecv_lecture, R.id.tv_title)));
+        list.getChildAt(0).performClick();
+        WorshipLectureDetailsActivity details = follow(activity);
+        assertEquals(server.baseUrl() + "/index.php/lecture/view?lectureId=5&lang=en",
+                loaded(details, R.id.activity_worship_lecture_details_webview, "Taoist"));
     }
 
     @Test
-    public void aSurnameWithSeveralArticlesOpensItsListAndOneWithOneOpensTheArticle() {
-        FamilyNameOriginsCategoryActivity activity = Robolectric.buildActivity(FamilyNameOriginsCategoryActivity.class).setup().get();
+    public void aSurnameWithSeveralArticlesOpensItsListAndOneWithOneOpensTheArticle() throws Exception {
+        FamilyNameOriginsCategoryActivity activity = tile("FamilyNameOrigin");
         RecyclerView grid = list(activity, R.id.ecv_familyNameOriginsCategory);
         grid.getChildAt(0).findViewById(R.id.tv_family_name_origin_category_title).performClick();
         Intent several = shadowOf(activity).getNextStartedActivity();
         assertEquals(101, several.getIntExtra("categoryID", 0));
         grid.getChildAt(1).findViewById(R.id.tv_family_name_origin_category_title).performClick();
-        Activity article = Robolectric.buildActivity(FamilyNameOriginsDetailsActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        FamilyNameOriginsDetailsActivity article = follow(activity);
         assertEquals(server.baseUrl() + "/index.php/familyNameOrigins/article?catId=102&mobile=true&lang=en",
-                loaded(article, R.id.activity_family_name_origins_details_webview));
+                loaded(article, R.id.activity_family_name_origins_details_webview, "The first Li"));
     }
 
     @Test
-    public void aSurnamesOwnArticlesAreListedAndOneOpens() {
-        Intent intent = new Intent().putExtra("categoryID", 102).putExtra("navTitle", "Origins of Li");
-        FamilyNameOriginsCategoryDetailActivity activity = Robolectric.buildActivity(FamilyNameOriginsCategoryDetailActivity.class, intent).setup().get();
+    public void aSurnamesOwnArticlesAreListedAndOneIsRead() throws Exception {
+        FamilyNameOriginsCategoryActivity categories = tile("FamilyNameOrigin");
+        list(categories, R.id.ecv_familyNameOriginsCategory).getChildAt(0).findViewById(R.id.tv_family_name_origin_category_title).performClick();
+        FamilyNameOriginsCategoryDetailActivity activity = follow(categories);
         RecyclerView list = list(activity, R.id.ecv_familyNameOriginsCategoryDetail);
-        assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("The first Li", text(list, 0, R.id.tv_family_name_origin_title));
+        assertEquals("From the state of Chen, Famous Chens",
+                titles(activity, R.id.ecv_familyNameOriginsCategoryDetail, R.id.tv_family_name_origin_title));
         list.getChildAt(0).performClick();
-        Activity article = Robolectric.buildActivity(FamilyNameOriginsDetailsActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-        assertEquals(server.baseUrl() + "/index.php/familyNameOrigins/article?articleId=1003&mobile=true&lang=en",
-                loaded(article, R.id.activity_family_name_origins_details_webview));
+        FamilyNameOriginsDetailsActivity article = follow(activity);
+        assertEquals(server.baseUrl() + "/index.php/familyNameOrigins/article?articleId=1001&mobile=true&lang=en",
+                loaded(article, R.id.activity_family_name_origins_details_webview, "origin of the name"));
     }
 }

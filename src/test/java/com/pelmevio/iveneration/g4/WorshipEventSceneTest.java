@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.pelmevio.iveneration.AppConstants;
 import com.pelmevio.iveneration.R;
@@ -18,7 +21,6 @@ import com.pelmevio.iveneration.views.activities.WorshipEventActivity;
 import com.pelmevio.iveneration.views.activities.WorshipEventSceneActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -30,11 +32,13 @@ public class WorshipEventSceneTest extends G4TestBase {
         // the burning sound, which the scene loads at once
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.pelmevio.iveneration/" + R.raw.worship_burnt),
                 new ShadowMediaPlayer.MediaInfo(1000, 0));
-        // the way the app gets there: the events screen first, which caches the religions
-        Robolectric.buildActivity(WorshipEventActivity.class).setup();
+        // the way the app gets there: the events screen (which caches the religions), then the event's start button
+        WorshipEventActivity events = tile("WorshipEventMenu");
         waitFor(() -> !AppConstants.RELIGION_INFO.isEmpty());
-        Intent intent = new Intent().putExtra("WorshipEventId", "1");
-        return Robolectric.buildActivity(WorshipEventSceneActivity.class, intent).setup().get();
+        ListView list = events.findViewById(R.id.fragment_worship_new_event_list);
+        waitFor(() -> list.getAdapter() != null);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.item_worship_new_event_start).performClick();
+        return follow(events);
     }
 
     @Test
@@ -58,13 +62,21 @@ public class WorshipEventSceneTest extends G4TestBase {
     }
 
     @Test
-    public void anOfferingCategoryOpensTheShopForTheEvent() {
+    public void anOfferingIsBoughtForTheEventFromItsCategoryInTheShop() {
         WorshipEventSceneActivity activity = scene();
         offer(activity, 1);
-        Intent shop = shadowOf(activity).getNextStartedActivity();
-        assertEquals(OblationShoppingActivity.class.getName(), shop.getComponent().getClassName());
-        assertEquals("Incense and candles", shop.getStringExtra("TYPE_OFFERINGS"));
-        assertEquals("1", shop.getStringExtra("WorshipEventId"));
+        OblationShoppingActivity shop = follow(activity);
+        assertEquals("Incense and candles", shop.getIntent().getStringExtra("TYPE_OFFERINGS"));
+        GridView grid = shop.findViewById(R.id.fragment_oblation_shopping_items_grid);
+        waitFor(() -> grid.getAdapter() != null);
+        grid.getAdapter().getView(0, null, grid).performClick();
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.shopping_item_purchase).performClick();
+        shadowOf(activity).clickMenuItem(R.id.menu_item_one);
+        OblationShoppingActivity cart = follow(activity);
+        cart.findViewById(R.id.fragment_oblation_shopping_list_purchase).performClick();
+        waitFor(() -> server.store().list("altarPurchases").size() == 1);
+        JsonObject bought = server.store().list("altarPurchases").get(0).getAsJsonObject();
+        assertEquals("event 1 101", bought.get("place").getAsString() + " " + bought.get("placeId").getAsString() + " " + bought.get("oblationId").getAsString());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.pelmevio.iveneration.g4;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,9 +42,14 @@ public class WorshipEventTest extends G4TestBase {
         return list.getAdapter().getView(position, null, list);
     }
 
+    /** The events screen, reached from its home tile. */
+    private static WorshipEventActivity events() {
+        return tile("WorshipEventMenu");
+    }
+
     @Test
     public void upcomingAndPastEventsAreListed() {
-        WorshipEventActivity activity = Robolectric.buildActivity(WorshipEventActivity.class).setup().get();
+        WorshipEventActivity activity = events();
         ListView upcoming = list(activity, R.id.fragment_worship_new_event_list);
         assertEquals(2, upcoming.getAdapter().getCount());
         assertEquals("Qingming Memorial", ((TextView) row(upcoming, 0).findViewById(R.id.item_worship_new_event_name)).getText());
@@ -61,23 +67,30 @@ public class WorshipEventTest extends G4TestBase {
         assertNull(((ListView) activity.findViewById(R.id.fragment_worship_new_event_list)).getAdapter());
     }
 
-    @Test
-    public void anInvitationIsAnsweredAndTheListShowsIt() {
-        WorshipEventActivity activity = Robolectric.buildActivity(WorshipEventActivity.class).setup().get();
-        ListView upcoming = list(activity, R.id.fragment_worship_new_event_list);
+    /** The invitee's list, once the button of the first row (the invitation) was tapped and the list reloaded. */
+    private static ListView answer(int user, int button) {
+        as(user);
+        ListView upcoming = list(events(), R.id.fragment_worship_new_event_list);
         Object before = upcoming.getAdapter();
-        // the other user's event: attend / not attend while the answer is pending
-        row(upcoming, 1).findViewById(R.id.item_worship_new_event_setting).performClick();
+        row(upcoming, 0).findViewById(button).performClick();
         waitFor(() -> upcoming.getAdapter() != before);
-        JsonObject guest = stored("worshipEvents", "2").getAsJsonArray("guests").get(0).getAsJsonObject();
-        assertEquals("accept", guest.get("status").getAsString());
-        assertEquals(activity.getString(R.string.general_attend),
-                ((TextView) row(upcoming, 1).findViewById(R.id.item_worship_new_event_attend)).getText());
+        return upcoming;
+    }
+
+    @Test
+    public void oneInviteeAttendsAndTheOtherDeclines() {
+        // while the answer is pending, the setting and start buttons read attend / not attend
+        ListView upcoming = answer(2, R.id.item_worship_new_event_setting);
+        assertEquals(upcoming.getContext().getString(R.string.general_attend),
+                ((TextView) row(upcoming, 0).findViewById(R.id.item_worship_new_event_attend)).getText());
+        answer(3, R.id.item_worship_new_event_start);
+        assertEquals("[{\"userId\":\"2\",\"status\":\"accept\"},{\"userId\":\"3\",\"status\":\"reject\"}]",
+                stored("worshipEvents", "1").get("guests").toString());
     }
 
     @Test
     public void anEventIsSharedToTwitterWithItsLinkOnceTwitterIsThere() {
-        WorshipEventActivity events = Robolectric.buildActivity(WorshipEventActivity.class).setup().get();
+        WorshipEventActivity events = events();
         View row = row(list(events, R.id.fragment_worship_new_event_list), 0);
         row.findViewById(R.id.item_worship_new_event_twitter).performClick();
         assertEquals("請先安裝APP", ShadowToast.getTextOfLatestToast());
@@ -93,20 +106,20 @@ public class WorshipEventTest extends G4TestBase {
 
     @Test
     public void theOwnerSeesWhoWasInvitedAndTheirAnswers() {
-        WorshipEventActivity events = Robolectric.buildActivity(WorshipEventActivity.class).setup().get();
+        WorshipEventActivity events = events();
         row(list(events, R.id.fragment_worship_new_event_list), 0).findViewById(R.id.item_worship_new_event_invite).performClick();
         Intent intent = shadowOf(events).getNextStartedActivity();
         WorshipEventInviteListActivity activity = Robolectric.buildActivity(WorshipEventInviteListActivity.class, intent).setup().get();
         assertEquals("Chen Daming, Chen Meiling", ((TextView) activity.findViewById(R.id.activity_worship_event_invite_list_ancestor)).getText());
         assertEquals(activity.getString(R.string.general_attend), ((TextView) activity.findViewById(R.id.activity_worship_event_invite_list_status)).getText());
         ListView pending = activity.findViewById(R.id.activity_worship_event_invite_list_unresponse);
-        assertEquals(1, pending.getAdapter().getCount());
+        assertEquals(2, pending.getAdapter().getCount());
         assertEquals(0, ((ListView) activity.findViewById(R.id.activity_worship_event_invite_list_attend)).getAdapter().getCount());
     }
 
     @Test
     public void theSettingAndStartButtonsOpenTheirScreensWithTheEvent() {
-        WorshipEventActivity events = Robolectric.buildActivity(WorshipEventActivity.class).setup().get();
+        WorshipEventActivity events = events();
         View row = row(list(events, R.id.fragment_worship_new_event_list), 0);
         row.findViewById(R.id.item_worship_new_event_setting).performClick();
         Intent setting = shadowOf(events).getNextStartedActivity();
@@ -119,7 +132,9 @@ public class WorshipEventTest extends G4TestBase {
     }
 
     private static LaunchEventActivity launch() {
-        LaunchEventActivity activity = Robolectric.buildActivity(LaunchEventActivity.class).setup().get();
+        WorshipEventActivity events = events();
+        events.findViewById(R.id.fragment_worship_new_event_launch).performClick();
+        LaunchEventActivity activity = follow(events);
         waitFor(() -> activity.findViewById(R.id.fragment_launch_event_name_edit) != null);
         return activity;
     }
@@ -131,20 +146,27 @@ public class WorshipEventTest extends G4TestBase {
         ((TextView) activity.findViewById(R.id.fragment_launch_event_end_date)).setText("2099-09-15 21:00");
     }
 
-    @Test
-    public void anEventIsLaunchedWithTheChosenAncestor() {
-        LaunchEventActivity activity = launch();
-        activity.findViewById(R.id.fragment_launch_event_ancestor).performClick();
+    /** Ticks the rows of the ancestor or invite page the form's row opens, then confirms. */
+    private static void pick(LaunchEventActivity activity, int formRow, int... rows) {
+        activity.findViewById(formRow).performClick();
         idle(10);
-        row(list(activity, R.id.fragment_list_listview), 1).performClick();
+        for (int r : rows) row(list(activity, R.id.fragment_list_listview), r).performClick();
         shadowOf(activity).clickMenuItem(R.id.action_delete);
         idle(10);
+    }
+
+    @Test
+    public void anEventIsLaunchedWithTheChosenAncestorAndTwoInvitedMembers() {
+        LaunchEventActivity activity = launch();
+        pick(activity, R.id.fragment_launch_event_ancestor, 1);
+        pick(activity, R.id.fragment_launch_event_invite_family, 0, 1);
         fill(activity);
         activity.findViewById(R.id.fragment_launch_event_save).performClick();
         waitFor(activity::isFinishing);
         JsonObject event = server.store().find("worshipEvents", "name", "Mid-Autumn");
         assertEquals("[\"12\"]", event.get("ancestors").toString());
         assertEquals("2099-09-15 18:00:00", event.get("startDate").getAsString());
+        assertEquals("[{\"userId\":\"2\",\"status\":\"pending\"},{\"userId\":\"3\",\"status\":\"pending\"}]", event.get("guests").toString());
     }
 
     @Test
@@ -156,11 +178,7 @@ public class WorshipEventTest extends G4TestBase {
         grid.performItemClick(null, 1, 1);
         shadowOf(activity).clickMenuItem(R.id.action_delete);
         idle(10);
-        activity.findViewById(R.id.fragment_launch_event_ancestor).performClick();
-        idle(10);
-        row(list(activity, R.id.fragment_list_listview), 0).performClick();
-        shadowOf(activity).clickMenuItem(R.id.action_delete);
-        idle(10);
+        pick(activity, R.id.fragment_launch_event_ancestor, 0);
         fill(activity);
         activity.findViewById(R.id.fragment_launch_event_save).performClick();
         waitFor(activity::isFinishing);
@@ -168,24 +186,37 @@ public class WorshipEventTest extends G4TestBase {
     }
 
     @Test
-    public void anEventNeedsAnAncestor() {
+    public void anEventNeedsATitleAndAnAncestor() {
         LaunchEventActivity activity = launch();
+        fill(activity);
+        ((EditText) activity.findViewById(R.id.fragment_launch_event_name_edit)).setText("");
+        activity.findViewById(R.id.fragment_launch_event_save).performClick();
+        assertEquals(activity.getString(R.string.worship_activity_pls_input_name), ShadowToast.getTextOfLatestToast());
+        idle(10);
         fill(activity);
         activity.findViewById(R.id.fragment_launch_event_save).performClick();
         assertEquals(activity.getString(R.string.worship_activity_min_ancestor_limit), ShadowToast.getTextOfLatestToast());
         assertNull(server.store().find("worshipEvents", "name", "Mid-Autumn"));
     }
 
-    private static WorshipEventSettingActivity setting(String id) {
-        Intent intent = new Intent().putExtra("WorshipEventId", id);
-        WorshipEventSettingActivity activity = Robolectric.buildActivity(WorshipEventSettingActivity.class, intent).setup().get();
+    /** The setting screen of the user's first event, from its row's setting button. */
+    private static WorshipEventSettingActivity setting() {
+        WorshipEventActivity events = events();
+        row(list(events, R.id.fragment_worship_new_event_list), 0).findViewById(R.id.item_worship_new_event_setting).performClick();
+        WorshipEventSettingActivity activity = follow(events);
         waitFor(() -> activity.findViewById(R.id.fragment_worship_event_setting_name_edit) != null);
         return activity;
     }
 
     @Test
     public void editingAnEventKeepsItsBackground() {
-        WorshipEventSettingActivity activity = setting("1");
+        WorshipEventSettingActivity activity = setting();
+        // the preview (bound by its number) opens the background page, whose OK without a tap keeps the background
+        activity.findViewById(R.id.fragment_worship_event_setting_religion_bg).performClick();
+        idle(10);
+        assertNotNull(activity.findViewById(R.id.fragment_worship_event_religion_grid));
+        shadowOf(activity).clickMenuItem(R.id.action_delete);
+        idle(10);
         EditText name = activity.findViewById(R.id.fragment_worship_event_setting_name_edit);
         assertEquals("Qingming Memorial", name.getText().toString());
         name.setText("Qingming Gathering");
@@ -197,7 +228,7 @@ public class WorshipEventTest extends G4TestBase {
 
     @Test
     public void anEventIsDeletedAfterConfirming() {
-        WorshipEventSettingActivity activity = setting("1");
+        WorshipEventSettingActivity activity = setting();
         shadowOf(activity).clickMenuItem(R.id.action_delete);
         press(ShadowDialog.getLatestDialog(), activity.getString(R.string.general_ok));
         waitFor(activity::isFinishing);

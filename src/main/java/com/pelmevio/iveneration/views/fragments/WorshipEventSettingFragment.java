@@ -239,7 +239,7 @@ public class WorshipEventSettingFragment extends Fragment {
             R.id.fragment_worship_event_setting_invite_family, R.id.fragment_worship_event_setting_ancestor,
             R.id.fragment_worship_event_setting_allow_public, R.id.fragment_worship_event_setting_show_name,
             R.id.fragment_worship_event_setting_show_time, R.id.fragment_worship_event_setting_show_time_lunar,
-            R.id.fragment_worship_event_setting_save, R.id.fragment_worship_event_setting_religion_bg})
+            R.id.fragment_worship_event_setting_save, 2131362386})
     public void onClick(View view) {
         // The invite and ancestor rows hand control to the activity, which switches content by
         // these numeric codes.
