@@ -5,14 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -25,12 +22,11 @@ import com.pelmevio.iveneration.models.ancestorsouls.SoulsOblation;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.List;
 
 public class AncestralHallTest extends G3TestBase {
 
-    /** J1: the hall shows the ancestor and the offerings on the altar. */
+    /** J1: the hall, opened from the memorial page's functions, shows the ancestor and the offerings on the altar. */
     @Test
     public void hallShowsAncestorAndAltar() throws Exception {
         signIn(100);
@@ -47,9 +43,10 @@ public class AncestralHallTest extends G3TestBase {
     @Test
     public void settingsSaveBackgroundAndDisplay() throws Exception {
         signIn(100);
-        Activity settings = start(intent("AncestorSoulsSettingActivity").putExtra("ancestorId", 1)
-                .putExtra("soulsReligionId", "1").putExtra("soulsBackgroundId", "11")
-                .putExtra("soulsDisplayAlbum", "Y").putExtra("soulsDisplayItemDialog", "Y"));
+        Activity hall = openHall();
+        waitFor(() -> settingsItem(hall).isVisible());
+        shadowOf(hall).clickMenuItem(R.id.menu_item_two);
+        Activity settings = rotateTo(hall);
         waitFor(() -> call(settings, "AncestorSoulsSettingActivity", "getReligionBg") != null);
         settings.onWindowFocusChanged(true);
         waitFor(() -> ((GridView) settings.findViewById(R.id.fragment_souls_setting_style_grid)).getAdapter() != null);
@@ -58,9 +55,9 @@ public class AncestralHallTest extends G3TestBase {
         PreferenceManager.getDefaultSharedPreferences(settings).edit().putBoolean("SOULS_SHOW_TIME_LUNAR", false).commit();
         settings.findViewById(R.id.activity_souls_setting_style_confirm).performClick();
         waitFor(settings::isFinishing);
-        JsonObject hall = server.store().find("ancestorWorships", "ancestorId", "1");
-        assertEquals("12", hall.get("backgroundId").getAsString());
-        assertEquals("N", hall.get("displayTimeLunar").getAsString());
+        JsonObject saved = server.store().find("ancestorWorships", "ancestorId", "1");
+        assertEquals("12", saved.get("backgroundId").getAsString());
+        assertEquals("N", saved.get("displayTimeLunar").getAsString());
     }
 
     /** J3: the record screen lists what was offered at the hall, newest first. */
@@ -69,9 +66,9 @@ public class AncestralHallTest extends G3TestBase {
         signIn(100);
         offer("ancestor", "1", "201");
         offer("ancestor", "1", "202");
-        openHall();
-        Activity records = start(intent("AncestorWorshipRecordActivity")
-                .putExtra("activityName", SCREENS + "AncestorSoulsActivity"));
+        Activity hall = openHall();
+        function(hall, HALL, 0);
+        Activity records = rotateTo(hall);
         ListView list = records.findViewById(R.id.activity_ancestor_worship_record_list);
         assertEquals(2, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
@@ -85,17 +82,12 @@ public class AncestralHallTest extends G3TestBase {
         signIn(100);
         server.store().find("ancestorWorships", "ancestorId", "1").addProperty("canEditDIY", 1);
         Activity hall = openHall();
-        hall.findViewById(R.id.activity_ancestor_souls_function).performClick();
-        MaterialDialog functions = (MaterialDialog) ShadowDialog.getLatestDialog();
-        FrameLayout row = new FrameLayout(hall);
-        RadioButton radio = new RadioButton(hall);
-        radio.setId(com.afollestad.materialdialogs.R.id.md_control);
-        row.addView(radio);
-        functions.onItemSelected(functions, row, functions.getItems().size() - 1, "", false);
+        hall.findViewById(HALL).performClick();
+        choose(((MaterialDialog) ShadowDialog.getLatestDialog()).getItems().size() - 1);
         Intent products = shadowOf(hall).getNextStartedActivity();
         assertEquals(SCREENS + "BraveBotVIPListProductsActivity", products.getComponent().getClassName());
         assertEquals(1, products.getIntExtra("ancestorId", -1));
-        assertEquals("basic", products.getStringExtra("EXTRA_PLAN_NAME"));
+        assertEquals("Chan family", products.getStringExtra("EXTRA_PLAN_NAME"));
     }
 
     /** Only the owner of a hall gets its settings; the hall's 4-second poll follows a change of owner. */
@@ -108,11 +100,6 @@ public class AncestralHallTest extends G3TestBase {
         server.store().find("ancestorWorships", "ancestorId", "1").addProperty("ownerId", "2");
         nextPoll();
         waitFor(() -> !settingsItem(hall).isVisible());
-    }
-
-    private static void nextPoll() throws InterruptedException {
-        Thread.sleep(4100);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
     }
 
     private static MenuItem settingsItem(Activity hall) {
