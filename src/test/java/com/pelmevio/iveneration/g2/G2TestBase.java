@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -18,10 +19,14 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonObject;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.pelmevio.iveneration.R;
+import com.pelmevio.iveneration.views.activities.MainActivity;
+import com.pelmevio.iveneration.views.activities.MyAncestorActivity;
 import com.pelmevio.iveneration.views.activities.NewMemoryActivity;
+import com.pelmevio.iveneration.views.activities.PageSettingActivity;
 import com.pelmevio.iveneration.AppTestBase;
 import com.pixplicity.easyprefs.library.Prefs;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,9 +38,22 @@ import java.time.Duration;
 /** The demo user (1, the admin of plan 11) is logged in; ancestor 1 has the seeded memorial page. */
 public abstract class G2TestBase extends AppTestBase {
 
+    /** FileProvider keeps the roots of the first test's files dir; each test has its own. */
     @Before
-    public void logIn() {
+    public void logIn() throws ReflectiveOperationException {
         logIn(1);
+        Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+    }
+
+    /** Lets replies to reloads the test didn't wait for land in this test, not in the next one. */
+    @After
+    public void settle() throws InterruptedException {
+        for (int i = 0; i < 6; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     static void logIn(int userId) {
@@ -84,10 +102,34 @@ public abstract class G2TestBase extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Ancestor 1's memorial page, opened as My ancestors opens it, on the given tab (0..6) once loaded. */
+    /** The memorial page openMemorial opened last. */
+    static ActivityController<NewMemoryActivity> page;
+
+    /** My ancestors, opened from the home screen's "Ancestor" tile, once its list is loaded. */
+    static ActivityController<MyAncestorActivity> ancestors() {
+        Prefs.putString("show", "hide");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup tiles = main.findViewById(R.id.mainMenuLayoutContainer);
+        waitFor(() -> tiles.findViewWithTag("Ancestor") != null);
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        tiles.findViewWithTag("Ancestor").performClick();
+        ActivityController<MyAncestorActivity> screen = Robolectric.buildActivity(MyAncestorActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        waitFor(() -> findText(screen.get().findViewById(R.id.rv_ancestor), "Chan Tai Man") != null);
+        return screen;
+    }
+
+    /** The screen comes back to the front, as when the one it started closes. */
+    static void back(ActivityController<?> screen) {
+        screen.pause().resume();
+    }
+
+    /** Ancestor 1's memorial page, opened from its row in My ancestors, on the given tab (0..6) once loaded. */
     static NewMemoryActivity openMemorial(int tab, String loaded) {
-        NewMemoryActivity activity = start(NewMemoryActivity.class, intent(NewMemoryActivity.class)
-                .putExtra("ancestorId", 1).putExtra("setTitle", "Chan Tai Man").putExtra("EXTRA_PLAN_NAME", "Chan family"));
+        MyAncestorActivity list = ancestors().get();
+        click(findText(list.findViewById(R.id.rv_ancestor), "Chan Tai Man"));
+        page = Robolectric.buildActivity(NewMemoryActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        NewMemoryActivity activity = page.get();
         ViewPager pager = activity.findViewById(R.id.viewpager);
         if (tab > 0) {
             idleFor(100);
@@ -95,6 +137,13 @@ public abstract class G2TestBase extends AppTestBase {
         }
         waitFor(() -> tabView(activity, tab) != null && findText(tabView(activity, tab), loaded) != null);
         return activity;
+    }
+
+    /** The settings menu of a memorial page tab, opened by the tab's settings button. */
+    static PageSettingActivity settings(int tab, String loaded) {
+        NewMemoryActivity activity = openMemorial(tab, loaded);
+        click(tabView(activity, tab).findViewById(tab == 0 ? R.id.bn_memory_setting : R.id.bn_setting));
+        return start(PageSettingActivity.class, shadowOf(activity).getNextStartedActivity());
     }
 
     static View tabView(NewMemoryActivity activity, int tab) {

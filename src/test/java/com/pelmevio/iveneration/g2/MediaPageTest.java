@@ -21,12 +21,14 @@ import android.widget.TextView;
 
 import com.pelmevio.iveneration.R;
 import com.pelmevio.iveneration.models.memory.Audio;
+import com.pelmevio.iveneration.views.activities.EditMemorialItemActivity;
 import com.pelmevio.iveneration.views.activities.FullScreenViewActivity;
 import com.pelmevio.iveneration.views.activities.NewMemoryActivity;
 import com.pelmevio.iveneration.views.activities.PageSettingActivity;
 import com.pelmevio.iveneration.views.activities.PlayerActivity;
 import com.pelmevio.iveneration.views.activities.SelAudioActivity;
 import com.pelmevio.iveneration.views.activities.SelItemDetailsActivity;
+import com.pelmevio.iveneration.views.activities.SelVideoActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -67,6 +69,8 @@ public class MediaPageTest extends G2TestBase {
         click(photo.findViewById(R.id.bn_right_del));
         clickInDialog(photo.getString(R.string.general_ok));
         waitForFinish(photo);
+        back(page);
+        grid(activity, 1, R.id.gd_photo, 1);
         assertNull(find("memorialPhotos", "id", "103"));
     }
 
@@ -97,16 +101,52 @@ public class MediaPageTest extends G2TestBase {
         assertNull(find("memorialVideos", "id", "106"));
     }
 
-    /** J24: the photo page's settings add a picked picture as a new photo. */
+    /** J24, g3 J14: the photo page's settings add two picked pictures with titles and dates; both are listed. */
     @Test
-    public void addsPhoto() throws IOException {
-        SelItemDetailsActivity details = start(SelItemDetailsActivity.class, intent(SelItemDetailsActivity.class)
-                .putExtra("type", 1).putExtra("photo_path", picture("new.png").getAbsolutePath()).putExtra("ancestorId", 1));
-        idleFor(600);
-        ((TextView) details.findViewById(R.id.et_title)).setText("Family picnic");
-        click(details.findViewById(R.id.bn_save));
-        waitForFinish(details);
-        assertEquals("inactive", find("memorialPhotos", "title", "Family picnic").get("status").getAsString());
+    public void uploadsPhotosWithTitlesAndDates() throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        NewMemoryActivity activity = openMemorial(1, "Chan Tai Man");
+        grid(activity, 1, R.id.gd_photo, 2);
+        click(tabView(activity, 1).findViewById(R.id.bn_setting));
+        PageSettingActivity settings = start(PageSettingActivity.class, shadowOf(activity).getNextStartedActivity());
+        for (String title : new String[]{"Family picnic", "New year dinner"}) {
+            ((ListView) settings.findViewById(R.id.lst_member_page_settings)).performItemClick(null, 2, 2);
+            click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_intent_chooser_image));
+            shadowOf(settings).receiveResult(shadowOf(settings).getNextStartedActivity(), Activity.RESULT_OK,
+                    new Intent().setData(Uri.fromFile(picture("new.png"))));
+            SelItemDetailsActivity details = start(SelItemDetailsActivity.class, shadowOf(settings).getNextStartedActivity());
+            idleFor(600);
+            ((TextView) details.findViewById(R.id.et_title)).setText(title);
+            click(details.findViewById(R.id.tv_show));
+            clickInDialog(details.getResources().getStringArray(R.array.menu_memory_keep)[1]);
+            click(details.findViewById(R.id.tv_year));
+            clickInDialog("2025");
+            clickInDialog(details.getString(R.string.general_ok));
+            click(details.findViewById(R.id.tv_mon));
+            clickInDialog("3");
+            clickInDialog(details.getString(R.string.general_ok));
+            click(details.findViewById(R.id.bn_save));
+            waitForFinish(details);
+        }
+        back(page);
+        grid(activity, 1, R.id.gd_photo, 4);
+        assertEquals("3", find("memorialPhotos", "title", "New year dinner").get("month").getAsString());
+        assertEquals("2025", find("memorialPhotos", "title", "Family picnic").get("year").getAsString());
+    }
+
+    /** J11: from full screen, an editor renames a photo. */
+    @Test
+    public void editsPhotoFromFullScreen() {
+        NewMemoryActivity activity = openMemorial(1, "Chan Tai Man");
+        GridView grid = grid(activity, 1, R.id.gd_photo, 2);
+        click(grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_photo));
+        FullScreenViewActivity photo = start(FullScreenViewActivity.class, shadowOf(activity).getNextStartedActivity());
+        click(photo.findViewById(R.id.bn_right_edit));
+        EditMemorialItemActivity editor = start(EditMemorialItemActivity.class, shadowOf(photo).getNextStartedActivity());
+        ((TextView) editor.findViewById(R.id.et_title)).setText("Our wedding");
+        click(editor.findViewById(R.id.bn_save));
+        waitForFinish(editor);
+        assertEquals("Our wedding", find("memorialPhotos", "id", "103").get("title").getAsString());
     }
 
     /** A photo shown on the memorial page needs its year and month. */
@@ -122,11 +162,18 @@ public class MediaPageTest extends G2TestBase {
         assertFalse(details.isFinishing());
     }
 
-    /** J25: a chosen video is uploaded with its title. */
+    /** J25: the video page's settings open the video picker; the chosen video is uploaded with its title. */
     @Test
     public void addsVideo() throws IOException {
-        SelItemDetailsActivity details = start(SelItemDetailsActivity.class, intent(SelItemDetailsActivity.class)
-                .putExtra("type", 0).putExtra("photo_path", picture("clip.mp4").getAbsolutePath()).putExtra("ancestorId", 1));
+        Songs.path = picture("clip.mp4").getAbsolutePath();
+        Robolectric.setupContentProvider(Songs.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PageSettingActivity settings = settings(3, "Chan Tai Man");
+        ((ListView) settings.findViewById(R.id.lst_member_page_settings)).performItemClick(null, 2, 2);
+        SelVideoActivity picker = start(SelVideoActivity.class, shadowOf(settings).getNextStartedActivity());
+        GridView videos = picker.findViewById(R.id.gv_items);
+        videos.performItemClick(null, 0, 0);
+        SelItemDetailsActivity details = start(SelItemDetailsActivity.class, shadowOf(picker).getNextStartedActivity());
         idleFor(600);
         ((TextView) details.findViewById(R.id.et_title)).setText("Lantern festival");
         click(details.findViewById(R.id.bn_save));
@@ -138,8 +185,7 @@ public class MediaPageTest extends G2TestBase {
     @Test
     public void setsBackgroundFromGallery() throws IOException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        PageSettingActivity settings = start(PageSettingActivity.class, intent(PageSettingActivity.class)
-                .putExtra("ancestorId", 1).putExtra("hasBackground", false).putExtra("pageType", 2));
+        PageSettingActivity settings = settings(1, "Chan Tai Man");
         ((ListView) settings.findViewById(R.id.lst_member_page_settings)).performItemClick(null, 0, 0);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_intent_chooser_image));
         Intent chooser = shadowOf(settings).getNextStartedActivity();
@@ -152,8 +198,7 @@ public class MediaPageTest extends G2TestBase {
     public void addsAudio() throws IOException {
         Songs.path = picture("lullaby.mp3").getAbsolutePath();
         Robolectric.setupContentProvider(Songs.class, MediaStore.AUTHORITY);
-        PageSettingActivity settings = start(PageSettingActivity.class, intent(PageSettingActivity.class)
-                .putExtra("ancestorId", 1).putExtra("hasBackground", false).putExtra("pageType", 3));
+        PageSettingActivity settings = settings(2, "Grandfather sings");
         ((ListView) settings.findViewById(R.id.lst_member_page_settings)).performItemClick(null, 2, 2);
         Intent next = shadowOf(settings).getNextStartedActivity();
         SelAudioActivity picker = start(SelAudioActivity.class, next);
@@ -167,7 +212,7 @@ public class MediaPageTest extends G2TestBase {
         assertEquals("", find("memorialAudios", "title", "Lullaby").get("thumb").getAsString());
     }
 
-    /** The device's media store with one music track. */
+    /** The device's media store with one file, as a music track or a video. */
     public static class Songs extends ContentProvider {
         static String path;
 
@@ -178,8 +223,10 @@ public class MediaPageTest extends G2TestBase {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor songs = new MatrixCursor(new String[]{MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.DATA});
-            songs.addRow(new Object[]{"Lullaby.mp3", path});
+            MatrixCursor songs = new MatrixCursor(projection);
+            Object[] row = new Object[projection.length];
+            for (int i = 0; i < row.length; i++) row[i] = projection[i].equals(MediaStore.MediaColumns.DATA) ? path : "Lullaby.mp3";
+            songs.addRow(row);
             return songs;
         }
 

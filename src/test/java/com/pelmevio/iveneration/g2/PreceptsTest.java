@@ -39,29 +39,51 @@ public class PreceptsTest extends G2TestBase {
         assertTrue(shadowOf(text).getLastLoadDataWithBaseURL().data.contains("Be honest"));
     }
 
+    /** The editor page hands its text back to the Java side, as the page's JavaScript does on save. */
+    private static void save(UploadCollectionActivity editor, String html) {
+        WebView page = editor.findViewById(R.id.et_text);
+        assertEquals("file:///android_asset/index.html", shadowOf(page).getLastLoadedUrl());
+        ((UploadCollectionActivity.WebAppInterface) shadowOf(page).getJavascriptInterface("Android")).getEditorText(html, "Grandfather");
+        waitForFinish(editor);
+    }
+
     /** J29: the precepts settings open the editor; its page hands the text back and the precept is saved. */
     @Test
     public void writesPrecept() {
-        PageSettingActivity settings = start(PageSettingActivity.class, intent(PageSettingActivity.class)
-                .putExtra("ancestorId", 1).putExtra("hasBackground", false).putExtra("pageType", 5));
+        PageSettingActivity settings = settings(4, "Honesty first");
         ((ListView) settings.findViewById(R.id.lst_member_page_settings)).performItemClick(null, 2, 2);
         UploadCollectionActivity editor = start(UploadCollectionActivity.class, shadowOf(settings).getNextStartedActivity());
         ((TextView) editor.findViewById(R.id.et_title)).setText("Work hard");
-        WebView page = editor.findViewById(R.id.et_text);
-        assertEquals("file:///android_asset/index.html", shadowOf(page).getLastLoadedUrl());
-        ((UploadCollectionActivity.WebAppInterface) shadowOf(page).getJavascriptInterface("Android"))
-                .getEditorText("<p>Work before play.</p>", "Grandfather");
-        waitForFinish(editor);
+        save(editor, "<p>Work before play.</p>");
         assertEquals("<p>Work before play.</p>", find("precepts", "title", "Work hard").get("text").getAsString());
+    }
+
+    private static RecyclerView managed(CollectionEditActivity list) {
+        RecyclerView rows = list.findViewById(R.id.rv_collection_edit);
+        waitFor(() -> findText(rows, "Honesty first") != null);
+        return rows;
+    }
+
+    /** J30: the precept list opens a precept in the editor, which saves the change. */
+    @Test
+    public void editsPrecept() {
+        PageSettingActivity settings = settings(4, "Honesty first");
+        ((ListView) settings.findViewById(R.id.lst_member_page_settings)).performItemClick(null, 3, 3);
+        CollectionEditActivity list = start(CollectionEditActivity.class, shadowOf(settings).getNextStartedActivity());
+        click(managed(list).getChildAt(0).findViewById(R.id.tv_edit));
+        UploadCollectionActivity editor = start(UploadCollectionActivity.class, shadowOf(list).getNextStartedActivity());
+        ((TextView) editor.findViewById(R.id.et_title)).setText("Honesty always");
+        save(editor, "<p>Be honest, always.</p>");
+        assertEquals("Honesty always", find("precepts", "id", "107").get("title").getAsString());
     }
 
     /** J30: the precept list deletes a precept after the confirmation. */
     @Test
     public void deletesPrecept() {
-        CollectionEditActivity list = start(CollectionEditActivity.class, intent(CollectionEditActivity.class).putExtra("ancestorId", 1));
-        RecyclerView rows = list.findViewById(R.id.rv_collection_edit);
-        waitFor(() -> findText(rows, "Honesty first") != null);
-        click(rows.getChildAt(0).findViewById(R.id.tv_del));
+        PageSettingActivity settings = settings(4, "Honesty first");
+        ((ListView) settings.findViewById(R.id.lst_member_page_settings)).performItemClick(null, 3, 3);
+        CollectionEditActivity list = start(CollectionEditActivity.class, shadowOf(settings).getNextStartedActivity());
+        click(managed(list).getChildAt(0).findViewById(R.id.tv_del));
         clickInDialog(list.getString(R.string.general_ok));
         waitForFinish(list);
         assertNull(find("precepts", "id", "107"));
@@ -88,8 +110,9 @@ public class PreceptsTest extends G2TestBase {
     @Test
     public void offersSharing() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
-        CollectionActivity precept = start(CollectionActivity.class, intent(CollectionActivity.class)
-                .putExtra("title", "Honesty first").putExtra("collection", "<p>Be honest.</p>").putExtra("col_id", "107").putExtra("ancestorId", 1));
+        NewMemoryActivity activity = openMemorial(4, "Honesty first");
+        ((ListView) tabView(activity, 4).findViewById(R.id.lst_collection_page)).performItemClick(null, 0, 0);
+        CollectionActivity precept = start(CollectionActivity.class, shadowOf(activity).getNextStartedActivity());
         shadowOf(precept).clickMenuItem(R.id.action_delete);
         clickInDialog(precept.getResources().getStringArray(R.array.menu_share)[0]);
         Intent share = shadowOf(precept).getNextStartedActivity();
