@@ -42,8 +42,13 @@ public abstract class AppTestBase {
         enabled.setBoolean(null, true);
     }
 
+    /** Lets replies to requests the test didn't wait for land in this test, not in the next one. */
     @After
-    public void releaseLibraries() {
+    public void releaseLibraries() throws InterruptedException {
+        for (int i = 0; i < 6; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         Fresco.shutDown();
         Logger.clearLogAdapters();
     }

@@ -47,15 +47,6 @@ public abstract class G2TestBase extends AppTestBase {
         ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
-    /** Lets replies to reloads the test didn't wait for land in this test, not in the next one. */
-    @After
-    public void settle() throws InterruptedException {
-        for (int i = 0; i < 6; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     static void logIn(int userId) {
         Prefs.putBoolean("login_status", true);
         Prefs.putInt("user_id", userId);
