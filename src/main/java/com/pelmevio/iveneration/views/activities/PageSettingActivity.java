@@ -361,7 +361,7 @@ public class PageSettingActivity extends MyBaseAppCompatActivity {
                                 mFromAncestor=false;
                                 initialPickFile();
                                 mPickRequestCode = EDIT_CONTENT_AFTER_PICK_IMAGE;
-                                    GlobalFunction.pickImageIntent(PageSettingActivity.this, mCurrentFile, EDIT_CONTENT_AFTER_PICK_IMAGE);
+                                GlobalFunction.pickImageIntent(PageSettingActivity.this, mCurrentFile, EDIT_CONTENT_AFTER_PICK_IMAGE);
                                 break;
                         }
                     }
