@@ -94,7 +94,7 @@ class BasicRoutes {
 
     /** Whether new posts on an ancestor's message board wait for approval (needApproval Y/N); family admins only. */
     private Object editMessageBoardSetting(Request r) {
-        if (!tokenMatches(r.get("userId"), r.get("token"))) return fail("Please log in again");
+        if (store.user(r.get("userId"), r.get("token")) == null) return fail("Please log in again");
         String needApproval = r.get("needApproval", "");
         JsonObject ancestor = store.find("ancestors", "id", r.get("ancestorId", ""));
         if (ancestor == null || !(needApproval.equals("Y") || needApproval.equals("N"))) return fail("Invalid setting");
@@ -107,13 +107,7 @@ class BasicRoutes {
         return okMessage("Saved");
     }
 
-    /** Whether a user of the store has this id and token. */
-    private boolean tokenMatches(String userId, String token) {
-        JsonObject user = store.find("users", "userId", userId);
-        return user != null && token != null && !token.isEmpty() && token.equals(user.get("token").getAsString());
-    }
-
-    private static Map<String, Object> okMessage(String text) {
+    static Map<String, Object> okMessage(String text) {
         Map<String, Object> answer = ok();
         answer.put("message", message(text));
         return answer;
@@ -130,7 +124,7 @@ class BasicRoutes {
 
     /** The notices of a user with the count of those not read yet. */
     private Object getNotice(Request r) {
-        if (!tokenMatches(r.get("userId"), r.get("token"))) return fail("Please log in again");
+        if (store.user(r.get("userId"), r.get("token")) == null) return fail("Please log in again");
         JsonArray items = new JsonArray();
         int unread = 0;
         for (JsonElement e : store.list("notices")) {
@@ -418,9 +412,7 @@ class BasicRoutes {
 
     /** The user whose id and token the request carries, or null. */
     private JsonObject member(Request r) {
-        JsonObject user = store.find("users", "userId", r.get("userId", ""));
-        if (user == null || r.get("token", "").isEmpty() || !r.get("token").equals(user.get("token").getAsString())) return null;
-        return user;
+        return store.user(r.get("userId", ""), r.get("token"));
     }
 
     private Object getUserInfo(Request r) {

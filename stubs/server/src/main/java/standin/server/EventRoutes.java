@@ -2,8 +2,10 @@
 package standin.server;
 
 import static standin.server.BasicRoutes.fail;
-import static standin.server.BasicRoutes.message;
 import static standin.server.BasicRoutes.ok;
+import static standin.server.BasicRoutes.okMessage;
+import static standin.server.Store.has;
+import static standin.server.Store.str;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -73,8 +75,8 @@ class EventRoutes {
 
     /** Runs the action for the user whose id and token the request carries; else a failure. */
     private Object withUser(Request r, Action<JsonObject> action) throws Exception {
-        JsonObject user = store.find("users", "userId", r.get("userId"));
-        if (user == null || !str(user, "token").equals(r.get("token", "-"))) return fail("Please log in");
+        JsonObject user = store.user(r.get("userId"), r.get("token"));
+        if (user == null) return fail("Please log in");
         return action.run(user);
     }
 
@@ -489,24 +491,9 @@ class EventRoutes {
         return "<html><body><h1>" + str(item, titleKey) + "</h1><p>" + str(item, textKey) + "</p></body></html>";
     }
 
-    private static Map<String, Object> okMessage(String text) {
-        Map<String, Object> answer = ok();
-        answer.put("message", message(text));
-        return answer;
-    }
-
     private static JsonObject copy(JsonObject from, String... keys) {
         JsonObject out = new JsonObject();
         for (String k : keys) if (from.has(k)) out.add(k, from.get(k));
         return out;
-    }
-
-    private static boolean has(JsonArray ids, String id) {
-        for (JsonElement e : ids) if (e.getAsString().equals(id)) return true;
-        return false;
-    }
-
-    private static String str(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 }

@@ -2,8 +2,9 @@
 package standin.server;
 
 import static standin.server.BasicRoutes.fail;
-import static standin.server.BasicRoutes.message;
 import static standin.server.BasicRoutes.ok;
+import static standin.server.BasicRoutes.okMessage;
+import static standin.server.Store.has;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -65,9 +66,7 @@ class MembershipRoutes {
     private StandInServer.Handler user(String idParam, UserCall call) {
         return r -> {
             String userId = r.get(idParam, "");
-            JsonObject user = store.find("users", "userId", userId);
-            String token = r.get("token", "");
-            if (user == null || token.isEmpty() || !token.equals(user.get("token").getAsString())) return fail(RELOGIN);
+            if (store.user(userId, r.get("token")) == null) return fail(RELOGIN);
             return call.handle(r, userId);
         };
     }
@@ -97,7 +96,7 @@ class MembershipRoutes {
         }
         Map<String, Object> answer = ok("memberships", plans);
         answer.put("membershipInvitations", invitations);
-        answer.put("point", String.valueOf(points(userId)));
+        answer.put("point", String.valueOf(store.points(userId)));
         return answer;
     }
 
@@ -232,7 +231,7 @@ class MembershipRoutes {
         JsonArray admin = new JsonArray();
         admin.add(profile(m.get("adminId").getAsString()));
         Map<String, Object> answer = ok("familyAdmin", admin);
-        answer.put("point", String.valueOf(points(userId)));
+        answer.put("point", String.valueOf(store.points(userId)));
         answer.put("member", profiles(m.getAsJsonArray("memberIds")));
         return answer;
     }
@@ -247,10 +246,10 @@ class MembershipRoutes {
             return refuse("This user is not a member of the plan");
         }
         if (point <= 0) return refuse("Please enter a positive number of points");
-        if (points(fromUser) < point) return refuse("Not enough points: you have " + points(fromUser));
+        if (store.points(fromUser) < point) return refuse("Not enough points: you have " + store.points(fromUser));
         JsonObject balances = store.object("points");
-        balances.addProperty(fromUser, points(fromUser) - point);
-        balances.addProperty(toUser, points(toUser) + point);
+        balances.addProperty(fromUser, store.points(fromUser) - point);
+        balances.addProperty(toUser, store.points(toUser) + point);
         JsonObject record = new JsonObject();
         record.addProperty("transID", "T" + store.nextId("pointTransfer"));
         record.addProperty("dateCreated", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
@@ -389,7 +388,7 @@ class MembershipRoutes {
         order.addProperty("purchaseToken", token);
         String name = item.get("nameEn").getAsString();
         if (kind.equals("topup")) {
-            store.object("points").addProperty(userId, points(userId) + item.get("point").getAsInt());
+            store.object("points").addProperty(userId, store.points(userId) + item.get("point").getAsInt());
         } else if (kind.equals("upgrade")) {
             store.find("memberships", "id", order.get("membershipId").getAsString()).addProperty("planId", item.get("id").getAsString());
         } else {
@@ -470,11 +469,6 @@ class MembershipRoutes {
         return membership.get("adminId").getAsString().equals(userId);
     }
 
-    private static boolean has(JsonArray array, String value) {
-        for (JsonElement e : array) if (e.getAsString().equals(value)) return true;
-        return false;
-    }
-
     private static JsonObject find(JsonArray array, String field, String value) {
         for (JsonElement e : array) if (e.getAsJsonObject().get(field).getAsString().equals(value)) return e.getAsJsonObject();
         return null;
@@ -484,11 +478,6 @@ class MembershipRoutes {
         JsonArray rows = new JsonArray();
         for (JsonElement e : store.list(list)) if (userId.equals(e.getAsJsonObject().get("userId").getAsString())) rows.add(e);
         return rows;
-    }
-
-    private int points(String userId) {
-        JsonElement p = store.object("points").get(userId);
-        return p == null ? 0 : p.getAsInt();
     }
 
     /** A user's name, e-mail and last login as the member lists show them; accounts (g1) name the user. */
@@ -518,11 +507,5 @@ class MembershipRoutes {
         JsonArray rows = new JsonArray();
         for (JsonElement id : userIds) rows.add(profile(id.getAsString()));
         return rows;
-    }
-
-    private static Map<String, Object> okMessage(String text) {
-        Map<String, Object> answer = ok();
-        answer.put("message", message(text));
-        return answer;
     }
 }

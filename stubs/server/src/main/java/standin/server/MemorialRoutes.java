@@ -5,8 +5,8 @@
 package standin.server;
 
 import static standin.server.BasicRoutes.fail;
-import static standin.server.BasicRoutes.message;
 import static standin.server.BasicRoutes.ok;
+import static standin.server.BasicRoutes.okMessage;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -69,12 +69,8 @@ class MemorialRoutes {
 
     /** The id of the user the request's userId and token name; -1 when they don't match. */
     private int user(Request r) {
-        String token = r.get("token", "");
         int userId = r.getInt("userId", -1);
-        if (token.isEmpty()) return -1;
-        if (store.list("users").size() == 0) return userId;
-        JsonObject user = store.find("users", "userId", String.valueOf(userId));
-        return user != null && token.equals(user.get("token").getAsString()) ? userId : -1;
+        return store.user(String.valueOf(userId), r.get("token")) != null ? userId : -1;
     }
 
     private static boolean isAdmin(JsonObject plan, int userId) {
@@ -115,12 +111,6 @@ class MemorialRoutes {
             this.canEdit = canEdit;
             this.expired = expired;
         }
-    }
-
-    private static Map<String, Object> done(String text) {
-        Map<String, Object> answer = ok();
-        answer.put("message", message(text));
-        return answer;
     }
 
     private static final String NO_ACCESS = "You cannot open this memorial page.";
@@ -185,14 +175,14 @@ class MemorialRoutes {
         byte[] picture = r.file("profilePicture");
         if (picture != null) ancestor.addProperty("profilePicture", store.saveUpload("ancestor.jpg", picture));
         if (create) store.list("ancestors").add(ancestor);
-        return done(create ? "The ancestor has been added." : "The ancestor has been saved.");
+        return okMessage(create ? "The ancestor has been added." : "The ancestor has been saved.");
     }
 
     private Object deleteAncestor(Request r) {
         Access a = access(r);
         if (a == null || !a.canEdit) return fail(NOT_EDITOR);
         store.list("ancestors").remove(a.ancestor);
-        return done("The ancestor has been deleted.");
+        return okMessage("The ancestor has been deleted.");
     }
 
     // ---- the memorial page and its items
@@ -267,7 +257,7 @@ class MemorialRoutes {
         for (String key : new String[]{"displayName", "displayYear", "displayYearLunar"}) {
             a.ancestor.addProperty(key, "N".equals(r.get(key)) ? "N" : "Y");
         }
-        return done("The display settings have been saved.");
+        return okMessage("The display settings have been saved.");
     }
 
     private Object saveText(Request r, boolean create) {
@@ -286,7 +276,7 @@ class MemorialRoutes {
         }
         item.addProperty("type", "link".equals(r.get("type")) ? "link" : "text");
         for (String key : new String[]{"title", "year", "month", "content"}) item.addProperty(key, r.get(key, ""));
-        return done(create ? "The memory has been added." : "The memory has been saved.");
+        return okMessage(create ? "The memory has been added." : "The memory has been saved.");
     }
 
     private JsonObject find(String type, String id, JsonObject ancestor) {
@@ -303,7 +293,7 @@ class MemorialRoutes {
         JsonObject item = ITEM_LISTS.containsKey(type) ? find(type, r.get("itemId", ""), a.ancestor) : null;
         if (item == null) return fail("The item no longer exists.");
         store.list(ITEM_LISTS.get(type)).remove(item);
-        return done("The item has been deleted.");
+        return okMessage("The item has been deleted.");
     }
 
     private Object editItem(Request r) {
@@ -318,7 +308,7 @@ class MemorialRoutes {
         item.addProperty("status", status);
         item.addProperty("year", status.equals("active") ? r.get("year") : "");
         item.addProperty("month", status.equals("active") ? r.get("month") : "");
-        return done("The item has been saved.");
+        return okMessage("The item has been saved.");
     }
 
     private Object setBackground(Request r, boolean set) {
@@ -332,10 +322,10 @@ class MemorialRoutes {
             byte[] image = r.file("background");
             if (image == null) return fail("Please choose a picture.");
             backgrounds.addProperty(type, store.saveUpload("background.jpg", image));
-            return done("The background has been set.");
+            return okMessage("The background has been set.");
         }
         backgrounds.remove(type);
-        return done("The background has been deleted.");
+        return okMessage("The background has been deleted.");
     }
 
     // ---- photos, audios and videos
@@ -377,7 +367,7 @@ class MemorialRoutes {
         item.addProperty("year", status.equals("active") ? r.get("year") : "");
         item.addProperty("month", status.equals("active") ? r.get("month") : "");
         store.list(ITEM_LISTS.get(type)).add(item);
-        return done("The " + type + " has been uploaded.");
+        return okMessage("The " + type + " has been uploaded.");
     }
 
     // ---- family precepts and last words
@@ -412,7 +402,7 @@ class MemorialRoutes {
         }
         precept.addProperty("title", r.get("title"));
         precept.addProperty("text", r.get("collection"));
-        return done(create ? "The precept has been added." : "The precept has been saved.");
+        return okMessage(create ? "The precept has been added." : "The precept has been saved.");
     }
 
     private Object deleteCollection(Request r) {
@@ -421,7 +411,7 @@ class MemorialRoutes {
         JsonObject precept = precept(a, r.get("collectionId", ""));
         if (precept == null) return fail("The precept no longer exists.");
         store.list("precepts").remove(precept);
-        return done("The precept has been deleted.");
+        return okMessage("The precept has been deleted.");
     }
 
     private Object getLastWordPage(Request r) {
@@ -436,7 +426,7 @@ class MemorialRoutes {
         Access a = access(r);
         if (a == null || !a.canEdit) return fail(NOT_EDITOR);
         a.ancestor.addProperty("lastWord", r.get("text", ""));
-        return done("The last words have been saved.");
+        return okMessage("The last words have been saved.");
     }
 
     // ---- the message board
@@ -515,7 +505,7 @@ class MemorialRoutes {
             entry.add("likes", new JsonArray());
             store.list("boardPosts").add(entry);
         }
-        return done(held ? "Thank you. Your message will show once the family admin approves it." : "Your message has been posted.");
+        return okMessage(held ? "Thank you. Your message will show once the family admin approves it." : "Your message has been posted.");
     }
 
     private Object like(Request r) {
@@ -527,7 +517,7 @@ class MemorialRoutes {
         JsonPrimitive me = new JsonPrimitive(String.valueOf(a.userId));
         likes.remove(me);
         if ("like".equals(r.get("operate"))) likes.add(me);
-        return done("like".equals(r.get("operate")) ? "Liked." : "Unliked.");
+        return okMessage("like".equals(r.get("operate")) ? "Liked." : "Unliked.");
     }
 
     private Object removeMessage(Request r) {
@@ -537,7 +527,7 @@ class MemorialRoutes {
         JsonObject entry = store.find(list, "id", r.get("itemId", ""));
         if (entry == null) return fail("The message no longer exists.");
         store.list(list).remove(entry);
-        return done("The message has been removed.");
+        return okMessage("The message has been removed.");
     }
 
     private Object approveMessage(Request r) {
@@ -548,6 +538,6 @@ class MemorialRoutes {
         if (entry == null) return fail("The message no longer exists.");
         if ("Y".equals(r.get("approve"))) entry.addProperty("status", "approved");
         else store.list(list).remove(entry);
-        return done("Y".equals(r.get("approve")) ? "The message has been approved." : "The message has been rejected.");
+        return okMessage("Y".equals(r.get("approve")) ? "The message has been approved." : "The message has been rejected.");
     }
 }

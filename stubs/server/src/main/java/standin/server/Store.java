@@ -62,6 +62,29 @@ public class Store {
         return null;
     }
 
+    /** The user with this id and token, or null (an empty token matches nobody). */
+    public synchronized JsonObject user(String userId, String token) {
+        JsonObject user = find("users", "userId", userId);
+        return user != null && token != null && !token.isEmpty() && token.equals(user.get("token").getAsString()) ? user : null;
+    }
+
+    /** A user's point balance ("points", by user id), 0 when none is kept. */
+    public synchronized int points(String userId) {
+        JsonElement balance = object("points").get(userId);
+        return balance == null ? 0 : balance.getAsInt();
+    }
+
+    /** A field as text, "" when it is absent or null. */
+    static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    /** Whether a list of ids holds the id. */
+    static boolean has(JsonArray ids, String id) {
+        for (JsonElement e : ids) if (e.getAsString().equals(id)) return true;
+        return false;
+    }
+
     /** The next number of a named counter, starting after the seed's value (or 1000). */
     public synchronized int nextId(String counter) {
         JsonObject counters = object("counters");

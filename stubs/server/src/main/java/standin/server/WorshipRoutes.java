@@ -3,6 +3,8 @@
 // time}); an offering stays on its altar for its duration. Points are the balances of "points" (by user id).
 package standin.server;
 
+import static standin.server.Store.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -39,8 +41,7 @@ class WorshipRoutes {
             JsonObject guest = store.find("guests", "sessionID", r.get("sid", ""));
             return guest != null && str(guest, "userId").equals(r.get("userId")) ? guest : null;
         }
-        JsonObject user = store.find("users", "userId", r.get("userId", ""));
-        return user != null && r.get("token", "").equals(str(user, "token")) ? user : null;
+        return store.user(r.get("userId", ""), r.get("token"));
     }
 
     private Object getAncestorWorship(Request r) {
@@ -61,7 +62,7 @@ class WorshipRoutes {
         Map<String, Object> answer = altar("ancestor", str(hall, "ancestorId"));
         answer.put("worship", worship);
         answer.put("ancestor", hall.get("ancestor"));
-        answer.put("point", String.valueOf(points(user)));
+        answer.put("point", String.valueOf(store.points(str(user, "userId"))));
         return answer;
     }
 
@@ -118,7 +119,7 @@ class WorshipRoutes {
             if (oblation == null) return BasicRoutes.fail("No such offering: " + id);
             total += Integer.parseInt(str(oblation, "price"));
         }
-        int balance = points(user);
+        int balance = store.points(str(user, "userId"));
         if (balance < total) {
             Map<String, Object> answer = BasicRoutes.fail("Not enough points: " + total + " needed, " + balance + " left.");
             answer.put("point", balance);
@@ -264,14 +265,5 @@ class WorshipRoutes {
         names.addProperty("name_cn", str(religion, "nameCn"));
         names.addProperty("name_en", str(religion, "nameEn"));
         return names;
-    }
-
-    private int points(JsonObject user) {
-        JsonElement balance = store.object("points").get(str(user, "userId"));
-        return balance == null ? 0 : balance.getAsInt();
-    }
-
-    private static String str(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 }
