@@ -1,24 +1,7 @@
 package com.pelmevio.iveneration.models;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
-
 /**
- * The reply of getPolicy for the terms of service: its HTML content.
+ * The reply of getPolicy for the terms of service: its HTML content, as for the privacy policy.
  */
-public class TermsOfServiceResult {
-    @SerializedName("success")
-    @Expose
-    private Boolean success;
-    @SerializedName("content")
-    @Expose
-    private String content;
-
-    public Boolean getSuccess() {
-        return success;
-    }
-
-    public String getContent() {
-        return content;
-    }
+public class TermsOfServiceResult extends PrivacyPolicyResult {
 }

@@ -1,24 +1,7 @@
 package com.pelmevio.iveneration.models.familytree;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
-
 /**
- * A family tree an ancestor belongs to.
+ * A family tree an ancestor belongs to, with the fields of any family tree.
  */
-public class AncestorTree {
-    @SerializedName("id")
-    @Expose
-    private int id;
-    @SerializedName("name")
-    @Expose
-    private String name;
-
-    public int getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
+public class AncestorTree extends FamilyTree {
 }

@@ -26,6 +26,7 @@ import com.pelmevio.iveneration.models.member.MemberInfoResult;
 import com.pelmevio.iveneration.presenters.MemberInfoPresenter;
 import com.pelmevio.iveneration.services.RestClient;
 import com.pelmevio.iveneration.utilis.CustomProgressBar;
+import com.pelmevio.iveneration.utilis.FileUtils;
 import com.pelmevio.iveneration.utilis.GlobalFunction;
 import com.pelmevio.iveneration.utilis.LangUtils;
 import com.pelmevio.iveneration.utilis.LanguageLocaleUtil;
@@ -36,9 +37,6 @@ import com.pixplicity.easyprefs.library.Prefs;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.Calendar;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -171,13 +169,8 @@ public class ModifyMemberInfoActivity extends MyBaseAppCompatActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == GlobalFunction.PICK_IMAGE_REQUEST && resultCode == RESULT_OK && data != null && data.getData() != null) {
             Uri uri = data.getData();
-            try (InputStream in = getContentResolver().openInputStream(uri)) {
-                File file = new File(getCacheDir(), "head.jpg");
-                try (OutputStream out = new FileOutputStream(file)) {
-                    byte[] buffer = new byte[8192];
-                    for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
-                }
-                mHeadFile = file;
+            try {
+                mHeadFile = FileUtils.from(this, uri);
                 ivHead.setImageURI(uri);
             } catch (Exception e) {
                 e.printStackTrace();
