@@ -25,18 +25,23 @@ public class LoginTest extends G1TestBase {
         click(a, R.id.bn_login);
     }
 
-    @Test
-    public void signUpByEmailThenLogIn() {
-        LoginActivity a = open();
+    /** Fills the e-mail sign-up form for new@mail.test (password secret1), ticks the terms and sends it. */
+    private void signUpByEmail(LoginActivity a, String confirmPassword) {
         click(a, R.id.rb_reg);
         click(a, R.id.tv_useEmailForRegistration);
         type(a, R.id.et_mail, "new@mail.test");
         type(a, R.id.et_password, "secret1");
-        type(a, R.id.et_confirm_password, "secret1");
+        type(a, R.id.et_confirm_password, confirmPassword);
         type(a, R.id.et_firstname, "Wing");
         type(a, R.id.et_lasttname, "Lee");
         click(a, R.id.activity_login_check);
         click(a, R.id.bn_reg);
+    }
+
+    @Test
+    public void signUpByEmailThenLogIn() {
+        LoginActivity a = open();
+        signUpByEmail(a, "secret1");
         waitFor(() -> a.findViewById(R.id.fragment_user_registerplan_not) != null);
         click(a, R.id.fragment_user_registerplan_not);
         tapDialogButton(a.getString(R.string.general_ok));
@@ -85,15 +90,7 @@ public class LoginTest extends G1TestBase {
     @Test
     public void mismatchedPasswordsAreCaughtBeforeSignUp() {
         LoginActivity a = open();
-        click(a, R.id.rb_reg);
-        click(a, R.id.tv_useEmailForRegistration);
-        type(a, R.id.et_mail, "new@mail.test");
-        type(a, R.id.et_password, "secret1");
-        type(a, R.id.et_confirm_password, "secret2");
-        type(a, R.id.et_firstname, "Wing");
-        type(a, R.id.et_lasttname, "Lee");
-        click(a, R.id.activity_login_check);
-        click(a, R.id.bn_reg);
+        signUpByEmail(a, "secret2");
         assertTrue(ShadowToast.showedToast(a.getString(R.string.account_password_error_different)));
     }
 }
