@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -18,6 +19,7 @@ import android.provider.MediaStore;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.pelmevio.iveneration.R;
 import com.pelmevio.iveneration.models.memory.Audio;
@@ -38,6 +40,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 
 public class MediaPageTest extends G2TestBase {
 
@@ -74,9 +78,9 @@ public class MediaPageTest extends G2TestBase {
         assertNull(find("memorialPhotos", "id", "103"));
     }
 
-    /** J12: the audio page lists the audios; a tap opens the player with that audio. */
+    /** J12: the audio page lists the audios; a tap opens the player with that audio, which plays the file the server serves. */
     @Test
-    public void opensAudioInPlayer() {
+    public void opensAudioInPlayer() throws IOException {
         NewMemoryActivity activity = openMemorial(2, "Grandfather sings");
         GridView grid = grid(activity, 2, R.id.gd_voice, 1);
         click(grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_audio));
@@ -86,6 +90,11 @@ public class MediaPageTest extends G2TestBase {
         PlayerActivity player = start(PlayerActivity.class, next);
         assertEquals("Grandfather sings", ((TextView) player.findViewById(R.id.tv_title)).getText().toString());
         click(player.findViewById(R.id.bn_play));
+        String played = shadowOf((VideoView) player.findViewById(R.id.vv_player)).getVideoURIString();
+        assertTrue(played, played.endsWith("/images/g2/audio_1.mp3"));
+        try (InputStream in = new URL(played).openStream()) {
+            assertTrue(in.readAllBytes().length > 0);
+        }
     }
 
     /** J13: the video page lists the videos; from the player an editor deletes one. */

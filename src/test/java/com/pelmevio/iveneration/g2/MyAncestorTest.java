@@ -18,6 +18,7 @@ import com.pelmevio.iveneration.views.activities.NewMemoryActivity;
 import com.pixplicity.easyprefs.library.Prefs;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 public class MyAncestorTest extends G2TestBase {
@@ -40,7 +41,10 @@ public class MyAncestorTest extends G2TestBase {
         assertEquals("Chan family", next.getStringExtra("EXTRA_PLAN_NAME"));
     }
 
-    /** J2: the create button lists the plans; the admin's plan opens the form; two ancestors added are listed. */
+    /**
+     * J2: the create button lists the plans; the admin's plan opens the form; two ancestors added are listed, and the
+     * memorial page of one shows the lunar dates of its birth and death.
+     */
     @Test
     public void createsAncestorsInPlan() {
         ActivityController<MyAncestorActivity> screen = ancestors();
@@ -52,6 +56,7 @@ public class MyAncestorTest extends G2TestBase {
             click(findText(plans, "Chan family"));
             AncestorActivity activity = start(AncestorActivity.class, shadowOf(list).getNextStartedActivity());
             ((TextView) activity.findViewById(R.id.et_name)).setText(name);
+            ((TextView) activity.findViewById(R.id.et_birthdate)).setText("1930-07-07");
             ((TextView) activity.findViewById(R.id.et_deaddate)).setText("2001-02-03");
             click(activity.findViewById(R.id.bn_save));
             waitForFinish(activity);
@@ -60,6 +65,9 @@ public class MyAncestorTest extends G2TestBase {
         RecyclerView rows = loadedList(list, "Chan family (4/6)");
         assertTrue(findText(rows, "Chan Siu Ming") != null && findText(rows, "Chan Siu Wai") != null);
         assertEquals("11", find("ancestors", "name", "Chan Siu Wai").get("membershipId").getAsString());
+        click(findText(rows, "Chan Siu Ming"));
+        NewMemoryActivity page = Robolectric.buildActivity(NewMemoryActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        waitFor(() -> tabView(page, 0) != null && findText(tabView(page, 0), "(Born 1930 6th month 12 (lunar) - Died 2001 1st month 11 (lunar))") != null);
     }
 
     /** J3: the edit list opens an ancestor of a plan the user administers; the new name is listed. */

@@ -33,10 +33,30 @@ public class AncestralHallTest extends G3TestBase {
         offer("ancestor", "1", "201");
         Activity hall = openHall();
         assertEquals("Chan Tai Man", ((TextView) hall.findViewById(R.id.activity_ancestor_souls_head_name)).getText().toString());
-        assertEquals("1920 - 1990", ((TextView) hall.findViewById(R.id.activity_ancestor_souls_head_time)).getText().toString());
+        assertEquals("1920 - 1999", ((TextView) hall.findViewById(R.id.activity_ancestor_souls_head_time)).getText().toString());
         List<SoulsOblation> altar = call(null, "AncestorSoulsActivity", "getAltarOfferings");
         assertEquals(1, altar.size());
         assertEquals("Apples", altar.get(0).getNameEn());
+    }
+
+    /** An ancestor added in My ancestors' form gets its hall, with its own dates, and the hall takes an offering paid there. */
+    @Test
+    public void newAncestorsHallTakesAnOffering() throws Exception {
+        signIn(100);
+        Activity form = start(intent("AncestorActivity").putExtra("type", 1).putExtra("membershipId", 11));
+        ((TextView) form.findViewById(R.id.et_name)).setText("Chan Siu Ming");
+        ((TextView) form.findViewById(R.id.et_birthdate)).setText("1930-07-07");
+        ((TextView) form.findViewById(R.id.et_deaddate)).setText("2001-02-03");
+        form.findViewById(R.id.bn_save).performClick();
+        waitFor(form::isFinishing);
+        String id = server.store().find("ancestors", "name", "Chan Siu Ming").get("id").getAsString();
+        Activity hall = openHall(Integer.parseInt(id), "Chan Siu Ming");
+        assertEquals("1930 - 2001", ((TextView) hall.findViewById(R.id.activity_ancestor_souls_head_time)).getText().toString());
+        assertEquals("Born 1930 6th month 12 (lunar) - Died 2001 1st month 11 (lunar)",
+                ((TextView) hall.findViewById(R.id.activity_ancestor_souls_head_time_lunar)).getText().toString());
+        payTwoApples(hall, HALL, R.id.menu_item_one);
+        assertEquals(84, points());
+        assertEquals(id, server.store().list("altarPurchases").get(0).getAsJsonObject().get("placeId").getAsString());
     }
 
     /** J2: the settings save the chosen background and display switches for the owner. */
@@ -76,11 +96,10 @@ public class AncestralHallTest extends G3TestBase {
         assertEquals("Tester", ((TextView) row.findViewById(R.id.worship_record_item_user)).getText().toString());
     }
 
-    /** J6: where DIY offerings are allowed, the hall's function dialog opens the DIY product list. */
+    /** J6: for the family admin of the ancestor's plan, the hall's function dialog opens the DIY product list. */
     @Test
     public void diyRowOpensProductList() throws Exception {
         signIn(100);
-        server.store().find("ancestorWorships", "ancestorId", "1").addProperty("canEditDIY", 1);
         Activity hall = openHall();
         hall.findViewById(HALL).performClick();
         choose(((MaterialDialog) ShadowDialog.getLatestDialog()).getItems().size() - 1);

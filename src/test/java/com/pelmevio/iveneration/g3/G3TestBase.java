@@ -99,8 +99,13 @@ abstract class G3TestBase extends G1bTestBase {
 
     /** Opens the ancestral hall of ancestor 1 from its memorial page's functions, and waits for its first reply. */
     static Activity openHall() throws Exception {
-        Activity page = start(intent("NewMemoryActivity").putExtra("ancestorId", 1)
-                .putExtra("setTitle", "Chan Tai Man").putExtra("EXTRA_PLAN_NAME", "Chan family"));
+        return openHall(1, "Chan Tai Man");
+    }
+
+    /** Opens the ancestral hall of an ancestor of the Chan family plan from its memorial page's functions. */
+    static Activity openHall(int ancestorId, String title) throws Exception {
+        Activity page = start(intent("NewMemoryActivity").putExtra("ancestorId", ancestorId)
+                .putExtra("setTitle", title).putExtra("EXTRA_PLAN_NAME", "Chan family"));
         waitFor(() -> page.findViewById(R.id.bn_select_function) != null);
         page.findViewById(R.id.bn_select_function).performClick();
         choose(1);

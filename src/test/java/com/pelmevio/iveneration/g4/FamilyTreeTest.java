@@ -84,16 +84,16 @@ public class FamilyTreeTest extends G4TestBase {
 
     @Test
     public void anAncestorInTwoTreesGetsTheListAndInOneTreeOpensIt() {
-        assertEquals(2, list(open(11), R.id.fragment_family_tree_list_easyrecycler).getAdapter().getItemCount());
-        FamilyTreeListActivity one = open(12);
+        assertEquals(2, list(open(2), R.id.fragment_family_tree_list_easyrecycler).getAdapter().getItemCount());
+        FamilyTreeListActivity one = open(1);
         rotate();
-        assertEquals("1&headId=12", shadowOf(one).getNextStartedActivity().getStringExtra("familyTreeId"));
+        assertEquals("1&headId=1", shadowOf(one).getNextStartedActivity().getStringExtra("familyTreeId"));
         assertTrue(one.isFinishing());
     }
 
     @Test
     public void anAncestorInNoTreeSeesTheEmptyLine() {
-        FamilyTreeListActivity activity = open(21);
+        FamilyTreeListActivity activity = open(3);
         View empty = activity.findViewById(R.id.fragment_family_tree_list_empty);
         waitFor(() -> empty.getVisibility() == View.VISIBLE);
     }

@@ -46,7 +46,10 @@ public class WorshipEventSceneTest extends G4TestBase {
         WorshipEventSceneActivity activity = scene();
         LinearLayout heads = activity.findViewById(R.id.activity_worship_event_scene_head_root);
         waitFor(() -> heads.getChildCount() == 2);
-        assertEquals("Chen Daming", ((TextView) heads.getChildAt(0).findViewById(R.id.activity_head_frame_head_name)).getText());
+        assertEquals("Chan Tai Man", ((TextView) heads.getChildAt(0).findViewById(R.id.activity_head_frame_head_name)).getText());
+        // the lunar dates the stand-in works out from the ancestor's birth and death dates
+        assertEquals("Born 1920 3rd month 13 (lunar) - Died 1999 7th month 5 (lunar)",
+                ((TextView) heads.getChildAt(0).findViewById(R.id.activity_head_frame_head_time_lunar)).getText().toString());
     }
 
     /** Picks an entry of the offering menu (0: the offering history, then the shop's categories). */

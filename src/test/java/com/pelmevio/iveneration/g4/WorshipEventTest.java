@@ -110,7 +110,7 @@ public class WorshipEventTest extends G4TestBase {
         row(list(events, R.id.fragment_worship_new_event_list), 0).findViewById(R.id.item_worship_new_event_invite).performClick();
         Intent intent = shadowOf(events).getNextStartedActivity();
         WorshipEventInviteListActivity activity = Robolectric.buildActivity(WorshipEventInviteListActivity.class, intent).setup().get();
-        assertEquals("Chen Daming, Chen Meiling", ((TextView) activity.findViewById(R.id.activity_worship_event_invite_list_ancestor)).getText());
+        assertEquals("Chan Tai Man, Wong Mei Ling", ((TextView) activity.findViewById(R.id.activity_worship_event_invite_list_ancestor)).getText());
         assertEquals(activity.getString(R.string.general_attend), ((TextView) activity.findViewById(R.id.activity_worship_event_invite_list_status)).getText());
         ListView pending = activity.findViewById(R.id.activity_worship_event_invite_list_unresponse);
         assertEquals(2, pending.getAdapter().getCount());
@@ -164,7 +164,7 @@ public class WorshipEventTest extends G4TestBase {
         activity.findViewById(R.id.fragment_launch_event_save).performClick();
         waitFor(activity::isFinishing);
         JsonObject event = server.store().find("worshipEvents", "name", "Mid-Autumn");
-        assertEquals("[\"12\"]", event.get("ancestors").toString());
+        assertEquals("[\"2\"]", event.get("ancestors").toString());
         assertEquals("2099-09-15 18:00:00", event.get("startDate").getAsString());
         assertEquals("[{\"userId\":\"2\",\"status\":\"pending\"},{\"userId\":\"3\",\"status\":\"pending\"}]", event.get("guests").toString());
     }

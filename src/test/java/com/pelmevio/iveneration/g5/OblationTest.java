@@ -52,7 +52,6 @@ public class OblationTest extends G5TestBase {
     /** From the ancestral hall of ancestor 1: its functions, then the row fromEnd rows from the last. */
     private static Activity fromHall(int fromEnd) throws Exception {
         signIn("1");
-        server.store().find("ancestorWorships", "ancestorId", "1").addProperty("canEditDIY", 1);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.pelmevio.iveneration/" + R.raw.worship_burnt),
                 new ShadowMediaPlayer.MediaInfo(1000, 0));
         Activity hall = start(intent("views.activities.AncestorSoulsActivity").putExtra("ancestorId", 1).putExtra("EXTRA_PLAN_NAME", "Chan family"));

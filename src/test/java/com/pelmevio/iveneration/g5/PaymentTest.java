@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.android.vending.billing.PlayBilling;
 import com.pelmevio.iveneration.R;
 
@@ -81,7 +83,7 @@ public class PaymentTest extends G5TestBase {
         assertEquals("accept", server.store().find("pendingTransactions", "userId", "2").get("status").getAsString());
     }
 
-    /** J8: upgrading offers only the plans my plan may move up to. */
+    /** J8: upgrading offers only the plans my plan may move up to; the plan's page lists all its features. */
     @Test
     public void upgradeOffersAllowedPlans() throws Exception {
         signIn("1");
@@ -95,6 +97,14 @@ public class PaymentTest extends G5TestBase {
         waitFor(() -> payment.findViewById(R.id.fragment_payment_list_listview) != memberships);
         ListView plans = list(payment, 1);
         assertEquals("Family premium / HK$888", plans.getAdapter().getItem(0));
+        plans.performItemClick(plans, 0, 0);
+        waitFor(() -> payment.findViewById(R.id.fragment_payment_plan_detail_list) != null);
+        RecyclerView detail = payment.findViewById(R.id.fragment_payment_plan_detail_list);
+        detail.measure(0, 0);
+        detail.layout(0, 0, 1000, 2000);
+        detail.getChildAt(0).performClick();
+        // the basic row opened on the nine features of the premium plan, then its five quotas
+        assertEquals(15, detail.getAdapter().getItemCount());
     }
 
     /** J9 and J10: with the paid answer, two top-ups from member settings add their points and show in the purchase records. */

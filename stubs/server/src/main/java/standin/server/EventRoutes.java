@@ -245,10 +245,15 @@ class EventRoutes {
         return out;
     }
 
+    /** The ancestors of "ancestors" in the plans ("memberships") the user is in, as My ancestors lists them. */
     private JsonArray pickAncestors(JsonObject user) {
         JsonArray out = new JsonArray();
-        for (JsonElement e : store.list("eventAncestors")) {
-            if (str(e.getAsJsonObject(), "userId").equals(str(user, "userId"))) out.add(copy(e.getAsJsonObject(), "id", "name"));
+        String me = str(user, "userId");
+        for (JsonElement e : store.list("ancestors")) {
+            JsonObject plan = find("memberships", str(e.getAsJsonObject(), "membershipId"));
+            if (plan != null && (str(plan, "adminId").equals(me) || has(plan.getAsJsonArray("memberIds"), me))) {
+                out.add(copy(e.getAsJsonObject(), "id", "name"));
+            }
         }
         return out;
     }
@@ -270,10 +275,15 @@ class EventRoutes {
     private JsonArray eventAncestors(JsonObject ev) {
         JsonArray out = new JsonArray();
         for (JsonElement id : ev.getAsJsonArray("ancestors")) {
-            JsonObject a = find("eventAncestors", id.getAsString());
+            JsonObject a = find("ancestors", id.getAsString());
             if (a == null) continue;
-            JsonObject row = copy(a, "name", "dateOfBirth", "death_date", "profilePicture", "chineseDateOfBirth", "chineseDeathDate");
+            JsonObject row = copy(a, "name", "dateOfBirth", "profilePicture");
+            row.add("death_date", a.get("deathDate"));
             row.addProperty("ancestorId", str(a, "id"));
+            for (String lang : new String[]{"tw", "cn", "en"}) {
+                row.add("chineseDateOfBirth_" + lang, a.get("date_of_birth_lunar_" + lang));
+                row.add("chineseDeathDate_" + lang, a.get("death_date_lunar_" + lang));
+            }
             out.add(row);
         }
         return out;
@@ -467,7 +477,7 @@ class EventRoutes {
         if (user == null || !str(user, "token").equals(r.get("accessToken", "-")) || tree == null) return "<html><body>-</body></html>";
         StringBuilder html = new StringBuilder("<html><body><h1>").append(str(tree, "name")).append("</h1><ul>");
         for (JsonElement id : tree.getAsJsonArray("ancestorIds")) {
-            JsonObject a = find("eventAncestors", id.getAsString());
+            JsonObject a = find("ancestors", id.getAsString());
             if (a != null) html.append("<li>").append(str(a, "name")).append("</li>");
         }
         return html.append("</ul><input type=\"file\" accept=\"image/*\"></body></html>").toString();

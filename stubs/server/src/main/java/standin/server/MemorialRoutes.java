@@ -172,6 +172,7 @@ class MemorialRoutes {
         }
         if (r.get("name", "").trim().isEmpty() || r.get("deathDate", "").isEmpty()) return fail("Please fill in the name and the date of death.");
         for (String field : ANCESTOR_FIELDS) ancestor.addProperty(field, r.get(field, ""));
+        Lunar.fill(ancestor);
         byte[] picture = r.file("profilePicture");
         if (picture != null) ancestor.addProperty("profilePicture", store.saveUpload("ancestor.jpg", picture));
         if (create) store.list("ancestors").add(ancestor);

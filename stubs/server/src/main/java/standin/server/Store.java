@@ -39,6 +39,7 @@ public class Store {
                 throw new IllegalStateException(seed, e);
             }
         }
+        for (JsonElement ancestor : list("ancestors")) Lunar.fill(ancestor.getAsJsonObject());
     }
 
     /** A named list, created empty when the seed has none. */

@@ -47,23 +47,56 @@ class WorshipRoutes {
     private Object getAncestorWorship(Request r) {
         JsonObject user = user(r);
         if (user == null) return BasicRoutes.fail("Please sign in again.");
-        JsonObject hall = store.find("ancestorWorships", "ancestorId", r.get("ancestorId", ""));
+        JsonObject hall = hall(r.get("ancestorId", ""));
         if (hall == null) return BasicRoutes.fail("No such ancestral hall.");
+        JsonObject ancestor = store.find("ancestors", "id", str(hall, "ancestorId"));
         JsonObject background = store.find("altarBackgrounds", "id", str(hall, "backgroundId"));
         JsonObject worship = new JsonObject();
         for (String key : new String[]{"worshipId", "religionId", "backgroundId", "displayItemDialog", "displayName",
-                "displayAlbum", "displayTimeNew", "displayTimeLunar", "canEditDIY"}) {
+                "displayAlbum", "displayTimeNew", "displayTimeLunar"}) {
             worship.add(key, hall.get(key));
         }
         worship.addProperty("backgroundFile", background == null ? "" : str(background, "path"));
         worship.add("backgroundInfo", background == null ? new JsonObject() : background.get("frame"));
         worship.addProperty("canEdit", str(hall, "ownerId").equals(str(user, "userId")) ? 1 : 0);
-        worship.addProperty("canViewDIY", hall.get("canEditDIY").getAsInt());
+        // As GetDIYOblation's canEdit: the family admin of the ancestor's plan makes and sees its DIY offerings.
+        JsonObject plan = store.find("memberships", "id", str(ancestor, "membershipId"));
+        int diy = plan != null && str(plan, "adminId").equals(str(user, "userId")) ? 1 : 0;
+        worship.addProperty("canEditDIY", diy);
+        worship.addProperty("canViewDIY", diy);
+        JsonObject view = new JsonObject();
+        String[][] keys = {{"id", "id"}, {"name", "name"}, {"date_of_birth", "dateOfBirth"}, {"death_date", "deathDate"},
+                {"profile_picture", "profilePicture"}};
+        for (String[] k : keys) view.add(k[0], ancestor.get(k[1]));
+        for (String k : ancestor.keySet()) if (k.contains("_lunar_")) view.add(k, ancestor.get(k));
         Map<String, Object> answer = altar("ancestor", str(hall, "ancestorId"));
         answer.put("worship", worship);
-        answer.put("ancestor", hall.get("ancestor"));
+        answer.put("ancestor", view);
         answer.put("point", String.valueOf(store.points(str(user, "userId"))));
         return answer;
+    }
+
+    /**
+     * The hall of an ancestor of "ancestors"; one it has not had yet is made with a seeded hall's defaults, owned by the
+     * admin of the ancestor's plan. Null when there is no such ancestor.
+     */
+    private JsonObject hall(String ancestorId) {
+        JsonObject ancestor = store.find("ancestors", "id", ancestorId);
+        if (ancestor == null) return null;
+        JsonObject hall = store.find("ancestorWorships", "ancestorId", ancestorId);
+        if (hall != null) return hall;
+        JsonObject plan = store.find("memberships", "id", str(ancestor, "membershipId"));
+        hall = new JsonObject();
+        hall.addProperty("ancestorId", ancestorId);
+        hall.addProperty("ownerId", plan == null ? "" : str(plan, "adminId"));
+        hall.addProperty("worshipId", String.valueOf(store.nextId("ancestorWorship")));
+        hall.addProperty("religionId", "1");
+        hall.addProperty("backgroundId", "11");
+        for (String key : new String[]{"displayName", "displayTimeNew", "displayTimeLunar", "displayAlbum", "displayItemDialog"}) {
+            hall.addProperty(key, "Y");
+        }
+        store.list("ancestorWorships").add(hall);
+        return hall;
     }
 
     /** The religions with the backgrounds an altar of each may use. */
@@ -87,7 +120,7 @@ class WorshipRoutes {
     private Object editAncestorWorship(Request r) {
         JsonObject user = user(r);
         if (user == null) return BasicRoutes.fail("Please sign in again.");
-        JsonObject hall = store.find("ancestorWorships", "ancestorId", r.get("ancestorId", ""));
+        JsonObject hall = hall(r.get("ancestorId", ""));
         if (hall == null) return BasicRoutes.fail("No such ancestral hall.");
         if (!str(hall, "ownerId").equals(str(user, "userId"))) return BasicRoutes.fail("You may not change this ancestral hall.");
         JsonObject background = store.find("altarBackgrounds", "id", r.get("background_id", ""));
