@@ -85,6 +85,19 @@ public class MemorialPageTest extends G2TestBase {
         assertEquals("1985", find("memorialTexts", "title", "Retirement").get("year").getAsString());
     }
 
+    /** A memory saved with a year and no month opens from its edit button and saves. */
+    @Test
+    public void editsMemoryWithYearOnly() {
+        NewMemoryActivity memorial = openMemorial(0, "Village school");
+        click(tabView(memorial, 0).findViewById(10102).findViewById(R.id.memory_txt_item_edit));
+        AncestorLifeActivity form = start(AncestorLifeActivity.class, shadowOf(memorial).getNextStartedActivity());
+        assertEquals("1960", ((TextView) form.findViewById(R.id.et_year)).getText().toString());
+        ((TextView) form.findViewById(R.id.et_subject)).setText("Village school days");
+        click(form.findViewById(R.id.bn_save));
+        waitForFinish(form);
+        assertEquals("Village school days", find("memorialTexts", "id", "102").get("title").getAsString());
+    }
+
     /** A memory needs a subject, a year and its content before anything is sent. */
     @Test
     public void memoryNeedsSubjectYearAndContent() {

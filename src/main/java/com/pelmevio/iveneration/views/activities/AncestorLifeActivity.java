@@ -147,7 +147,8 @@ public class AncestorLifeActivity extends MyBaseAppCompatActivity {
 				etSubject.setText(getIntent().getStringExtra("EditItemName"));
 				// EditItemTime is split on "-", so "1990-05" fills year "1990" and month "05".
 				etYear.setText(getIntent().getStringExtra("EditItemTime").split("-")[0]);
-				etMon.setText(getIntent().getStringExtra("EditItemTime").split("-")[1]);
+				if (getIntent().getStringExtra("EditItemTime").contains("-"))
+					etMon.setText(getIntent().getStringExtra("EditItemTime").split("-")[1]);
 			mItemId = getIntent().getStringExtra("EditItemId");
 		}
 		GlobalFunction.setupActionBar(this, title);
