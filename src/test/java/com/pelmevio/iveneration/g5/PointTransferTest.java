@@ -32,6 +32,17 @@ public class PointTransferTest extends G5TestBase {
         assertEquals("Tai Man Chan\nchan@mail.test", text(row(members.findViewById(R.id.content_view), 1, 0), R.id.email));
     }
 
+    /** Each member row's button reads as the transfer and opens the transfer screen for that member. */
+    @Test
+    public void memberRowButtonShowsTransfer() throws Exception {
+        signIn("1");
+        Activity members = fromPlans(1, R.id.planTransferPoint);
+        assertEquals("Transfer points", text(row(members.findViewById(R.id.content_view), 1, 0), R.id.function_button));
+        Activity transfer = transfer(members, "100");
+        waitFor(() -> shadowOf(transfer).peekNextStartedActivity() != null);
+        assertEquals(1100, points("1"));
+    }
+
     /** J18: points sent twice to a member change both balances, and the plan's records list both transfers. */
     @Test
     public void transferTwiceListsBothRecords() throws Exception {
