@@ -5,6 +5,8 @@ import static standin.server.BasicRoutes.fail;
 import static standin.server.BasicRoutes.ok;
 import static standin.server.BasicRoutes.okMessage;
 import static standin.server.Store.has;
+import static standin.server.Store.isAdmin;
+import static standin.server.Store.isMember;
 import static standin.server.Store.str;
 
 import com.google.gson.JsonArray;
@@ -251,7 +253,7 @@ class EventRoutes {
         String me = str(user, "userId");
         for (JsonElement e : store.list("ancestors")) {
             JsonObject plan = find("memberships", str(e.getAsJsonObject(), "membershipId"));
-            if (plan != null && (str(plan, "adminId").equals(me) || has(plan.getAsJsonArray("memberIds"), me))) {
+            if (plan != null && isMember(plan, me)) {
                 out.add(copy(e.getAsJsonObject(), "id", "name"));
             }
         }
@@ -404,8 +406,7 @@ class EventRoutes {
         JsonArray out = new JsonArray();
         for (JsonElement e : store.list("familyTreeMemberships")) {
             JsonObject m = e.getAsJsonObject();
-            boolean admin = str(m, "adminId").equals(me);
-            if (!admin && !has(m.getAsJsonArray("memberIds"), me)) continue;
+            if (!isMember(m, me)) continue;
             JsonObject row = new JsonObject();
             row.addProperty("id", m.get("id").getAsInt());
             row.addProperty("name", str(m, "name"));
@@ -414,7 +415,7 @@ class EventRoutes {
             for (JsonObject t : trees(str(m, "id"))) trees.add(copy(t, "id", "name"));
             row.addProperty("familyTreeCreated", trees.size());
             row.addProperty("familyTreeMax", m.get("familyTreeMax").getAsInt());
-            row.addProperty("isAdmin", admin);
+            row.addProperty("isAdmin", isAdmin(m, me));
             row.add("familyTree", trees);
             out.add(row);
         }
@@ -440,7 +441,7 @@ class EventRoutes {
 
     private Object createTree(JsonObject user, Request r) {
         JsonObject m = find("familyTreeMemberships", r.get("membershipId"));
-        if (m == null || !str(m, "adminId").equals(str(user, "userId"))) return fail("Only the family admin can do this");
+        if (m == null || !isAdmin(m, str(user, "userId"))) return fail("Only the family admin can do this");
         if (r.get("name", "").trim().isEmpty()) return fail("Please enter the family tree name");
         if (trees(str(m, "id")).size() >= m.get("familyTreeMax").getAsInt()) return fail("This plan has no family tree left");
         JsonObject tree = new JsonObject();
@@ -458,7 +459,7 @@ class EventRoutes {
     private Object withAdminTree(JsonObject user, Request r, Action<JsonObject> action) throws Exception {
         JsonObject tree = find("familyTrees", r.get("familyTreeId"));
         JsonObject m = tree == null ? null : find("familyTreeMemberships", str(tree, "membershipId"));
-        if (m == null || !str(m, "adminId").equals(str(user, "userId"))) return fail("Only the family admin can do this");
+        if (m == null || !isAdmin(m, str(user, "userId"))) return fail("Only the family admin can do this");
         return action.run(tree);
     }
 

@@ -5,6 +5,8 @@ import static standin.server.BasicRoutes.fail;
 import static standin.server.BasicRoutes.ok;
 import static standin.server.BasicRoutes.okMessage;
 import static standin.server.Store.has;
+import static standin.server.Store.isAdmin;
+import static standin.server.Store.isMember;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -84,7 +86,7 @@ class MembershipRoutes {
         JsonArray plans = new JsonArray();
         for (JsonElement e : store.list("memberships")) {
             JsonObject m = e.getAsJsonObject();
-            if (isAdmin(m, userId) || has(m.getAsJsonArray("memberIds"), userId)) plans.add(planRow(m, userId));
+            if (isMember(m, userId)) plans.add(planRow(m, userId));
         }
         JsonArray invitations = new JsonArray();
         for (JsonElement e : mine("membershipInvitations", userId)) {
@@ -143,7 +145,7 @@ class MembershipRoutes {
 
     private Object getMembershipInfo(Request r, String userId) {
         JsonObject m = store.find("memberships", "id", r.get("membershipId", ""));
-        if (m == null || !(isAdmin(m, userId) || has(m.getAsJsonArray("memberIds"), userId))) return fail("No such membership");
+        if (m == null || !isMember(m, userId)) return fail("No such membership");
         JsonObject quota = new JsonObject();
         for (String key : new String[]{"numberOfAncestor", "extraAncestor", "numberOfBasicUser", "extraBasicUser",
                 "numberOfFamilyAdmin", "storage", "extraStorage", "usedStorage"}) quota.add(key, m.get(key));
@@ -227,7 +229,7 @@ class MembershipRoutes {
 
     private Object getPointTransferMembersList(Request r, String userId) {
         JsonObject m = store.find("memberships", "id", r.get("memID", ""));
-        if (m == null || !(isAdmin(m, userId) || has(m.getAsJsonArray("memberIds"), userId))) return fail("No such membership");
+        if (m == null || !isMember(m, userId)) return fail("No such membership");
         JsonArray admin = new JsonArray();
         admin.add(profile(m.get("adminId").getAsString()));
         Map<String, Object> answer = ok("familyAdmin", admin);
@@ -241,8 +243,8 @@ class MembershipRoutes {
         JsonObject m = store.find("memberships", "id", r.get("memID", ""));
         String toUser = r.get("toUser", "");
         int point = r.getInt("point", 0);
-        if (m == null || !(isAdmin(m, fromUser) || has(m.getAsJsonArray("memberIds"), fromUser))) return refuse("No such membership");
-        if (!(isAdmin(m, toUser) || has(m.getAsJsonArray("memberIds"), toUser)) || toUser.equals(fromUser)) {
+        if (m == null || !isMember(m, fromUser)) return refuse("No such membership");
+        if (!isMember(m, toUser) || toUser.equals(fromUser)) {
             return refuse("This user is not a member of the plan");
         }
         if (point <= 0) return refuse("Please enter a positive number of points");
@@ -463,10 +465,6 @@ class MembershipRoutes {
 
     private JsonObject adminPlan(String userId) {
         return store.find("memberships", "adminId", userId);
-    }
-
-    private static boolean isAdmin(JsonObject membership, String userId) {
-        return membership.get("adminId").getAsString().equals(userId);
     }
 
     private static JsonObject find(JsonArray array, String field, String value) {

@@ -74,11 +74,11 @@ class MemorialRoutes {
     }
 
     private static boolean isAdmin(JsonObject plan, int userId) {
-        return plan.get("adminId").getAsString().equals(String.valueOf(userId));
+        return Store.isAdmin(plan, String.valueOf(userId));
     }
 
     private static boolean isMember(JsonObject plan, int userId) {
-        return isAdmin(plan, userId) || plan.has("memberIds") && plan.getAsJsonArray("memberIds").contains(new JsonPrimitive(String.valueOf(userId)));
+        return Store.isMember(plan, String.valueOf(userId));
     }
 
     private static boolean isExpired(JsonObject plan) {

@@ -86,6 +86,16 @@ public class Store {
         return false;
     }
 
+    /** Whether the user is the family admin of a plan (its "adminId"). */
+    static boolean isAdmin(JsonObject plan, String userId) {
+        return str(plan, "adminId").equals(userId);
+    }
+
+    /** Whether the user is the plan's admin or one of its "memberIds". */
+    static boolean isMember(JsonObject plan, String userId) {
+        return isAdmin(plan, userId) || plan.has("memberIds") && has(plan.getAsJsonArray("memberIds"), userId);
+    }
+
     /** The next number of a named counter, starting after the seed's value (or 1000). */
     public synchronized int nextId(String counter) {
         JsonObject counters = object("counters");

@@ -61,7 +61,7 @@ class WorshipRoutes {
         worship.addProperty("canEdit", str(hall, "ownerId").equals(str(user, "userId")) ? 1 : 0);
         // As GetDIYOblation's canEdit: the family admin of the ancestor's plan makes and sees its DIY offerings.
         JsonObject plan = store.find("memberships", "id", str(ancestor, "membershipId"));
-        int diy = plan != null && str(plan, "adminId").equals(str(user, "userId")) ? 1 : 0;
+        int diy = plan != null && Store.isAdmin(plan, str(user, "userId")) ? 1 : 0;
         worship.addProperty("canEditDIY", diy);
         worship.addProperty("canViewDIY", diy);
         JsonObject view = new JsonObject();
