@@ -5,17 +5,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.VideoView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.pelmevio.iveneration.R;
+import com.pelmevio.iveneration.views.activities.ShowTutorialVideoActivity;
 import com.pelmevio.iveneration.views.activities.TutorialActivity;
 import com.pixplicity.easyprefs.library.Prefs;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
 
 /** J4: the picture tutorial and its video. */
 public class TutorialTest extends G1bTestBase {
@@ -31,10 +36,17 @@ public class TutorialTest extends G1bTestBase {
     }
 
     @Test
-    public void videoButtonOpensTheTutorialVideo() {
+    public void videoButtonOpensTheTutorialVideo() throws IOException {
         TutorialActivity activity = Robolectric.buildActivity(TutorialActivity.class).setup().get();
         activity.findViewById(R.id.video).performClick();
         assertEquals("ShowTutorialVideoActivity", started(activity));
+        ShowTutorialVideoActivity player = Robolectric.buildActivity(ShowTutorialVideoActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        String played = shadowOf((VideoView) player.findViewById(R.id.videoView)).getVideoURIString();
+        assertEquals(server.baseUrl() + "/data/video/video.mp4", played);
+        try (InputStream in = new URL(played).openStream()) {
+            assertTrue(in.readAllBytes().length > 0);
+        }
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.pelmevio.iveneration.g3;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,14 +32,16 @@ public class OfferingShopTest extends G3TestBase {
         assertEquals(2, cart().get(0).getAmount());
     }
 
-    /** The altar takes two fruits: a third is refused with the app's limit message and stays out of the cart. */
+    /** A fruit row shows its time in minutes. The altar takes two fruits: a third is refused with the app's limit message and stays out of the cart. */
     @Test
     public void fullAltarRefusesMore() throws Exception {
         signIn(100);
         offer("ancestor", "1", "201");
         offer("ancestor", "1", "201");
         GridView grid = openFruit(openHall(), HALL);
-        grid.getAdapter().getView(0, null, grid).findViewById(R.id.shopping_item_purchase).performClick();
+        View row = grid.getAdapter().getView(0, null, grid);
+        assertEquals("Time: 30 Minute", ((TextView) row.findViewById(R.id.shopping_item_time)).getText().toString());
+        row.findViewById(R.id.shopping_item_purchase).performClick();
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals(app().getString(R.string.my_ancestor_ancestral_hall_purchase_limit_alert) + "2\n"
                 + app().getString(R.string.my_ancestor_ancestral_hall_purchase_full_alert), message.getText().toString());
