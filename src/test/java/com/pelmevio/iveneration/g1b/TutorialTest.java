@@ -18,9 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
 
 /** J4: the picture tutorial and its video. */
 public class TutorialTest extends G1bTestBase {
@@ -44,9 +42,7 @@ public class TutorialTest extends G1bTestBase {
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         String played = shadowOf((VideoView) player.findViewById(R.id.videoView)).getVideoURIString();
         assertEquals(server.baseUrl() + "/data/video/video.mp4", played);
-        try (InputStream in = new URL(played).openStream()) {
-            assertTrue(in.readAllBytes().length > 0);
-        }
+        assertTrue(served(played).length > 0);
     }
 
     @Test

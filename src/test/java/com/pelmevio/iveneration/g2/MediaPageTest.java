@@ -40,8 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
 
 public class MediaPageTest extends G2TestBase {
 
@@ -92,9 +90,7 @@ public class MediaPageTest extends G2TestBase {
         click(player.findViewById(R.id.bn_play));
         String played = shadowOf((VideoView) player.findViewById(R.id.vv_player)).getVideoURIString();
         assertTrue(played, played.endsWith("/images/g2/audio_1.mp3"));
-        try (InputStream in = new URL(played).openStream()) {
-            assertTrue(in.readAllBytes().length > 0);
-        }
+        assertTrue(served(played).length > 0);
     }
 
     /** J13: the video page lists the videos; from the player an editor deletes one. */

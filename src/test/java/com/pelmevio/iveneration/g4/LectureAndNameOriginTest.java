@@ -22,8 +22,6 @@ import com.pelmevio.iveneration.views.activities.WorshipLectureDetailsActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /** J12–J16: lectures by category and one lecture; family-name-origin categories, their articles and one article. */
@@ -54,9 +52,7 @@ public class LectureAndNameOriginTest extends G4TestBase {
     /** The page the web view loaded, and (read from the stand-in server) whether it holds the text. */
     private static String loaded(Activity activity, int webView, String text) throws Exception {
         String url = shadowOf((WebView) activity.findViewById(webView)).getLastLoadedUrl();
-        try (InputStream in = new URL(url).openStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains(text));
-        }
+        assertTrue(new String(served(url), StandardCharsets.UTF_8).contains(text));
         return url;
     }
 
