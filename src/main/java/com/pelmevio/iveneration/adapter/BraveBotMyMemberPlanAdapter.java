@@ -399,9 +399,11 @@ public class BraveBotMyMemberPlanAdapter extends BaseAdapter implements View.OnC
                             // The row is looked up again from the clicked view when the reply
                             // arrives, because the list may have changed while the request was
                             // running. A null result, which is what Ion passes on failure, leaves
-                            // the row in place. The "success" value is only logged, so any
-                            // non-null reply starts the removal animation.
-                            removeListItem((View) V.getParent().getParent(), mListView.getPositionForView((View) V.getParent().getParent()));
+                            // the row in place. The row is removed only when the reply's
+                            // "success" value is true.
+                            if (result.has("success") && result.get("success").getAsBoolean()) {
+                                removeListItem((View) V.getParent().getParent(), mListView.getPositionForView((View) V.getParent().getParent()));
+                            }
                         }
                     }
                 });
@@ -432,7 +434,9 @@ public class BraveBotMyMemberPlanAdapter extends BaseAdapter implements View.OnC
                         if (result != null) {
                             Logger.d("success = " + result.get("success"));
 
-                            removeListItem((View) V.getParent().getParent(), mListView.getPositionForView((View) V.getParent().getParent()));
+                            if (result.has("success") && result.get("success").getAsBoolean()) {
+                                removeListItem((View) V.getParent().getParent(), mListView.getPositionForView((View) V.getParent().getParent()));
+                            }
                         }
                     }
                 });
