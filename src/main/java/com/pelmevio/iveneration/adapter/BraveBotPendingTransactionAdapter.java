@@ -96,7 +96,7 @@ public class BraveBotPendingTransactionAdapter extends BaseAdapter implements Vi
 
     @Override
     public long getItemId(int i) {
-        return 0;
+        return System.identityHashCode(mRecords.get(i));
     }
 
     @Override
@@ -240,6 +240,7 @@ public class BraveBotPendingTransactionAdapter extends BaseAdapter implements Vi
      */
     protected void removeListItem(final View rowView, final Button btn) {
         final Animation animation = AnimationUtils.loadAnimation(mContext, android.R.anim.slide_out_right);
+        btn.setClickable(false);
         rowView.startAnimation(animation);
 
         Handler handler = new Handler();
