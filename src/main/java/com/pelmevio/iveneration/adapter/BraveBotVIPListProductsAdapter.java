@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.pelmevio.iveneration.R;
@@ -83,7 +84,7 @@ public class BraveBotVIPListProductsAdapter extends BaseAdapter implements View.
 
     @Override
     public long getItemId(int i) {
-        return 0;
+        return System.identityHashCode(mOblation.get(i));
     }
 
     @Override
@@ -142,7 +143,12 @@ public class BraveBotVIPListProductsAdapter extends BaseAdapter implements View.
                 .setCallback(new FutureCallback<JsonObject>() {
                     @Override
                     public void onCompleted(Exception e, JsonObject result) {
-                        Log.d(DEBUG_TAG, "success");
+                        if (e != null || !result.get("success").getAsBoolean()) {
+                            Log.e(DEBUG_TAG, "delete failed", e);
+                            Toast.makeText(mContext, "Delete failed", Toast.LENGTH_SHORT).show();
+                        } else {
+                            Log.d(DEBUG_TAG, "success");
+                        }
                         // Set whatever the result, including on failure with a null result, so the
                         // worship screen refreshes on its next check.
                         Prefs.putBoolean("PREF_UPDATE_WORSHIP_UI", true);
