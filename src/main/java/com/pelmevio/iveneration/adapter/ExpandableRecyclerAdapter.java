@@ -167,6 +167,7 @@ public abstract class ExpandableRecyclerAdapter<T extends ExpandableRecyclerAdap
         // or after dataIndex.
         allItems.remove(dataIndex);
         visibleItems.remove(position);
+        indexList.remove(position);
 
         // increment the indexes in indexlist after the removed item
         incrementIndexList(dataIndex,  position, -1);
@@ -265,8 +266,11 @@ public abstract class ExpandableRecyclerAdapter<T extends ExpandableRecyclerAdap
                 @Override
                 public void onClick(View view) {
 
-                    // Uses the layout position so the click acts on the row as it is now drawn.
-                    if( toggleExpandedItems(getLayoutPosition(), false))
+                    // Uses the adapter position so the click acts on the row as it is in the data.
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION)
+                        return;
+                    if( toggleExpandedItems(position, false))
                     {
                         // Open Arrow
                         openArrow(arrow, selectedArrowResourceID);
