@@ -152,6 +152,7 @@ public class PointTransferMembersListAdapter extends BaseAdapter implements View
                 view.findViewById(R.id.last_login_date_ll).setVisibility(View.VISIBLE);
             holder.mLastLoginDate = (TextView) view.findViewById(R.id.last_login_date);
             holder.mEmailTitle = (TextView) view.findViewById(R.id.email_title);
+            holder.mEmailTitleDefault = holder.mEmailTitle.getText();
             holder.mEmail = (TextView) view.findViewById(R.id.email);
             holder.mStatus = (TextView) view.findViewById(R.id.status);
             holder.mFunctionBtn = (Button) view.findViewById(R.id.function_button);
@@ -168,11 +169,12 @@ public class PointTransferMembersListAdapter extends BaseAdapter implements View
         // A null status shows the name and email with the enabled text. A non-null status shows
         // only the email, under a user email title.
         if (mMembers.get(position).getStatus() == null) {
+            holder.mEmailTitle.setText(holder.mEmailTitleDefault);
             holder.mEmail.setText(mMembers.get(position).getName() + "\n" +  mMembers.get(position).getEmail());
             holder.mStatus.setText(mContext.getString(R.string.client_setting_belong_member_status_enable));
         } else {
-            // The email title is set only in this branch. A recycled row that switches to a
-            // null-status member keeps the title text it had before.
+            // The email title is set to the user email text here. A null-status member gets the
+            // title text the layout was inflated with.
             holder.mEmailTitle.setText(mContext.getString(R.string.user_email));
             holder.mEmail.setText(mMembers.get(position).getEmail());
             // A status of "active", ignoring case, maps to the yet-reply text. Any other non-null
@@ -230,6 +232,7 @@ public class PointTransferMembersListAdapter extends BaseAdapter implements View
     class ViewHolder {
         TextView mLastLoginDate;
         TextView mEmailTitle;
+        CharSequence mEmailTitleDefault;
         TextView mEmail;
         TextView mStatus;
         Button mFunctionBtn;
