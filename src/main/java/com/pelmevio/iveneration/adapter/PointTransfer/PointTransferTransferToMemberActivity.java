@@ -241,7 +241,10 @@ public class PointTransferTransferToMemberActivity extends MyBaseAppCompatActivi
                         } else{
                             // if there is API error or HTTP error, as this point we won't iterate through the JSONObject
                             Logger.d("result is empty");
-                            String strFail = getResources().getString(R.string.membership_plan_transfer_point_input_error_message);
+                            Logger.e(e, "transferPointToUser failed");
+                            String strFail = (null != e && null != e.getLocalizedMessage())
+                                    ? e.getLocalizedMessage()
+                                    : getResources().getString(R.string.general_api_result_error);
                             displayToastMessage(strFail);
                         }
                     }
