@@ -23,7 +23,10 @@ public class FBGetUserCallback {
             @Override
             public void onCompleted(GraphResponse response) {
                 JSONObject me = response.getJSONObject();
-                if (me == null) return;
+                if (me == null) {
+                    getUserResponse.onCompleted(null);
+                    return;
+                }
                 AccessToken token = AccessToken.getCurrentAccessToken();
                 String permissions = token == null ? "" : String.valueOf(token.getPermissions());
                 getUserResponse.onCompleted(new FBUser(me.optString("id"), me.optString("name"),

@@ -1350,6 +1350,10 @@ public class UserLoginFragment extends Fragment implements DatePickerDialog.OnDa
 
     @Override
     public void onCompleted(FBUser user) {
+        if (user == null) {
+            Toast.makeText(mActivity,  getString(R.string.account_social_fb_connection_error), Toast.LENGTH_LONG).show();
+            return;
+        }
         // only proceed if the user is logged in with Facebook
         if (GlobalFunction.isFBLoggedIn()) {
             fbProfEmail = user.getEmail();
