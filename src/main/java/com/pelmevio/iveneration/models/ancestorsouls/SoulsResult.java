@@ -56,7 +56,7 @@ public class SoulsResult {
      * The success
      */
     public boolean getSuccess() {
-        return success;
+        return Boolean.TRUE.equals(success);
     }
 
     /**
