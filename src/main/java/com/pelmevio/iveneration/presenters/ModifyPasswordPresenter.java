@@ -1,6 +1,7 @@
 package com.pelmevio.iveneration.presenters;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import com.pelmevio.iveneration.models.CommonResult;
 import com.pelmevio.iveneration.models.member.MemberInfoResult;
@@ -74,7 +75,10 @@ public class ModifyPasswordPresenter {
                 @Override
                 public void onError(Throwable e) {
                     e.printStackTrace();
-                    if (view != null) { view.closeProgress(); }
+                    if (view != null) {
+                        view.closeProgress();
+                        Toast.makeText(view, "Password could not be changed. Please try again.", Toast.LENGTH_LONG).show();
+                    }
                 }
 
                 @Override
