@@ -14,6 +14,7 @@ public class CustomProgressBar {
     public static KProgressHUD CustomProgressBar(Context context, String description, boolean isDismissAvilable) {
         KProgressHUD hud = KProgressHUD.create(context);
         hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                .setLabel(description)
                 .setCancellable(isDismissAvilable)
                 .setAnimationSpeed(2)
                 .setDimAmount(0.5f);
