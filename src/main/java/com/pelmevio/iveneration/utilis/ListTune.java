@@ -21,13 +21,13 @@ public class ListTune {
 		for (int i = 0; i < listAdapter.getCount(); i++) {
 			View listItem = listAdapter.getView(i, null, listView);
 			listItem.measure(0, 0);
-			// Only the last row's height is kept, so rows taller than it are cut off.
-			if (i == listAdapter.getCount() - 1) {
+			// Keep the tallest row's height so no row is cut off.
+			if (listItem.getMeasuredHeight() > maxHeight) {
 				maxHeight = listItem.getMeasuredHeight();
 			}
 		}
 
-		// every row is assumed to be as tall as the last one
+		// every row is assumed to be as tall as the tallest one
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
 		params.height = maxHeight * listAdapter.getCount()
 				+ (listView.getDividerHeight() * (listAdapter.getCount() - 1));
