@@ -23,7 +23,7 @@ public class TextUtilis {
     static Pattern digit = Pattern.compile("[0-9]"); // check text, which has to contain a digit
     static Pattern ph = Pattern.compile("^[09]"); // check text, which for has to start with "0" or "9"
     static Pattern letters = Pattern.compile("[a-zA-z]+");
-    static Pattern email = Pattern.compile("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}");
+    static Pattern email = Pattern.compile("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}");
     static Pattern mobilePhone = Pattern.compile("[0-9]{7,15}");
 
     /**
