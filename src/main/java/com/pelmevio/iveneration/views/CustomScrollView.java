@@ -54,10 +54,17 @@ public class CustomScrollView extends ScrollView {
                 // touch in that window keeps the flag set.
                 Handler h = new Handler();
                 h.postDelayed(new Runnable() {
+                    private int mLastY = getScrollY();
+
                     @Override
                     public void run() {
-                        if (!mInertialScroll)
-                            mIsTouchScroll = false;
+                        if (mInertialScroll) return;
+                        if (getScrollY() != mLastY) {
+                            mLastY = getScrollY();
+                            CustomScrollView.this.postDelayed(this, 200);
+                            return;
+                        }
+                        mIsTouchScroll = false;
                     }
                 }, 200);
                 return super.onTouchEvent(ev);
