@@ -380,8 +380,8 @@ public class AncestorSoulsActivity extends MyBaseAppCompatActivity {
                         public void onCompleted(Exception e, SoulsResult result) {
 
                             // A null result, which covers a failed request, or success false only
-                            // closes the progress dialog at the else branch; nothing else on
-                            // screen changes and no new poll is posted from this path.
+                            // closes the progress dialog and posts the next poll at the else
+                            // branch; nothing else on screen changes.
                             if (result != null && result.getSuccess() == true) {
                                 mSoulsOblationList.clear();
                                 mOblations = result.getOblationSource();
@@ -685,6 +685,8 @@ public class AncestorSoulsActivity extends MyBaseAppCompatActivity {
                                 updateAltar();
                             } else {
                                 CustomProgressBar.closeProgress(mProgressbar);
+                                mHandlerUpdateUI.removeCallbacks(mUpdateUIRunnable);
+                                mHandlerUpdateUI.postDelayed(mUpdateUIRunnable, UPDATE_FREQUENCE);
                             }
                         }
                     });
@@ -772,14 +774,14 @@ public class AncestorSoulsActivity extends MyBaseAppCompatActivity {
         List<String> list = new ArrayList<String>();
         final List<String> listBehaivor = new ArrayList<String>();
         list.add(getString(R.string.my_ancestor_ancestral_hall_purchase_history)); listBehaivor.add(LIST_WORSHIP_RECORD);
-        // Same language codes as in UpdateUI: 1 tw, 2 cn, 0 en.
+        // Language codes: 1 tw, 2 cn, any other en.
         int locale = LangUtils.getSystemLanguage(AncestorSoulsActivity.this);
         for (int index=0; index < mOblations.size(); index++) {
             if(locale == 1 )
                 list.add(mOblations.get(index).getName_tw());
             else if(locale == 2 )
                 list.add(mOblations.get(index).getName_cn());
-            else if (locale == 0 )
+            else
                 list.add(mOblations.get(index).getName_en());
             listBehaivor.add(list.get(index));
         }
@@ -915,7 +917,9 @@ public class AncestorSoulsActivity extends MyBaseAppCompatActivity {
                             .setCallback(new FutureCallback<Bitmap>() {
                                 @Override
                                 public void onCompleted(Exception e, Bitmap bitmap) {
-                                    od.setImageBitmap(bitmap);
+                                    // A failed download stores a blank bitmap, so the check
+                                    // below counts it as finished.
+                                    od.setImageBitmap(bitmap != null ? bitmap : Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
 
                                     //所有祭品图片下载完成后才拼接祭桌
                                     boolean isFinishDownload = true;
