@@ -268,19 +268,21 @@ public class BraveBotAffiliateMemberSettingsActivity extends MyBaseAppCompatActi
                                     String text;
                                     // 1: traditional Chinese, 2: simplified Chinese
                                     if (lang == 1) {
-                                        // toString() keeps the JSON quotes, so the toast shows the
-                                        // message wrapped in quotes.
-                                        text = obj.get("tw").toString();
+                                        // getAsString() gives the plain message text without the
+                                        // JSON quotes.
+                                        text = obj.get("tw").getAsString();
                                     } else if (lang == 2) {
-                                        text = obj.get("cn").toString();
+                                        text = obj.get("cn").getAsString();
                                     } else {
                                         // Any language other than 1 or 2 falls back to English; a
                                         // missing key gives a null element and throws.
-                                        text = obj.get("en").toString();
+                                        text = obj.get("en").getAsString();
                                     }
                                     Toast.makeText(BraveBotAffiliateMemberSettingsActivity.this, text, Toast.LENGTH_LONG).show();
                                     mAddMemberEmail.setText("");
                                 }
+                            } else if (e != null) {
+                                Toast.makeText(BraveBotAffiliateMemberSettingsActivity.this, e.toString(), Toast.LENGTH_LONG).show();
                             }
                         }
                     });
