@@ -101,13 +101,16 @@ public class BraveBotConsumeRecordActivity extends MyBaseAppCompatActivity {
         t.send(new HitBuilders.ScreenViewBuilder().build());
 
         // Wraps the current default handler so uncaught crashes go to analytics and are then
-        // passed to the previous handler. Each onCreate wraps whatever is installed at that point.
-        Thread.UncaughtExceptionHandler myHandler = new ExceptionReporter(
-                t, // Currently used Tracker.
-                Thread.getDefaultUncaughtExceptionHandler(), // Current default uncaught
-                // exception handler.
-                this); // Context.
-        Thread.setDefaultUncaughtExceptionHandler(myHandler);
+        // passed to the previous handler. The handler is wrapped only once per process.
+        Thread.UncaughtExceptionHandler currentHandler = Thread.getDefaultUncaughtExceptionHandler();
+        if (!(currentHandler instanceof ExceptionReporter)) {
+            Thread.UncaughtExceptionHandler myHandler = new ExceptionReporter(
+                    t, // Currently used Tracker.
+                    currentHandler, // Current default uncaught
+                    // exception handler.
+                    getApplicationContext()); // Context.
+            Thread.setDefaultUncaughtExceptionHandler(myHandler);
+        }
     }
 
     @Override
