@@ -150,8 +150,8 @@ public class BraveBotMemberShipSettingsActivity extends MyBaseAppCompatActivity 
 	}
 
 	/**
-	 * Sends the rename request. mPlanName is never updated after a successful rename, so the store
-	 * button stays active for the new name.
+	 * Sends the rename request. After a successful rename mPlanName holds the new name, so the
+	 * store button is inactive until the name is edited again.
 	 */
 	private View.OnClickListener mStoreListener = new View.OnClickListener() {
 		@Override
@@ -159,6 +159,7 @@ public class BraveBotMemberShipSettingsActivity extends MyBaseAppCompatActivity 
 			// Checked again because the listener can still be attached when the text matches, such
 			// as right after a failed rename resets it.
 			if (mPlanName != null && !mPlanName.equals(mMemberPlanName.getText().toString())) {
+				final String newName = mMemberPlanName.getText().toString();
 				if (mProgressbar != null) {
 					mProgressbar.show();
 				}
@@ -179,6 +180,13 @@ public class BraveBotMemberShipSettingsActivity extends MyBaseAppCompatActivity 
 								// store button.
 								if (result == null || (result != null && !result.getSuccess())) {
 									mMemberPlanName.setText(mPlanName);
+								} else {
+									mPlanName = newName;
+									mMemberPlanNameShow.setText(newName);
+									if (newName.equals(mMemberPlanName.getText().toString())) {
+										mStore.setOnClickListener(null);
+										mStore.setBackgroundColor(Color.rgb(209, 216, 223));
+									}
 								}
 							}
 						});
