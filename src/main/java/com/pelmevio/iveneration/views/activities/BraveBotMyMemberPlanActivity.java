@@ -126,9 +126,11 @@ public class BraveBotMyMemberPlanActivity extends MyBaseAppCompatActivity implem
 		Tracker mTracker = ((WorshipApplication) getApplication()).getDefaultTracker();
 		mTracker.setScreenName(DEBUG_TAG);
 		mTracker.send(new HitBuilders.ScreenViewBuilder().build());
-		// Wraps the current default handler, so each creation of this activity adds another
+		// Wraps the current default handler once, so recreating this activity adds no further
 		// reporting layer in front of the previous one.
-		Thread.setDefaultUncaughtExceptionHandler(new ExceptionReporter(mTracker, Thread.getDefaultUncaughtExceptionHandler(), BraveBotMyMemberPlanActivity.this));
+		if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof ExceptionReporter)) {
+			Thread.setDefaultUncaughtExceptionHandler(new ExceptionReporter(mTracker, Thread.getDefaultUncaughtExceptionHandler(), BraveBotMyMemberPlanActivity.this));
+		}
 	}
 
 	/**
@@ -169,8 +171,7 @@ public class BraveBotMyMemberPlanActivity extends MyBaseAppCompatActivity implem
 	protected void onPause() {
 		super.onPause();
 
-		// mResponse is never assigned, so this cancel never runs and a request can finish after
-		// the activity pauses.
+		// Cancels the pending membership list request; onResume requests the list again.
 		if(mResponse != null) {
 			mResponse.cancel();
 		}
@@ -221,12 +222,12 @@ public class BraveBotMyMemberPlanActivity extends MyBaseAppCompatActivity implem
 					mProgressbar.show();
 				}
 			}
-			Ion.with(this).load("POST", GlobalFunction.globalAPIURL + "api/membership/getMembershipList")
+			mResponse = Ion.with(this).load("POST", GlobalFunction.globalAPIURL + "api/membership/getMembershipList")
 					.setLogging("GETMembershipList", Log.DEBUG)
 					.setMultipartParameter("userId", "" + mUserId)
 					.setMultipartParameter("token", mToken)
-					.asJsonObject()
-					.setCallback(new FutureCallback<JsonObject>() {
+					.asJsonObject();
+			mResponse.setCallback(new FutureCallback<JsonObject>() {
 						@Override
 						public void onCompleted(Exception e, JsonObject result) {
 							CustomProgressBar.closeProgress(mProgressbar);
@@ -254,8 +255,10 @@ public class BraveBotMyMemberPlanActivity extends MyBaseAppCompatActivity implem
 	private void parseResponse(JsonObject response) {
 		Gson gson = new Gson();
 		if (response != null) {
-			// getAsString throws if "point" is missing or null in a non-null response.
-			mPoint.setText(getResources().getString(R.string.client_setting_current_points) + " " + response.get("point").getAsString());
+			// The point text is only updated when "point" is present and not null.
+			if (response.get("point") != null && !response.get("point").isJsonNull()) {
+				mPoint.setText(getResources().getString(R.string.client_setting_current_points) + " " + response.get("point").getAsString());
+			}
 
 			MyMemberPlanElement[] elements = null;
 			MyPendingMemberPlanInvitationsElement[] pendingElements = null;
