@@ -115,10 +115,12 @@ public class BraveBotPendingTransactionActivity extends MyBaseAppCompatActivity 
         t.setScreenName(DEBUG_TAG);
         t.send(new HitBuilders.ScreenViewBuilder().build());
         // This wraps whatever default handler is current, so uncaught crashes are reported through
-        // the tracker and then passed on to the earlier handler. Each creation of this screen adds
-        // another wrapping layer.
-        UncaughtExceptionHandler myHandler = new ExceptionReporter(t, Thread.getDefaultUncaughtExceptionHandler(), this);
-        Thread.setDefaultUncaughtExceptionHandler(myHandler);
+        // the tracker and then passed on to the earlier handler. A reporter already in place is
+        // kept, so repeated creations of this screen do not add layers.
+        if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof ExceptionReporter)) {
+            UncaughtExceptionHandler myHandler = new ExceptionReporter(t, Thread.getDefaultUncaughtExceptionHandler(), getApplicationContext());
+            Thread.setDefaultUncaughtExceptionHandler(myHandler);
+        }
 
     }
     private void setupActionBar() {
