@@ -10,6 +10,7 @@ import android.view.View;
 import android.webkit.MimeTypeMap;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -157,6 +158,14 @@ public class BraveBotPendingTransactionDialog extends AlertDialog implements Vie
                         }
 
                         CustomProgressBar.closeProgress(mProgressbar);
+
+                        boolean uploaded = e == null && result != null && result.has("success")
+                                && result.get("success").isJsonPrimitive()
+                                && result.get("success").getAsBoolean();
+                        if (!uploaded) {
+                            Log.d(DEBUG_LOG, "upload failed", e);
+                            Toast.makeText(mContext, mContext.getString(R.string.general_upload_fail), Toast.LENGTH_LONG).show();
+                        }
                     }
                 });
     }
