@@ -238,8 +238,10 @@ public class BraveBotVIPListProductsActivity extends MyBaseAppCompatActivity imp
     private void handleVIPOblation(JsonObject json) {
         if (mListView != null) {
 
-            // This assumes "canEdit" is present. A response without it throws while the callback
-            // is running.
+            // A response without "canEdit", such as an error reply, is ignored.
+            if (!json.has("canEdit") || json.get("canEdit").isJsonNull()) {
+                return;
+            }
             boolean canEdit = json.getAsJsonObject().get("canEdit").getAsBoolean();
             // The self-defined button is hidden unless the server allows editing.
             mSelfDefinedBtn.setVisibility(canEdit ? View.VISIBLE : View.GONE);
