@@ -302,13 +302,14 @@ public class BraveBotVIPPhotoPickerActivity extends MyBaseAppCompatActivity impl
                 if (data != null) {
                     Bundle extras = data.getExtras();
                     // The chosen picture id is stored even if saving it below fails.
-                    mChosenPictureItem = extras.getString("chosen_picture_item");
+                    String chosenPictureItem = extras.getString("chosen_picture_item");
                     try{
                         // Index 0 of the returned array is the saved File and index 1 the preview
-                        // Bitmap; a null array or an exception leaves the previous file and
+                        // Bitmap; a null array or an exception leaves the previous file, id and
                         // preview in place.
-                        Object[] imageArray = FileUtils.saveImageToSdcard(this, mChosenPictureItem);
+                        Object[] imageArray = FileUtils.saveImageToSdcard(this, chosenPictureItem);
                         if (imageArray!= null) {
+                            mChosenPictureItem = chosenPictureItem;
                             mUploadFile = (File) imageArray[0];
                             mPhoto.setImageBitmap((Bitmap) imageArray[1]);
                         }
@@ -447,6 +448,10 @@ public class BraveBotVIPPhotoPickerActivity extends MyBaseAppCompatActivity impl
             @Override
             public void onCompleted(Exception e, JsonObject result) {
                 CustomProgressBar.closeProgress(mProgressbar);
+                if (e != null || result == null || (result.has("success") && !result.get("success").getAsBoolean())) {
+                    Toast.makeText(getApplicationContext(), getString(R.string.general_upload_fail), Toast.LENGTH_LONG).show();
+                    return;
+                }
                 // Raises the same refresh flag as create.
                 Prefs.putBoolean("PREF_UPDATE_WORSHIP_UI", true);
                 onBackPressed();
@@ -490,7 +495,11 @@ public class BraveBotVIPPhotoPickerActivity extends MyBaseAppCompatActivity impl
             @Override
             public void onCompleted(Exception e, JsonObject result) {
                 CustomProgressBar.closeProgress(mProgressbar);
-                // Leaves the screen after any outcome, without checking the response.
+                if (e != null || result == null || (result.has("success") && !result.get("success").getAsBoolean())) {
+                    Toast.makeText(getApplicationContext(), getString(R.string.general_api_result_error), Toast.LENGTH_LONG).show();
+                    return;
+                }
+                // Leaves the screen once the request has completed without a reported failure.
                 onBackPressed();
             }
         });
