@@ -181,9 +181,9 @@ public class CelebrityMemorialActivity extends MyBaseAppCompatActivity {
   public boolean onOptionsItemSelected(MenuItem item) {
     switch (item.getItemId()) {
       case android.R.id.home:
-        // Up closes the activity from the religion page; from the history page it returns to the
-        // religion page, or closes when there is no network.
-        if (mCurrentFragment == mCelebrityReligionFragment) {
+        // Up closes the activity from the religion page or when no page is shown; from the history
+        // page it returns to the religion page, or closes when there is no network.
+        if (mCurrentFragment == null || mCurrentFragment == mCelebrityReligionFragment) {
           finish();
         } else {
           if (!NetworkUtils.isNetworkConnectedOrConnecting(this)) {
