@@ -97,6 +97,7 @@ public class CelebrityMemorialSceneActivity extends MyBaseAppCompatActivity {
     private SimpleDraweeView mOfferingCandleL, mOfferingCandleR;
 
     private boolean mIsBackgroundLoad = false;
+    private boolean mIsStopped = false;
 
     // ***** Static *****
 
@@ -557,6 +558,7 @@ public class CelebrityMemorialSceneActivity extends MyBaseAppCompatActivity {
         LanguageLocaleUtil.localeLanguage(this, local);
 
         super.onResume();
+        mIsStopped = false;
         initialDisplayMetrics();
         List<OblationSourceDetail> shoppingList = getShoppingItemList();
         if (mMenu != null) {
@@ -592,8 +594,8 @@ public class CelebrityMemorialSceneActivity extends MyBaseAppCompatActivity {
 
     /**
      * Rebuilds the altar from mSoulsOblationList. Offerings whose bitmap is already cached are
-     * added right away. The rest are downloaded, and the full altar is built only in the callback
-     * of the last download to finish.
+     * reused. The rest are downloaded, and the full altar is built only in the callback of the
+     * last download to finish, or right away when nothing needs downloading.
      */
     public void updateAltar() {
         mAltarView.clearAllOffering();
@@ -604,6 +606,7 @@ public class CelebrityMemorialSceneActivity extends MyBaseAppCompatActivity {
         mOfferingCandleR.setVisibility(View.GONE);
 
         if (mSoulsOblationList != null && mSoulsOblationList.size() > 0) {
+            boolean downloading = false;
             for (int i = 0; i < mSoulsOblationList.size(); i++) {
                 final SoulsOblation oblation = mSoulsOblationList.get(i);
 
@@ -616,8 +619,7 @@ public class CelebrityMemorialSceneActivity extends MyBaseAppCompatActivity {
                     Ion.with(mOfferingCandleR).load(GlobalFunction.globalIMGURL + GlobalFunction.convertUrl(oblation.getImage()));
                 }
 
-                if (oblation.getImageBitmap() == null) {
-                    Ion.with(CelebrityMemorialSceneActivity.this).load((GlobalFunction.globalIMGURL + GlobalFunction.convertUrl(oblation.getImage()))).withBitmap().asBitmap().setCallback(new FutureCallback<Bitmap>() {
+                    FutureCallback<Bitmap> callback = new FutureCallback<Bitmap>() {
                         @Override
                         public void onCompleted(Exception e, Bitmap bitmap) {
                             oblation.setImageBitmap(bitmap);
@@ -680,9 +682,12 @@ public class CelebrityMemorialSceneActivity extends MyBaseAppCompatActivity {
                                 showAltarView();
                             }
                         }
-                    });
-                } else
-                    mAltarView.addOfferings(new AltarView.Offerings(this, oblation));
+                    };
+                if (oblation.getImageBitmap() == null) {
+                    downloading = true;
+                    Ion.with(CelebrityMemorialSceneActivity.this).load((GlobalFunction.globalIMGURL + GlobalFunction.convertUrl(oblation.getImage()))).withBitmap().asBitmap().setCallback(callback);
+                } else if (!downloading && i == mSoulsOblationList.size() - 1)
+                    callback.onCompleted(null, oblation.getImageBitmap());
             }
         } else {
             //mSoulsOblationList為空, 直接show
@@ -730,9 +735,10 @@ public class CelebrityMemorialSceneActivity extends MyBaseAppCompatActivity {
         ((RelativeLayout.LayoutParams) mAltarView.getLayoutParams()).addRule(RelativeLayout.CENTER_IN_PARENT);
 
         // This reschedules the poll. UpdateUI still throttles it if a request was made less than
-        // 4000 ms ago.
+        // 4000 ms ago. No poll is scheduled while the activity is stopped.
         mHandlerUpdateUI.removeCallbacks(mUpdateUIRunnable);
-        mHandlerUpdateUI.postDelayed(mUpdateUIRunnable, UPDATE_FREQUENCE);
+        if (!mIsStopped)
+            mHandlerUpdateUI.postDelayed(mUpdateUIRunnable, UPDATE_FREQUENCE);
     }
 
     /**
@@ -823,6 +829,7 @@ public class CelebrityMemorialSceneActivity extends MyBaseAppCompatActivity {
             mBurntSound.stop();
             mBurntSound = null;
         }
+        mIsStopped = true;
         mHandlerUpdateUI.removeCallbacks(mUpdateUIRunnable);
     }
 }
