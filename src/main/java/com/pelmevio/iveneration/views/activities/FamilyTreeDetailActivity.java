@@ -188,9 +188,10 @@ public class FamilyTreeDetailActivity extends MyBaseAppCompatActivity {
 
                     } catch (IOException e) {
                         e.printStackTrace();
-                        // An IOException returns early without answering mFilePathCallback, so
-                        // that callback stays pending until the next chooser call replaces it with
-                        // null.
+                        // An IOException answers mFilePathCallback with null and returns early,
+                        // so the page can open the chooser again.
+                        mFilePathCallback.onReceiveValue(null);
+                        mFilePathCallback = null;
                         return;
                     }
 
