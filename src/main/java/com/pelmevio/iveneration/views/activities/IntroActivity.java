@@ -76,9 +76,14 @@ public class IntroActivity extends MyBaseAppCompatActivity {
                     .setCallback(new FutureCallback<IntroResult>() {
                         @Override
                         public void onCompleted(Exception e, IntroResult result) {
-                            // The exception from the request is ignored. A failed call passes
-                            // null, which handleIntroResult drops silently, and the spinner may
-                            // then stay shown.
+                            // A failed or unsuccessful call loads no page, so the spinner is
+                            // closed here instead of by onPageFinished.
+                            if(e != null || result == null || !Boolean.TRUE.equals(result.getSuccess())) {
+                                if(mProgressbar!=null && mProgressbar.isShowing()) {
+                                    CustomProgressBar.closeProgress(mProgressbar);
+                                }
+                                return;
+                            }
                             handleIntroResult(result);
                         }
                     });
