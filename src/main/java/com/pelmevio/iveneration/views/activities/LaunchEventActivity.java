@@ -109,7 +109,7 @@ public class LaunchEventActivity extends MyBaseAppCompatActivity {
         mEventAncestorFragment = new EventAncestorFragment();
         mWorshipEventReligionFragment = new WorshipEventReligionFragment();
 
-        // No fragment is shown until this request succeeds. On any failure the frame stays empty.
+        // No fragment is shown until this request succeeds. On any failure an error dialog is shown.
         updateInfo();
 
     }
@@ -157,7 +157,7 @@ public class LaunchEventActivity extends MyBaseAppCompatActivity {
                     @Override
                     public void onCompleted(Exception e, CreateInfoResult result) {
                         // Closed before result is examined, so the HUD is also dismissed when the
-                        // request fails and result is null. That path shows no message.
+                        // request fails and result is null. That path shows the exception message.
                         CustomProgressBar.closeProgress(mProgressbar);
                         if (result != null) {
                             if(result.getSuccess()) {
@@ -222,6 +222,14 @@ public class LaunchEventActivity extends MyBaseAppCompatActivity {
                                     }
                                 });
                             }
+                        } else {
+                            String errorMessage = (e != null && e.getLocalizedMessage() != null) ? e.getLocalizedMessage() : "";
+                            CustomDialog.showMessagePostAlert(LaunchEventActivity.this, errorMessage, null, new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    onBackPressed();
+                                }
+                            });
                         }
                     }
                 });
