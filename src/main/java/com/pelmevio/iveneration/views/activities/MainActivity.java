@@ -546,10 +546,10 @@ public class MainActivity extends MyBaseAppCompatActivity
                     });
         } else {
             NetworkUtils.showNetworkWarningDialog(this);
-        }
 
-        if (mProgressbar != null) {
-            CustomProgressBar.closeProgress(mProgressbar);
+            if (mProgressbar != null) {
+                CustomProgressBar.closeProgress(mProgressbar);
+            }
         }
 
         // When permission is not yet granted, onRequestPermissionsResult creates the directory
