@@ -44,7 +44,7 @@ public class MembershipTest extends G5TestBase {
         ListView rows = settings.findViewById(R.id.lst_member_settings);
         rows.performItemClick(rows, 7, 7);
         clickDialogButton(ShadowDialog.getLatestDialog(), settings.getString(R.string.general_ok));
-        assertEquals(-1, Prefs.getInt("user_id", 0));
+        waitFor(() -> Prefs.getInt("user_id", 0) == -1);
         waitFor(() -> server.store().find("users", "userId", "1").has("closed"));
     }
 

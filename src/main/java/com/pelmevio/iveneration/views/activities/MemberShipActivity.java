@@ -1,9 +1,9 @@
 /*
  * Shows the member settings screen: a list whose rows come from a localized string array, where
  * each tapped row opens another screen chosen by its position, plus a version label. Row 7 asks
- * for confirmation and then closes the account. It logs out of Facebook if needed, sends
- * UpdateMenu(false) over RxBus, finishes this activity, posts the close request and clears the
- * stored login. The saved locale is reapplied in onCreate and onResume so strings follow the
+ * for confirmation and then closes the account. It posts the close request and, once the server
+ * replies, logs out of Facebook if needed, sends UpdateMenu(false) over RxBus, finishes this
+ * activity and clears the stored login. The saved locale is reapplied in onCreate and onResume so strings follow the
  * chosen language. A one-shot pre-draw hook can tap row 2 by itself when mIsSMSFirst is set.
  */
 package com.pelmevio.iveneration.views.activities;
@@ -136,27 +136,14 @@ public class MemberShipActivity extends MyBaseAppCompatActivity {
                                 .setButton1Click(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        if (GlobalFunction.isFBLoggedIn()) {
-                                            LoginManager.getInstance().logOut();
-                                        }
                                         // The user id and token are read here, before the
                                         // preferences below are reset; moving this read after the
                                         // reset would send a user id of -1.
                                         String userId = String.valueOf(Prefs.getInt("user_id", -1));
                                         String token = Prefs.getString("user_token", "");
-                                        try {
-                                            // Bus listeners get UpdateMenu(false) and the activity
-                                            // is finished before the request is sent; finish only
-                                            // schedules destruction, so the rest of this handler
-                                            // still runs.
-                                            RxBus.getDefault().send(new UpdateMenu(false));
-                                            finish();
-                                        } catch (Exception ex) {
-                                            ex.printStackTrace();
-                                        }
                                         // The close request is a multipart POST with userId and
-                                        // token. The reply is only printed, and an error (e set,
-                                        // result null) prints nothing.
+                                        // token. On an error or a refusal nothing changes
+                                        // locally; a successful reply is printed and the user is logged out.
                                         Ion.with(MemberShipActivity.this).load("POST", GlobalFunction.globalAPIURL + "api/member/closeMember")
                                                 .setMultipartParameter("userId", userId)
                                                 .setMultipartParameter("token", token)
@@ -164,23 +151,33 @@ public class MemberShipActivity extends MyBaseAppCompatActivity {
                                                 .setCallback(new FutureCallback<JsonObject>() {
                                                     @Override
                                                     public void onCompleted(Exception e, JsonObject result) {
-                                                        if (result != null) {
-                                                            System.out.println(result.toString());
+                                                        if (e != null || result == null || !result.get("success").getAsBoolean()) {
+                                                            return;
                                                         }
+                                                        System.out.println(result.toString());
+                                                        if (GlobalFunction.isFBLoggedIn()) {
+                                                            LoginManager.getInstance().logOut();
+                                                        }
+                                                        try {
+                                                            // Bus listeners get UpdateMenu(false) and the
+                                                            // activity is finished; finish only schedules
+                                                            // destruction, so the rest of this callback
+                                                            // still runs.
+                                                            RxBus.getDefault().send(new UpdateMenu(false));
+                                                            finish();
+                                                        } catch (Exception ex) {
+                                                            ex.printStackTrace();
+                                                        }
+                                                        // Local login state is reset once the server
+                                                        // has replied.
+                                                        Prefs.putBoolean("login_status", false);
+                                                        Prefs.putString("GUEST_MODE_SESSION_ID", "");
+                                                        Prefs.putInt("user_id", -1);
+                                                        Toast.makeText(MemberShipActivity.this, R.string.cancel_account_success, Toast.LENGTH_LONG).show();
                                                     }
                                                 });
 
-                                        // Local login state is reset right away without waiting
-                                        // for the server reply, so the app treats the user as
-                                        // logged out even if the request fails.
-                                        Prefs.putBoolean("login_status", false);
-                                        Prefs.putString("GUEST_MODE_SESSION_ID", "");
-                                        Prefs.putInt("user_id", -1);
-
                                         dialogBuilder.dismiss();
-                                        // The success toast appears as soon as the request is
-                                        // queued, not after the server answers.
-                                        Toast.makeText(MemberShipActivity.this, R.string.cancel_account_success, Toast.LENGTH_LONG).show();
                                     }
                                 })
                                 .setButton2Click(new View.OnClickListener() {
