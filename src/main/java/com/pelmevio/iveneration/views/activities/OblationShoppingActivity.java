@@ -192,7 +192,7 @@ public class OblationShoppingActivity extends MyBaseAppCompatActivity
     public void updateShoppingNumber()
     {
         List<OblationSourceDetail> shoppingList = getShoppingItemList();
-        // An empty cart leaves the previous badge as is, and before the menu is created there is
+        // An empty cart resets the badge to zero, and before the menu is created there is
         // nothing to update.
         if(shoppingList!= null && shoppingList.size() > 0)
         {
@@ -200,6 +200,10 @@ public class OblationShoppingActivity extends MyBaseAppCompatActivity
             {
                 mMenu.findItem(R.id.action_delete).setIcon(new BitmapDrawable(ImgUtilis.getAlertShoppingCar(this, shoppingList.size())));
             }
+        }
+        else if(mMenu != null)
+        {
+            mMenu.findItem(R.id.action_delete).setIcon(new BitmapDrawable(ImgUtilis.getAlertShoppingCar(this, 0)));
         }
     }
 
