@@ -213,8 +213,9 @@ public class PageSettingActivity extends MyBaseAppCompatActivity {
                                     // checkPermission is consulted before the picker opens. When
                                     // it returns false this tap does nothing more, and a later
                                     // grant arrives in onRequestPermissionsResult.
+                                    type = "memorialPage";
+                                    mPickRequestCode = 1;
                                     if (PermUtitls.checkPermission(mContext)) {
-                                        type = "memorialPage";
                                         initialPickFile();
                                         // Request code 1 sends the result to the upload path in
                                         // onActivityResult, which reads type, so type is assigned
@@ -323,8 +324,9 @@ public class PageSettingActivity extends MyBaseAppCompatActivity {
 
                         switch (i){
                             case 0:
+                                type = "photoPage";
+                                mPickRequestCode = 1;
                                 if (PermUtitls.checkPermission(mContext)) {
-                                    type = "photoPage";
                                     initialPickFile();
                                     GlobalFunction.pickImageIntent(PageSettingActivity.this, mCurrentFile, 1);
                                     bgType = 2;
@@ -377,8 +379,9 @@ public class PageSettingActivity extends MyBaseAppCompatActivity {
 
                         switch (i){
                             case 0:
+                                type = "audioPage";
+                                mPickRequestCode = 1;
                                 if (PermUtitls.checkPermission(mContext)) {
-                                    type = "audioPage";
                                     initialPickFile();
                                     GlobalFunction.pickImageIntent(PageSettingActivity.this, mCurrentFile, 1);
                                     bgType = 3;
@@ -432,8 +435,9 @@ public class PageSettingActivity extends MyBaseAppCompatActivity {
 
                         switch (i){
                             case 0:
+                                type = "videoPage";
+                                mPickRequestCode = 1;
                                 if (PermUtitls.checkPermission(mContext)) {
-                                    type = "videoPage";
                                     initialPickFile();
                                     GlobalFunction.pickImageIntent(PageSettingActivity.this, mCurrentFile, 1);
                                     bgType = 4;
@@ -486,8 +490,9 @@ public class PageSettingActivity extends MyBaseAppCompatActivity {
 
                         switch (i){
                             case 0:
+                                type = "collectionPage";
+                                mPickRequestCode = 1;
                                 if (PermUtitls.checkPermission(mContext)) {
-                                    type = "collectionPage";
                                     initialPickFile();
                                     GlobalFunction.pickImageIntent(PageSettingActivity.this, mCurrentFile, 1);
                                     bgType = 5;
@@ -545,8 +550,9 @@ public class PageSettingActivity extends MyBaseAppCompatActivity {
 
                         switch (i){
                             case 0:
+                                type = "lastWordPage";
+                                mPickRequestCode = 1;
                                 if (PermUtitls.checkPermission(mContext)) {
-                                    type = "lastWordPage";
                                     initialPickFile();
                                     GlobalFunction.pickImageIntent(PageSettingActivity.this, mCurrentFile, 1);
                                     bgType = 6;
@@ -605,8 +611,9 @@ public class PageSettingActivity extends MyBaseAppCompatActivity {
 
                         switch (i){
                             case 0: //背景圖編輯
+                                type = "messageBoard";
+                                mPickRequestCode = 1;
                                 if (PermUtitls.checkPermission(mContext)) {
-                                    type = "messageBoard";
                                     initialPickFile();
                                     GlobalFunction.pickImageIntent(PageSettingActivity.this, mCurrentFile, 1);
                                     bgType = 7;
