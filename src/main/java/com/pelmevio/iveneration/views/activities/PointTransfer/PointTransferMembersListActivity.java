@@ -181,6 +181,9 @@ public class PointTransferMembersListActivity extends MyBaseAppCompatActivity im
                 Logger.d("this_member_plan_transfer_records clicked");
                 viewCurPlanRecords();
                 break;
+            case R.id.add_member_button:
+                addUser();
+                break;
             default:
                 Logger.d("other button clicked");
                 Logger.d("id = " + v.getId());
@@ -363,16 +366,16 @@ public class PointTransferMembersListActivity extends MyBaseAppCompatActivity im
                                 } else {
                                     // The message object is keyed "tw", "cn" and "en", picked by
                                     // the same language code as setAPILang (1 picks "tw").
-                                    // toString keeps the JSON quotes in the shown text.
+                                    // getAsString gives the plain text shown to the user.
                                     JsonObject msg = result.get("message").getAsJsonObject();
                                     int language = LangUtils.getSystemLanguage(PointTransferMembersListActivity.this);
                                     String message = "";
                                     if (language == 1) {
-                                        message = msg.get("tw").toString();
+                                        message = msg.get("tw").getAsString();
                                     } else if (language == 2) {
-                                        message = msg.get("cn").toString();
+                                        message = msg.get("cn").getAsString();
                                     } else {
-                                        message = msg.get("en").toString();
+                                        message = msg.get("en").getAsString();
                                     }
                                     Toast.makeText(PointTransferMembersListActivity.this, message, Toast.LENGTH_LONG).show();
                                     mAddMemberEmail.setText("");
