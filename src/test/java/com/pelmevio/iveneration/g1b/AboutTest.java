@@ -54,7 +54,7 @@ public class AboutTest extends G1bTestBase {
     @Test
     public void privacyPolicyIsShown() {
         ShadowWebView web = web(PrivacyPolicyActivity.class, R.id.activity_privacy_policy_webview);
-        waitFor(() -> web.getLastLoadData() != null);
-        assertTrue(web.getLastLoadData().data.contains("Privacy Policy"));
+        waitFor(() -> web.getLastLoadDataWithBaseURL() != null);
+        assertTrue(web.getLastLoadDataWithBaseURL().data.contains("Privacy Policy"));
     }
 }

@@ -119,7 +119,7 @@ public class PrivacyPolicyActivity extends MyBaseAppCompatActivity {
                         @Override
                         public void onCompleted(Exception e, PrivacyPolicyResult result) {
                             // The exception is not checked here; a failed request gives a null
-                            // result, which handlePrivacyPolicyResult ignores.
+                            // result, for which handlePrivacyPolicyResult only closes the progress.
                             handlePrivacyPolicyResult(result);
                         }
                     });
@@ -157,15 +157,17 @@ public class PrivacyPolicyActivity extends MyBaseAppCompatActivity {
     }
 
     /**
-     * Does nothing on a null or unsuccessful result, so the page keeps its previous content and
-     * the progress stays until pause.
+     * On a null or unsuccessful result the page keeps its previous content and the progress is
+     * closed.
      */
     private void handlePrivacyPolicyResult(PrivacyPolicyResult result) {
         if (result != null && result.getSuccess()) {
             String content = result.getContent();
             // The server content is loaded as inline HTML; onPageFinished then closes the
             // progress.
-            mWebview.loadData(content, "text/html", "UTF-8");
+            mWebview.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
+        } else if (mProgressbar != null && mProgressbar.isShowing()) {
+            CustomProgressBar.closeProgress(mProgressbar);
         }
     }
 }
