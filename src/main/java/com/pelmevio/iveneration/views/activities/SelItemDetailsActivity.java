@@ -516,6 +516,7 @@ public class SelItemDetailsActivity extends MyBaseAppCompatActivity {
                     // The compressed output is capped at 50.0 MB. An oversized result is deleted
                     // and nothing is sent.
                     if (FileUtils.getFileOrFilesSize(file.getPath(), 3) > 50.0) {
+                        CustomProgressBar.closeProgress(mProgressbar);
                         Toast.makeText(mContext, getString(R.string.general_video_size_limit), Toast.LENGTH_SHORT).show();
                         deleteOrRecoverVideo(file);
                         return;
