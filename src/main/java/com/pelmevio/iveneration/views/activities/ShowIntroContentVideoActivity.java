@@ -125,6 +125,10 @@ public class ShowIntroContentVideoActivity extends MyBaseAppCompatActivity {
             videov.stopPlayback();
         }
 
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+
         // Once the controller is nulled, the repeating check in showCloseButton no longer touches
         // the button.
         if (mediaC != null){
@@ -194,6 +198,10 @@ public class ShowIntroContentVideoActivity extends MyBaseAppCompatActivity {
 
         // videoPath is parsed as setVideoURL left it. The controller is anchored to the video
         // view, so its bar is placed over the video.
+        if (videoPath == null) {
+            finish();
+            return;
+        }
         Uri uri = Uri.parse(videoPath);
         videov.setVideoURI(uri);
         videov.setMediaController(mediaC);
