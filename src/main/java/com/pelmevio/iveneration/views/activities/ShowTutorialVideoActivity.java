@@ -96,9 +96,15 @@ public class ShowTutorialVideoActivity extends MyBaseAppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * The first check runs after one second, then the runnable reposts itself with no delay on
-     * every pass and never stops, even after finish().
+     * every pass until the activity is destroyed.
      */
     private void showCloseButton() {
         // after one second, keep showing the close button only while the media controller is showing
@@ -111,7 +117,7 @@ public class ShowTutorialVideoActivity extends MyBaseAppCompatActivity {
                 }else{
                     close.setVisibility(View.GONE);
                 }
-                //call again so it goes forever
+                //call again so it goes until the activity is destroyed
                 handler.postDelayed(this, 0);
             }
         };
