@@ -115,10 +115,11 @@ public class SplashScreenActivity extends MyBaseAppCompatActivity {
                     public void onCompleted(Exception e, ReligionResult result) {
                         Logger.d("API_GET_SPLASH_WORSHIP onCompleted called");
 
-                        // A failed request falls through to the result check, which fails on a
-                        // null result, so only the progress bar is closed.
+                        // A failed request shows a message and falls through to the result check,
+                        // which fails on a null result, so only the progress bar is closed.
                         if (e != null) /* Exception issued */ {
                             Logger.d("Exception occurs");
+                            Toast.makeText(SplashScreenActivity.this, getString(R.string.general_check_wifi_connected), Toast.LENGTH_LONG).show();
 
                         } else /* No exception */ {
                             Logger.d("NO Exception");
