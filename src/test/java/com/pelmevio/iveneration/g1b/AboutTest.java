@@ -47,8 +47,8 @@ public class AboutTest extends G1bTestBase {
     @Test
     public void termsOfServiceAreShown() {
         ShadowWebView web = web(TermsOfServiceActivity.class, R.id.activity_terms_of_service_webview);
-        waitFor(() -> web.getLastLoadData() != null);
-        assertTrue(web.getLastLoadData().data.contains("Terms of Service"));
+        waitFor(() -> web.getLastLoadDataWithBaseURL() != null);
+        assertTrue(web.getLastLoadDataWithBaseURL().data.contains("Terms of Service"));
     }
 
     @Test

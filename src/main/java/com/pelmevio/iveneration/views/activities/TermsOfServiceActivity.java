@@ -119,8 +119,10 @@ public class TermsOfServiceActivity extends MyBaseAppCompatActivity {
                         @Override
                         public void onCompleted(Exception e, TermsOfServiceResult result) {
                             Logger.d("onCompleted...");
-                            // The exception is ignored; a failed request arrives here as a null
-                            // result.
+                            // A failed request arrives here as a null result, so the progress bar
+                            // is closed when an exception is reported.
+                            if (e != null && mProgressbar != null && mProgressbar.isShowing())
+                                CustomProgressBar.closeProgress(mProgressbar);
                             handleTermsOfServiceResult(result);
                         }
                     });
@@ -157,9 +159,8 @@ public class TermsOfServiceActivity extends MyBaseAppCompatActivity {
 
                 Logger.d("Data get successful");
                 String content = data.getContent();
-                // loadData treats '#' and '%' in the content as URL syntax, so the HTML must not
-                // depend on them being taken literally.
-                mWebview.loadData(content, "text/html", "UTF-8");
+                // loadDataWithBaseURL takes '#' and '%' in the content literally.
+                mWebview.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
 
             }
 
