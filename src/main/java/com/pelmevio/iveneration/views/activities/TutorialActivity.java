@@ -33,9 +33,9 @@ import me.relex.circleindicator.CircleIndicator;
 public class TutorialActivity extends MyBaseAppCompatActivity
 {
     /**
-     * Static, so the pager outlives this activity instance until the next init() replaces it.
+     * Pager for this activity instance, set up by init().
      */
-    private static ViewPager mPager;
+    private ViewPager mPager;
 
     /**
      * Static and starts empty; init() refills it each time, and if the language code is not 0, 1
