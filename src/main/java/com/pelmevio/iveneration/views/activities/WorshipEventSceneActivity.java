@@ -789,10 +789,9 @@ public class WorshipEventSceneActivity extends MyBaseAppCompatActivity {
                             .setCallback(new FutureCallback<Bitmap>() {
                                 @Override
                                 public void onCompleted(Exception e, Bitmap result) {
-                                    // Ion can return null on failure; the bitmap is stored either
-                                    // way, so a failed download is treated like a missing image by
-                                    // the check below.
-                                    oblation.setImageBitmap(result);
+                                    // Ion can return null on failure; a blank bitmap is stored in
+                                    // that case, so the check below counts the download as finished.
+                                    oblation.setImageBitmap(result != null ? result : Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
 
                                     // Lay out the altar only once every offering image has loaded
                                     for (SoulsOblation temp : mSoulsOblationList) {
