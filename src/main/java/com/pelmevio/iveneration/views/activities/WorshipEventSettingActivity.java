@@ -2,8 +2,8 @@
  * Hosts the editing of one worship event in a single frame. Four fragments (general settings,
  * ancestor choice, invite list, religion background) share the edit state held here and read or
  * change it through the public getters and setters. onCreate reads the event id and the stored
- * user id and token, and builds all four fragments without showing any. Each onResume calls
- * updateInfo, which sends those ids to the server; only on a successful reply does it refill the
+ * user id and token, and builds all four fragments without showing any. Each onResume, until an
+ * event has loaded, calls updateInfo, which sends those ids to the server; only on a successful reply does it refill the
  * lists, religion and background ids, dates and selection maps, replacing what a fragment had set,
  * then open the settings page.
  */
@@ -106,9 +106,10 @@ public class WorshipEventSettingActivity extends MyBaseAppCompatActivity {
     public void onResume() {
         LanguageLocaleUtil.localeLanguage(WorshipEventSettingActivity.this, PrefUtil.getStringPreference(this, "PREF_LANGUAGE_LOCALE", LanguageLocaleUtil.Language_DEFAULT));
         super.onResume();
-        // Fetching here rather than in onCreate reloads the event on every return to this screen,
-        // and is also what first shows a page.
-        updateInfo();
+        // Fetching here rather than in onCreate retries the load on every return to this screen
+        // until an event has loaded, and is also what first shows a page.
+        if (mWorshipEvent == null)
+            updateInfo();
     }
 
     /**
