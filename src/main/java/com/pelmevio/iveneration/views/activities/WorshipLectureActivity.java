@@ -192,8 +192,8 @@ public class WorshipLectureActivity extends MyBaseAppCompatActivity {
         });
 
         // Offline, no request is made and the list stays empty with no message. The progress bar
-        // shown here is closed by handleWorshipLectureResult or closeProgress, not by the category
-        // handler.
+        // shown here is closed by handleWorshipLectureResult or closeProgress, or by the category
+        // handler on a failed or empty category response.
         if (NetUtils.isOnline(this)) {
             if (mProgressbar != null) {
                 mProgressbar.show();
@@ -360,8 +360,8 @@ public class WorshipLectureActivity extends MyBaseAppCompatActivity {
     /**
      * On success with at least one category, this rebuilds the labels, shows the first category on
      * the button and chains a lecture request for it. A null or empty category list triggers no
-     * request. This method never closes the progress bar, which stays up across the chained
-     * request.
+     * request. This method closes the progress bar on a failed response or an empty category
+     * list; otherwise it stays up across the chained request.
      */
     public void handleLectureCategoryListResult(WorshipLectureCategoryListResult result) {
         if (result != null) {
@@ -408,8 +408,11 @@ public class WorshipLectureActivity extends MyBaseAppCompatActivity {
                             e.printStackTrace();
                         }
                     }
+                } else {
+                    CustomProgressBar.closeProgress(mProgressbar);
                 }
             } else {
+                CustomProgressBar.closeProgress(mProgressbar);
                 // Same per-language message selection as in handleWorshipLectureResult, with an
                 // empty toast for other codes.
                 int lang = LangUtils.getSystemLanguage(this);
