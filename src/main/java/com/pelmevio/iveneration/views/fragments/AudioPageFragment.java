@@ -102,6 +102,16 @@ public class AudioPageFragment extends BaseFragment {
         mActivity = activity;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        synchronized (MemoryPageFragment.class) {
+            if (instance == this) {
+                instance = null;
+            }
+        }
+    }
+
     public AudioPageFragment() {
 
     }
