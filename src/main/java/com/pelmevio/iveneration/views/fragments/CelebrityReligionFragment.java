@@ -266,9 +266,9 @@ public class CelebrityReligionFragment extends Fragment {
         else
             mReligionGrid.setNumColumns(3);
 
-        // A fresh adapter and click listener are set only when there is something to show; with an
-        // empty filtered list the previous adapter stays in place.
-        if (mReligionMemorialShow != null && mReligionMemorialShow.size() > 0) {
+        // A fresh adapter and click listener are set on every call, even for an empty filtered
+        // list, so the visible view always holds the adapter that setSelection updates.
+        if (mReligionMemorialShow != null) {
 
             mAdapter = new ReligionsMemorialAdapter(mActivity, mReligionMemorialShow, isList);
 
