@@ -218,6 +218,14 @@ public class CollectionPageFragment extends BaseFragment {
         super.onDetach();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
 
     @OnClick({R.id.bn_setting, R.id.bn_select_function})
     public void onClick(View v) {
