@@ -110,8 +110,11 @@ public class EditAncestorFragment extends Fragment {
                     .setCallback(new FutureCallback<AncestorListResult>() {
                         @Override
                         public void onCompleted(Exception e, AncestorListResult result) {
-                            // Any exception is ignored here. A failed request gives a null result,
-                            // which only closes the progress HUD.
+                            // A failed request gives a null result, which only closes the progress
+                            // HUD, so the exception message is shown here.
+                            if (e != null) {
+                                Toast.makeText(mContext, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                            }
                             handleGetAncestorListResult(result);
                         }
                     });
@@ -220,9 +223,11 @@ public class EditAncestorFragment extends Fragment {
             final Ancestor ancestor = membershipList.get(section).getAncestors().get(relativePos);
             holder.title.setText(ancestor.getName());
             String picUrl = TextUtilis.detectNull(ancestor.getProfilePicture());
-            // Rows without a picture keep whatever image the recycled holder showed before.
+            // Rows without a picture clear whatever image the recycled holder showed before.
             if (!picUrl.isEmpty()) {
                 holder.ancestor.setImageURI(GlobalFunction.globalIMGURL + GlobalFunction.convertUrl(picUrl));
+            } else {
+                holder.ancestor.setImageURI((String) null);
             }
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
