@@ -151,8 +151,13 @@ public class FamilyTreeListFragment extends Fragment {
             .setCallback(new FutureCallback<FamilyTreeListResult>() {
               @Override
               public void onCompleted(Exception e, FamilyTreeListResult result) {
-                // The exception is not examined; only the result is checked, and a null one just
-                // closes the HUD.
+                // A failed request closes the HUD and shows the error text; otherwise the result
+                // is handled.
+                if (e != null) {
+                  CustomProgressBar.closeProgress(mProgressbar);
+                  Toast.makeText(mActivity, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                  return;
+                }
                 handleFamilyTreeListResult(result);
               }
             });
@@ -212,6 +217,9 @@ public class FamilyTreeListFragment extends Fragment {
     if (result != null) {
       if (result.getSuccess()) {
         mFamilyTreeList = result.getFamilyTrees();
+        if (mFamilyTreeList == null) {
+          mFamilyTreeList = new ArrayList<>();
+        }
         // The adapter keeps this list reference and redraws at once through setData.
         mAdapter.setData(mFamilyTreeList);
 
