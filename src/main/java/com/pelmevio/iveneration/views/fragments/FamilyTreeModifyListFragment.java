@@ -100,7 +100,9 @@ public class FamilyTreeModifyListFragment extends Fragment {
                         @Override
                         public void onCompleted(Exception e, FamilyTreeListResult result) {
                             handleFamilyTreeListResult(result);
-
+                            if (e != null) {
+                                Toast.makeText(mActivity, e.toString(), Toast.LENGTH_SHORT).show();
+                            }
                         }
                     });
         }
