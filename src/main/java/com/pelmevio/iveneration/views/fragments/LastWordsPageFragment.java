@@ -86,6 +86,14 @@ public class LastWordsPageFragment extends BaseFragment {
         mActivity = activity;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
     /**
      * Every call returns the same shared fragment and replaces its arguments, so the last caller's
      * ancestorId wins. The lock is taken on another class's object, not on this class.
