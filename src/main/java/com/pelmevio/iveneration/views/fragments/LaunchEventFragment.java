@@ -307,8 +307,10 @@ public class LaunchEventFragment extends Fragment {
 
             }
         });
-        // Starts the spinner on the first religion.
-        mReligionSpinner.setSelection(0);
+        // Starts the spinner on the stored religion, or on the first religion when none matches.
+        int selected = 0;
+        for (int i = 0; i < mReligionBg.size(); i++) if (mReligionBg.get(i).getId().equals(((LaunchEventActivity)getActivity()).getReligionId())) selected = i;
+        mReligionSpinner.setSelection(selected);
 
         int count = 0;
 
