@@ -83,6 +83,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 public class MainFragment extends Fragment implements CustomLogoutDialogFragment.CustomLogoutDialogListener {
@@ -122,6 +123,7 @@ public class MainFragment extends Fragment implements CustomLogoutDialogFragment
     private NoticeResult mNoticeResult;
     private View mView;
     private int sysLang;
+    private Subscription mRxSubscription;
 
     @BindView(R.id.fl_landing_1) View mLanding1;
     @BindView(R.id.fl_landing_2) View mLanding2;
@@ -149,9 +151,9 @@ public class MainFragment extends Fragment implements CustomLogoutDialogFragment
         ButterKnife.bind(this, view);
         mContext = getActivity();
 
-        // This subscription is created on every view creation and is never unsubscribed in the
-        // code here.
-        RxBus.getDefault().toObservable().subscribe(new Action1<Object>() {
+        // This subscription is created on every view creation and is unsubscribed in
+        // onDestroyView.
+        mRxSubscription = RxBus.getDefault().toObservable().subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 if (o instanceof UpdateMenu) {
@@ -201,8 +203,9 @@ public class MainFragment extends Fragment implements CustomLogoutDialogFragment
     public void onResume() {
         LocaleHelper.setLocale(mContext, LocaleHelper.getLanguage(mContext));
         super.onResume();
-        // The locale is picked from the previous sysLang before sysLang is refreshed, so a
-        // language change shows up in the lookup only on the next resume.
+        // sysLang is refreshed before the locale is picked, so a language change shows up in
+        // the lookup right away.
+        sysLang = LangUtils.getSystemLanguage(mContext);
         if (sysLang == 1) {
             mLocaleLookup = Locale.TRADITIONAL_CHINESE;
         } else if (sysLang == 2) {
@@ -210,7 +213,6 @@ public class MainFragment extends Fragment implements CustomLogoutDialogFragment
         } else {
             mLocaleLookup = Locale.ENGLISH;
         }
-        sysLang = LangUtils.getSystemLanguage(mContext);
 
         ((MainActivity) mContext).getSlidingMenu();
 
@@ -218,6 +220,15 @@ public class MainFragment extends Fragment implements CustomLogoutDialogFragment
         // The home menu is requested again on every resume, in addition to the request in
         // onCreateView.
         getHomeMenu();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mRxSubscription != null) {
+            mRxSubscription.unsubscribe();
+            mRxSubscription = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
