@@ -80,8 +80,7 @@ import java.util.List;
 public class MemoryPageFragment extends BaseFragment {
 
 	/**
-	 * Single shared fragment instance handed out by getInstance; each call replaces its arguments,
-	 * so the last caller's ancestorId wins.
+	 * Not used by getInstance, which creates a new fragment with its own arguments on each call.
 	 */
 	private static MemoryPageFragment instance;
 	
@@ -155,22 +154,12 @@ public class MemoryPageFragment extends BaseFragment {
 	}
 	
 	/**
-	 * Double-checked creation under the class lock. The arguments are set on every call, including
-	 * on an instance that already exists.
+	 * Creates a new fragment on every call and sets the given arguments on it.
 	 */
 	public static MemoryPageFragment getInstance(Bundle bundle) {
-		if (instance == null){
-			synchronized (MemoryPageFragment.class) {
-				if (instance == null){
-					instance = new MemoryPageFragment();
-				}
-			}
-
-		} 
-		if (instance != null){
-			instance.setArguments(bundle);
-		}
-		return instance;
+		MemoryPageFragment fragment = new MemoryPageFragment();
+		fragment.setArguments(bundle);
+		return fragment;
 	}
 	
 	
