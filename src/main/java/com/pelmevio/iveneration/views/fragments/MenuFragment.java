@@ -74,6 +74,7 @@ import com.pixplicity.easyprefs.library.Prefs;
 import java.util.Collection;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.functions.Action1;
 
 import static com.pelmevio.iveneration.WorshipApplication.IS_TABLET;
@@ -147,6 +148,8 @@ public class MenuFragment extends Fragment {
     private int[] mBeforLogin = {FRAME_SPLASH_WEB_SCREEN, FRAME_FAMILY_TREE, FRAME_WORSHIP_EVENT, FRAME_RELIGION_KNOWLDGE, FRAME_PUBLIC_WORSHIP, FRAME_CELEBRITY_MEMORIAL, FRAME_FAMILY_NAME_ORIGINS, FRAME_INTRO,FRAME_TUT};
     private int mCounter;
 
+    private Subscription mUpdateMenuSubscription;
+
     private String[] arrayMenu;
 
     @Override
@@ -179,7 +182,7 @@ public class MenuFragment extends Fragment {
         Observable<Object> tapEventEmitter = RxBus.getDefault().toObservable();
         // A new subscriber is added each time the view is created. Every UpdateMenu event on the
         // bus rebuilds the menu for the status it carries.
-        tapEventEmitter.subscribe(new Action1<Object>() {
+        mUpdateMenuSubscription = tapEventEmitter.subscribe(new Action1<Object>() {
             @Override
             public void call(Object event) {
                 if (event instanceof UpdateMenu) {
@@ -499,6 +502,15 @@ public class MenuFragment extends Fragment {
         commonCheckSMSFirstLogin();
 
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mUpdateMenuSubscription != null) {
+            mUpdateMenuSubscription.unsubscribe();
+            mUpdateMenuSubscription = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
