@@ -81,22 +81,12 @@ public class MessagePageFragment extends BaseFragment {
     private MessagePageResult mPageResult;
 
     /**
-     * Only one instance is ever kept, so every call replaces the arguments of that same object.
-     * The lock is taken on MemoryPageFragment.class, not this class.
+     * Every call creates a new fragment that holds the given arguments.
      */
     public static MessagePageFragment getInstance(Bundle bundle) {
-        if (instance == null) {
-            synchronized (MemoryPageFragment.class) {
-                if (instance == null) {
-                    instance = new MessagePageFragment();
-                }
-            }
-        }
-        // The instance was set just above, so this check always passes. The bundle must hold
-        // "ancestorId", or onCreateView reads -1.
-        if (instance != null) {
-            instance.setArguments(bundle);
-        }
+        MessagePageFragment instance = new MessagePageFragment();
+        // The bundle must hold "ancestorId", or onCreateView reads -1.
+        instance.setArguments(bundle);
         return instance;
     }
 
@@ -394,9 +384,9 @@ public class MessagePageFragment extends BaseFragment {
                     i.putExtra("hasBackground", hasBackground);
                     i.putExtra("pageType", 7);
                     i.putExtra("canEdit", mCanEdit);
-                    // mPageResult is set only after a successful load. Tapping settings before
-                    // that throws a NullPointerException.
-                    i.putExtra("MessageCustomCanEdit", mPageResult.getMessageBoard().isCanEdit());
+                    // mPageResult is set only after a successful load, together with mCanEdit;
+                    // before that the settings screen gets canEdit false and no page data.
+                    i.putExtra("MessageCustomCanEdit", mPageResult != null && mPageResult.getMessageBoard().isCanEdit());
                     i.putExtra("memorial_setting_serialize", mPageResult);
 
                     startActivity(i);
