@@ -124,13 +124,18 @@ public class MyAncestorFragment extends BaseFragment {
                     .setMultipartParameter("userId", "" + userId)
                     .setMultipartParameter("token", token);
 
-            // The response body is parsed into AncestorListResult through Gson. The exception
-            // argument is not examined; only the result is passed on, and a null result leads to
-            // nothing except closing the dialog.
+            // The response body is parsed into AncestorListResult through Gson. An exception
+            // closes the dialog and shows its message; otherwise the result is passed on, and a
+            // null result leads to nothing except closing the dialog.
             load.as(new TypeToken<AncestorListResult>() {
             }).setCallback(new FutureCallback<AncestorListResult>() {
                 @Override
                 public void onCompleted(Exception e, AncestorListResult subscriptionListResult) {
+                    if (e != null) {
+                        CustomProgressBar.closeProgress(mProgressbar);
+                        Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     handleGetAncestorListResult(subscriptionListResult);
                 }
             });
@@ -280,8 +285,10 @@ public class MyAncestorFragment extends BaseFragment {
                     (relativePosition);
             holder.title.setText(ancestor.getName());
             String profilePicture = TextUtilis.detectNull(ancestor.getProfilePicture());
-            // No image URI is set when the picture path is empty.
-            if (!profilePicture.isEmpty()) {
+            // The image is cleared when the picture path is empty.
+            if (profilePicture.isEmpty()) {
+                holder.ancestor.setImageURI((String) null);
+            } else {
                 String ancestorURL = GlobalFunction.globalIMGURL + profilePicture;
                 Log.d("Ancestor", "Ancestor image url: " + ancestorURL);
                 // The relative path is joined to the image base URL and then passed through
