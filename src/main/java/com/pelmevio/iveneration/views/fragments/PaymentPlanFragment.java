@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -81,6 +82,9 @@ public class PaymentPlanFragment extends Fragment {
                 @Override
                 public void onCompleted(Exception e, BuyMemberShipPlanResult result) {
                     handleItemList(result);
+                    if (e != null) {
+                        Toast.makeText(mActivity, e.toString(), Toast.LENGTH_LONG).show();
+                    }
                 }
             });
         }else{
@@ -93,6 +97,9 @@ public class PaymentPlanFragment extends Fragment {
                 @Override
                 public void onCompleted(Exception e, UpgradeMemberShipPlanResult result) {
                     handleItemUpgradeList(result);
+                    if (e != null) {
+                        Toast.makeText(mActivity, e.toString(), Toast.LENGTH_LONG).show();
+                    }
                 }
             });
         }
