@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -83,7 +84,7 @@ public class PaymentUpgradeFragment extends Fragment {
                     @Override
                     public void onCompleted(Exception e, UpgradeMemberShipPlanResult result) {
                         // The exception is ignored. On a failed request the result is null, so the
-                        // handler only closes the progress bar and leaves the list as it was.
+                        // handler closes the progress bar, leaves the list as it was and shows an error.
                         handleUpgradeResult(result);
                     }
                 });
@@ -144,6 +145,8 @@ public class PaymentUpgradeFragment extends Fragment {
                     ((PaymentActivity)mActivity).changeContent(1, null);
                 }
             });
+        } else if (mActivity != null) {
+            Toast.makeText(mActivity, "Could not load memberships. Please try again.", Toast.LENGTH_LONG).show();
         }
     }
 }
