@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.pelmevio.iveneration.R;
@@ -60,12 +61,13 @@ public class PublicReligionFragment extends Fragment {
     private ArrayList<Integer> mReligionIdList = new ArrayList<>();
     private ArrayList<String> mReligionNameList = new ArrayList<>();
     private Activity mActivity;
+    private Unbinder mUnbinder;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_public_religion, container, false);
-        ButterKnife.bind(this, view);
+        mUnbinder = ButterKnife.bind(this, view);
         mActivity = getActivity();
         // The host activity must be a PublicWorshipActivity, or this cast throws. The returned
         // list must not be null.
@@ -131,8 +133,8 @@ public class PublicReligionFragment extends Fragment {
                         (int) (getResources().getDisplayMetrics().widthPixels * .315f),
                         (int) (getResources().getDisplayMetrics().widthPixels * .315f * 0.297f)));
             }
-            // setSelection needs mAdapter, which showReligionMode creates only when the filtered
-            // list is non-empty. It runs here after the copy above, so the adapter exists.
+            // setSelection needs mAdapter, which showReligionMode creates. It runs here after the
+            // copy above, so the adapter exists.
             setSelection(0);
             ((View) mFunctionParent.getParent()).measure(0, 0);
 
@@ -187,6 +189,15 @@ public class PublicReligionFragment extends Fragment {
         super.onResume();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
+        }
+    }
+
     @OnClick({R.id.fragment_public_religion_function,
             R.id.fragment_public_religion_show_grid,
             R.id.fragment_public_religion_show_list})
@@ -220,9 +231,9 @@ public class PublicReligionFragment extends Fragment {
         else
             mReligionGrid.setNumColumns(3);
 
-        // With nothing to show, no adapter is set, and mAdapter keeps its earlier value or stays
-        // null.
-        if (mReligionWorshipShow != null && mReligionWorshipShow.size() > 0) {
+        // An adapter is set even when there is nothing to show, so the visible view always has
+        // one.
+        if (mReligionWorshipShow != null) {
             mAdapter = new ReligionsAdapter(mActivity, mReligionWorshipShow, show);
             if (show) {
                 mReligionList.setAdapter(mAdapter);
