@@ -249,6 +249,8 @@ public class PublicReligionHistoryFragment extends Fragment {
         if (!status) {
             checkGuestModeStatus();
         } else {
+            mGuestUserEnabled = false;
+            mGuestUser = null;
             showMemorialScene();
         }
     }
