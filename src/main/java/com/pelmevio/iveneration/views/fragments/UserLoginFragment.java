@@ -419,7 +419,7 @@ public class UserLoginFragment extends Fragment implements DatePickerDialog.OnDa
                 .setCallback(new FutureCallback<WeChatToken>() {
                     @Override
                     public void onCompleted(Exception e, WeChatToken result) {
-                        if (result.getErrcode() == 0) {
+                        if (result != null && result.getErrcode() == 0) {
                             mWeChatToken = result;
                             mWeChatToken.setCode(code);
                             Logger.d("tokenResult NO error");
@@ -430,7 +430,7 @@ public class UserLoginFragment extends Fragment implements DatePickerDialog.OnDa
                             writeAccessToken(); // store the user's access token on the server
                         } else {
                             Logger.d("tokenResult HAS error");
-                            Toast.makeText(mActivity, result.getErrmsg(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(mActivity, result != null ? result.getErrmsg() : getString(R.string.login_wechat_error), Toast.LENGTH_LONG).show();
                         }
                     }
                 });
@@ -449,6 +449,14 @@ public class UserLoginFragment extends Fragment implements DatePickerDialog.OnDa
     public void onStop() {
         super.onStop();
         Logger.d("onStop called...");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (fbTokenTracker != null) {
+            fbTokenTracker.stopTracking();
+        }
     }
 
     @Override
@@ -588,6 +596,7 @@ public class UserLoginFragment extends Fragment implements DatePickerDialog.OnDa
                     .setCallback(new FutureCallback<FreePlanInfoResult>() {
                         @Override
                         public void onCompleted(Exception e, FreePlanInfoResult result) {
+                            CustomProgressBar.closeProgress(mProgressbar);
                             if (result != null && result.isSuccess())
                                 ((LoginActivity) mActivity).setFreePlanInfoResult(result);
                             if (e != null) {
@@ -596,7 +605,6 @@ public class UserLoginFragment extends Fragment implements DatePickerDialog.OnDa
                             }
                         }
                     });
-            CustomProgressBar.closeProgress(mProgressbar);
         }
         preparePrivacyText();
 
@@ -725,9 +733,7 @@ public class UserLoginFragment extends Fragment implements DatePickerDialog.OnDa
                             {
                                 String apiMobilePrefix = txtLoginMobilePrefix.getText().toString();
 
-                                TextUtilis.extractMobilePrefix(apiMobilePrefix);
-
-                                String mobileNumber = mCurMobilePrefix + userName;
+                                String mobileNumber = TextUtilis.extractMobilePrefix(apiMobilePrefix) + userName;
 
                                 Ion.with(mActivity)
                                         .load(url)
@@ -1431,6 +1437,8 @@ public class UserLoginFragment extends Fragment implements DatePickerDialog.OnDa
             @Override
             public void onClick(View textView) {
                 int langType = LangUtils.getSystemLanguage(getContext());
+                if (((LoginActivity) mActivity).getFreePlanInfoResult() == null)
+                    return;
 
                 if (langType == 1) {
                     CustomDialog.showPrivacyDialog(mActivity, ((LoginActivity) mActivity).getFreePlanInfoResult().getRegisterDisclaimerTw());
