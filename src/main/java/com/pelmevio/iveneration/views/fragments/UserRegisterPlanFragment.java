@@ -279,8 +279,8 @@ public class UserRegisterPlanFragment extends Fragment {
         String API_USER_REGISTER_FULL_PATH = GLOBAL_API_URL;
 
         if (mRegChannel != null) {
-            if ((mRegChannel == "social_fb") ||
-                    (mRegChannel == "social_wechat")) {
+            if (mRegChannel.equalsIgnoreCase("social_fb") ||
+                    mRegChannel.equalsIgnoreCase("social_wechat")) {
                 Logger.d("Is from social channel");
 
                 API_USER_REGISTER_FULL_PATH = API_USER_REGISTER_FULL_PATH + "Social";
@@ -307,6 +307,7 @@ public class UserRegisterPlanFragment extends Fragment {
             // is shown and no request is sent.
             HashMap<String, String> paramMap = ((LoginActivity) mActivity).getRegisterParamMap();
             if (paramMap == null) {
+                CustomProgressBar.closeProgress(mProgressbar);
                 Toast.makeText(mActivity, "Invalid user information", Toast.LENGTH_LONG).show();
                 return;
             }
