@@ -22,6 +22,7 @@ import androidx.fragment.app.Fragment;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.andreabaccega.widget.FormEditText;
 import com.pelmevio.iveneration.R;
@@ -49,6 +50,7 @@ public class UserRegisterSMSCodeFragment extends Fragment{
      * so the host must be a LoginActivity.
      */
     private Activity mActivity;
+    private Unbinder mUnbinder;
     //language type: 0: en, 1: tw, 2: cn
     private int mLangType;
 
@@ -66,7 +68,7 @@ public class UserRegisterSMSCodeFragment extends Fragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_user_register_smscode, container, false);
         // Inflate the layout for this fragment
-        ButterKnife.bind(this, rootView);
+        mUnbinder = ButterKnife.bind(this, rootView);
 
         // Missing arguments or keys fall back to empty strings, so the logging and request
         // parameters below never get null from here.
@@ -90,6 +92,15 @@ public class UserRegisterSMSCodeFragment extends Fragment{
         setHasOptionsMenu(true);
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
+        }
     }
 
     @Override
@@ -119,7 +130,7 @@ public class UserRegisterSMSCodeFragment extends Fragment{
                 else if(mLangType == 2)
                     lang = "cn";
 
-                if(smsCode != null && user != null && mobileNumber != null && smsCode != null){
+                if(smsCode != null && user != null && mobileNumber != null && !smsCode.isEmpty()){
                     Logger.d("user = " + user);
                     Logger.d("mobileNumber = " + mobileNumber);
                     Logger.d("lang = " + lang);
@@ -145,7 +156,7 @@ public class UserRegisterSMSCodeFragment extends Fragment{
                                     // generic API error toast is shown and the result is ignored.
                                     if(e != null) {
                                         Logger.d("Exception occurs, e = " + e.getLocalizedMessage());
-                                        Toast.makeText(mActivity, getString(R.string.account_register_sms_code_api_error), Toast.LENGTH_LONG).show();
+                                        Toast.makeText(mActivity, mActivity.getString(R.string.account_register_sms_code_api_error), Toast.LENGTH_LONG).show();
                                     }
                                     else{
                                         handleValidateSMSCodeResult(result);
