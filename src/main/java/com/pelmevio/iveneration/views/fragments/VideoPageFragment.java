@@ -1,7 +1,7 @@
 /*
  * Shows an ancestor's video memorial page: a background image, the ancestor's grayscale portrait
- * and details, and a grid of video thumbnails that open PlayerActivity. getInstance hands out one
- * shared instance and replaces its arguments on every call. The inflated view is cached in self
+ * and details, and a grid of video thumbnails that open PlayerActivity. getInstance hands out a
+ * new instance with the given arguments on every call. The inflated view is cached in self
  * and reattached on each onCreateView. updateInfo builds a VideoPagePresenter with the stored user
  * id, token and ancestorId, while handleVideoPageResult fills the views and the adapter's list and
  * closes the progress indicator. The host must be a NewMemoryActivity, because the click handlers
@@ -82,7 +82,7 @@ public class VideoPageFragment extends BaseFragment {
     private Activity mActivity;
     private Activity mContext;
     /**
-     * Shared instance returned by getInstance; the same fragment object serves every caller.
+     * Most recent instance returned by getInstance; cleared when that fragment is destroyed.
      */
     private static VideoPageFragment instance;
     /**
@@ -121,17 +121,21 @@ public class VideoPageFragment extends BaseFragment {
         this.mActivity = activity;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
     /**
-     * Creates the instance lazily with a double null check around a class lock, then always
-     * overwrites its arguments with extras. As a result, the last caller's bundle is what
-     * onCreateView reads.
+     * Creates a new instance under a class lock on every call and gives it extras as its
+     * arguments, which onCreateView reads.
      */
     public static VideoPageFragment getInstance(Bundle extras) {
-        if (instance == null) {
-            synchronized (MemoryPageFragment.class) {
-                if (instance == null)
-                    instance = new VideoPageFragment();
-            }
+        synchronized (MemoryPageFragment.class) {
+            instance = new VideoPageFragment();
         }
 
         if (instance != null){
