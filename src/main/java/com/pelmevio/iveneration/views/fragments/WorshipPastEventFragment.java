@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -48,6 +49,8 @@ public class WorshipPastEventFragment extends Fragment implements WorshipPastEve
                         if (getActivity() != null && result != null && Boolean.TRUE.equals(result.getSuccess())) {
                             mListView.setAdapter(new WorshipPastEventAdapter(getActivity(), result.getPastEvents(),
                                     WorshipPastEventFragment.this));
+                        } else if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "Could not load past events", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
