@@ -132,10 +132,12 @@ public class PlanTransferRecordsActivity extends MyBaseAppCompatActivity {
         mTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         //code to track a crash
-        Thread.setDefaultUncaughtExceptionHandler(new ExceptionReporter(
-                mTracker,
-                Thread.getDefaultUncaughtExceptionHandler(),
-                this));
+        if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof ExceptionReporter)) {
+            Thread.setDefaultUncaughtExceptionHandler(new ExceptionReporter(
+                    mTracker,
+                    Thread.getDefaultUncaughtExceptionHandler(),
+                    this));
+        }
     }
 
     @Override
