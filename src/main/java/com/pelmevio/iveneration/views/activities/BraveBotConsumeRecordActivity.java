@@ -123,8 +123,7 @@ public class BraveBotConsumeRecordActivity extends MyBaseAppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // mResponse is never assigned here, so this cancel never runs and in-flight requests are
-        // not cancelled on pause.
+        // Cancels the pending record request; onResume requests the records again.
         if (mResponse != null) {
             mResponse.cancel();
         }
@@ -184,13 +183,13 @@ public class BraveBotConsumeRecordActivity extends MyBaseAppCompatActivity {
                 }
                 mProgressbar.show();
             }
-            Ion.with(this)
+            mResponse = Ion.with(this)
                     .load("POST", GlobalFunction.globalAPIURL + "api/transaction/getTransaction")
                     .setLogging("GETTransaction", Log.DEBUG)
                     .setMultipartParameter("userId", mUserId)
                     .setMultipartParameter("token", mToken)
-                    .asJsonObject()
-                    .setCallback(new FutureCallback<JsonObject>() {
+                    .asJsonObject();
+            mResponse.setCallback(new FutureCallback<JsonObject>() {
                         @Override
                         public void onCompleted(Exception e, JsonObject result) {
                             // Closing is called even when the dialog was never shown, as on a
