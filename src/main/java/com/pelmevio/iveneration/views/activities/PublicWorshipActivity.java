@@ -177,9 +177,10 @@ public class PublicWorshipActivity extends MyBaseAppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            // Up from the religion list closes the activity; from history it goes back to the
-            // list, but only when a network is available, otherwise it closes.
-            if (mCurrentFragment == mPublicReligionFragment) {
+            // Up from the religion list, or when no page is shown, closes the activity; from
+            // history it goes back to the list, but only when a network is available, otherwise it
+            // closes.
+            if (mCurrentFragment == null || mCurrentFragment == mPublicReligionFragment) {
                 finish();
             } else {
                 if (NetworkUtils.isNetworkConnectedOrConnecting(this)) {
