@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -75,6 +76,8 @@ public class WorshipNewEventFragment extends Fragment implements WorshipNewEvent
                         if (getActivity() != null && result != null && Boolean.TRUE.equals(result.getSuccess())) {
                             mListView.setAdapter(new WorshipNewEventAdapter(getActivity(), result.getWorshipEvents(),
                                     WorshipNewEventFragment.this));
+                        } else if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "Could not load events", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
