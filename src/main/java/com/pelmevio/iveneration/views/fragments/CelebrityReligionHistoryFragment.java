@@ -216,6 +216,8 @@ public class CelebrityReligionHistoryFragment extends Fragment {
                 Prefs.getBoolean("login_status", false);
 
         if (isLogin) {
+            mGuestUserEnabled = false;
+            mGuestUser = null;
             // 進入本尊神殿
             showMemorialScene();
         } else {
