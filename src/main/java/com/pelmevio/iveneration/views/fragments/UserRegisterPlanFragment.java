@@ -123,7 +123,7 @@ public class UserRegisterPlanFragment extends Fragment {
 
         String regChannel = getArguments() != null ? getArguments().getString(KEY_REG_CHANNEL) : "";
 
-        if (regChannel == "social") {
+        if ("social".equals(regChannel)) {
             fromSocialChannel = true;
         }
 
