@@ -54,9 +54,14 @@ public class IntroFragment extends Fragment {
                     .setCallback(new FutureCallback<IntroResult>() {
                         @Override
                         public void onCompleted(Exception e, IntroResult result) {
-                            // The exception is ignored, so a failed request reaches the handler as
-                            // a null result, which it skips; nothing ever closes the progress bar
-                            // in that case.
+                            // A failed or unsuccessful call loads no page, so the progress bar is
+                            // closed here instead of by onPageFinished.
+                            if (e != null || result == null || !Boolean.TRUE.equals(result.getSuccess())) {
+                                if (mProgressbar != null && mProgressbar.isShowing()) {
+                                    CustomProgressBar.closeProgress(mProgressbar);
+                                }
+                                return;
+                            }
                             IntroFragment.this.handleIntroResult(result);
                         }
                     });
