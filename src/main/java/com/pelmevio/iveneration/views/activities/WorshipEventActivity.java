@@ -102,6 +102,7 @@ public class WorshipEventActivity extends MyBaseAppCompatActivity {
                     .setCallback(new FutureCallback<ReligionResult>() {
                         @Override
                         public void onCompleted(Exception e, ReligionResult result) {
+                            CustomProgressBar.closeProgress(mProgressbar);
                             // A failed or unsuccessful reply leaves the existing table as it is.
                             // On success the table is cleared first, so religions the server
                             // dropped do not linger, and is then refilled keyed by each religion's
@@ -114,7 +115,6 @@ public class WorshipEventActivity extends MyBaseAppCompatActivity {
                             }
                         }
                     });
-            CustomProgressBar.closeProgress(mProgressbar);
         } else {
             NetworkUtils.showNetworkWarningDialog(WorshipEventActivity.this);
         }
