@@ -622,11 +622,10 @@ public class CelebrityMemorialSceneActivity extends MyBaseAppCompatActivity {
                     FutureCallback<Bitmap> callback = new FutureCallback<Bitmap>() {
                         @Override
                         public void onCompleted(Exception e, Bitmap bitmap) {
-                            oblation.setImageBitmap(bitmap);
+                            // A failed download stores a blank bitmap, so it counts as loaded.
+                            oblation.setImageBitmap(bitmap != null ? bitmap : Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
                             // Every completed download checks the whole list, so only the callback
-                            // that sees no missing bitmap builds the altar. A failed download
-                            // stores a null bitmap, and while any bitmap is null the altar is not
-                            // built.
+                            // that sees no missing bitmap builds the altar.
                             boolean allCanLoad = true;
                             for (SoulsOblation item : mSoulsOblationList) {
                                 if (item.getImageBitmap() == null) {

@@ -1393,12 +1393,13 @@ public class PublicWorshipSceneActivity extends MyBaseAppCompatActivity implemen
                             .setCallback(new FutureCallback<Bitmap>() {
                                 @Override
                                 public void onCompleted(Exception e, Bitmap result) {
-                                    oblation.setImageBitmap(result);
+                                    // A failed download stores a blank bitmap, so it counts as
+                                    // loaded.
+                                    oblation.setImageBitmap(result != null ? result : Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
                                     boolean isComplete = true;
                                     // Runs once per downloaded bitmap. The altar is only assembled
                                     // by the callback that finds every entry of the current
-                                    // mSoulsOblationList holding a bitmap. A failed download
-                                    // stores null here, so that pass never completes.
+                                    // mSoulsOblationList holding a bitmap.
                                     for (SoulsOblation oblation : mSoulsOblationList) {
                                         if (oblation.getImageBitmap() == null) {
                                             isComplete = false;
