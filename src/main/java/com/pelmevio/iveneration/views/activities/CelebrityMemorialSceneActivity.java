@@ -295,8 +295,8 @@ public class CelebrityMemorialSceneActivity extends MyBaseAppCompatActivity {
     }
 
     /**
-     * Applies one detail response. On failure or a null result it only closes the progress HUD.
-     * The altar is then left as it was and no new poll is scheduled from here.
+     * Applies one detail response. On failure or a null result it closes the progress HUD and
+     * schedules the next poll; the altar is left as it was.
      */
     private void handleUpdate(boolean isListUpdate, CelebrityMemorialDetail result) {
         if (result != null && result.isSuccess()) {
@@ -409,8 +409,12 @@ public class CelebrityMemorialSceneActivity extends MyBaseAppCompatActivity {
             mSoulsOblationList = tmp;
 
             updateAltar();
-        } else
+        } else {
             CustomProgressBar.closeProgress(mProgressbar);
+            mHandlerUpdateUI.removeCallbacks(mUpdateUIRunnable);
+            if (!mIsStopped)
+                mHandlerUpdateUI.postDelayed(mUpdateUIRunnable, UPDATE_FREQUENCE);
+        }
     }
 
     /**

@@ -1194,6 +1194,8 @@ public class PublicWorshipSceneActivity extends MyBaseAppCompatActivity implemen
             updateAltar();
         } else {
             CustomProgressBar.closeProgress(mProgressbar);
+            mHandlerUpdateUI.removeCallbacks(mUpdateUIRunnable);
+            mHandlerUpdateUI.postDelayed(mUpdateUIRunnable, UPDATE_FREQUENCE);
         }
     }
 
@@ -1517,8 +1519,7 @@ public class PublicWorshipSceneActivity extends MyBaseAppCompatActivity implemen
     /**
      * Final step of every refresh. Re-posting mUpdateUIRunnable here is what keeps the 4000 ms
      * polling loop going: UpdateUI, then handleUpdate, then updateAltar, then here. A failed or
-     * unsuccessful detail response never reaches this method, so polling stops until the next
-     * onResume.
+     * unsuccessful detail response never reaches this method; handleUpdate re-posts the poll then.
      */
     private void showAltarView() {
         try {

@@ -478,6 +478,8 @@ public class WorshipEventSceneActivity extends MyBaseAppCompatActivity {
 
         } else {
             CustomProgressBar.closeProgress(mProgressbar);
+            mHandlerUpdateUI.removeCallbacks( mUpdateUIRunnable );
+            mHandlerUpdateUI.postDelayed( mUpdateUIRunnable, UPDATE_FREQUENCE );
         }
     }
 
