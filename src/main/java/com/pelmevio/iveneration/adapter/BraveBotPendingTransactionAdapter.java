@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pelmevio.iveneration.PendingTransactionRecord;
 import com.pelmevio.iveneration.R;
@@ -226,9 +227,12 @@ public class BraveBotPendingTransactionAdapter extends BaseAdapter implements Vi
                         if (result != null) {
                             Log.d(DEBUG_TAG, "success: " + result.get("success"));
                         }
+                        if (e != null || !result.get("success").getAsBoolean()) {
+                            Toast.makeText(mContext, mContext.getString(R.string.general_api_result_error), Toast.LENGTH_SHORT).show();
+                        }
 
                         // Runs on both success and failure, so the progress bar always closes. The
-                        // row is already gone locally whatever the server answers.
+                        // row is already gone locally; a failure is only told to the user.
                         CustomProgressBar.closeProgress(mProgressbar);
                     }
                 });
