@@ -237,6 +237,7 @@ public class BraveBotAffiliateMemberSettingsAdapter extends BaseAdapter implemen
 					.findViewById(R.id.last_login_date);
 			holder.mEmailTitle = (TextView) convertView
 					.findViewById(R.id.email_title);
+			holder.mEmailTitleDefault = holder.mEmailTitle.getText();
 			holder.mEmail = (TextView) convertView
 					.findViewById(R.id.email);
 			holder.mStatus = (TextView) convertView
@@ -252,13 +253,14 @@ public class BraveBotAffiliateMemberSettingsAdapter extends BaseAdapter implemen
 		// Otherwise "active" means an invitation still awaiting reply (cancel button) and any
 		// other status a rejection (remove-record button).
 		if (null == mMembers.get(position).getStatus()) {
+			holder.mEmailTitle.setText(holder.mEmailTitleDefault);
 			holder.mEmail.setText(mMembers.get(position).getName() + " ("
 					+ mMembers.get(position).getEmail() + ")");
 			holder.mStatus.setText(mContext
 					.getString(R.string.client_setting_belong_member_status_enable));
 		} else {
-			// The email title is set only in this branch, so a recycled row keeps whichever title
-			// it last showed.
+			// The email title is set to the user email text here. An accepted member gets the
+			// title text the layout was inflated with.
 			holder.mEmailTitle.setText(mContext.getString(R.string.user_email));
 			holder.mEmail.setText(mMembers.get(position).getEmail());
 			holder.mStatus
@@ -320,6 +322,7 @@ public class BraveBotAffiliateMemberSettingsAdapter extends BaseAdapter implemen
 	class ViewHolder {
 		TextView mEmail;
 		TextView mEmailTitle;
+		CharSequence mEmailTitleDefault;
 		TextView mLastLoginDate;
 		TextView mStatus;
 		Button mFunctionBtn;
