@@ -1,6 +1,7 @@
 package com.pelmevio.iveneration.presenters;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import com.pelmevio.iveneration.models.CommonResult;
 import com.pelmevio.iveneration.services.RestClient;
@@ -47,9 +48,10 @@ public class ContactPresenter {
                 @Override
                 public void onError(Throwable e) {
                     e.printStackTrace();
-                    // On failure the dialog is closed but the user gets no message; on success,
-                    // handleContactResult handles both.
-                    if (view != null) { view.closeProgress(); }
+                    if (view != null) {
+                        view.closeProgress();
+                        Toast.makeText(view, "Message could not be sent. Please try again.", Toast.LENGTH_LONG).show();
+                    }
                 }
 
                 @Override
