@@ -218,7 +218,7 @@ public class SplashScreenActivity extends MyBaseAppCompatActivity {
 
                         if (e != null) /* Exception issued */ {
                             Logger.d("Exception occurs");
-
+                            Toast.makeText(SplashScreenActivity.this, getString(R.string.general_check_wifi_connected), Toast.LENGTH_LONG).show();
                         }
 
                         // Guest mode counts as enabled only when the backend reports success;

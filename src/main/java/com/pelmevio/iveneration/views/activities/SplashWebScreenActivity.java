@@ -266,10 +266,10 @@ public class SplashWebScreenActivity extends MyBaseAppCompatActivity {
                     @Override
                     public void onCompleted(Exception e, SplashWebResult result) {
                         Logger.d("API_GET_SPLASH_WEB_INTRO_VIDEO onCompleted called");
-                        // Failures are only logged. The user gets no message and the progress bar
-                        // is not touched.
+                        // A failure shows a message; the progress bar is not touched.
                         if (e != null) {
                             Logger.d("Exception occurs");
+                            Toast.makeText(SplashWebScreenActivity.this, getString(R.string.general_check_wifi_connected), Toast.LENGTH_LONG).show();
                         } else {
                             Logger.d("NO Exception");
                         }
