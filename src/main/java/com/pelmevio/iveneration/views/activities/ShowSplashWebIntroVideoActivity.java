@@ -204,6 +204,10 @@ public class ShowSplashWebIntroVideoActivity extends MyBaseAppCompatActivity {
     private void setupOriginalPlayer() {
 
         // The URI comes from the webLink extra read in onCreate.
+        if (mWebLink == null) {
+            finish();
+            return;
+        }
         Uri uri = Uri.parse(mWebLink);
         videov.setVideoURI(uri);
         videov.setMediaController(mediaC);
