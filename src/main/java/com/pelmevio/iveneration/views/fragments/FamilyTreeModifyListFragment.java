@@ -141,6 +141,9 @@ public class FamilyTreeModifyListFragment extends Fragment {
                     });
                 } else {
                     ArrayList<FamilyTreeMembership> familyTrees = response.getFamilyTrees();
+                    if (familyTrees == null) {
+                        familyTrees = new ArrayList<>();
+                    }
                     mAdapter.setData(familyTrees);
                     // Keeps a membership header visible even when it has no trees, so its
                     // created/max count still shows.
