@@ -99,7 +99,7 @@ public class PhotoPageFragment extends BaseFragment
     private Activity mActivity;
 
     /**
-     * The single fragment that getInstance returns for every caller.
+     * Not used by getInstance, which creates a new fragment with its own arguments on each call.
      */
     private static PhotoPageFragment instance;
 
@@ -130,22 +130,13 @@ public class PhotoPageFragment extends BaseFragment
     }
 
     /**
-     * The fragment is created lazily under a lock, checking for null both before and after taking
-     * it. Every call then overwrites the arguments of that one instance, so the ancestorId read in
-     * the next onCreateView is the one from the latest call.
+     * Creates a new fragment on every call and sets the given arguments on it.
      */
     public static PhotoPageFragment getInstance(Bundle args) {
-        if (instance == null) {
-            synchronized (MemoryPageFragment.class) {
-                if (instance == null) {
-                    instance = new PhotoPageFragment();
-                }
-            }
-        }
+        PhotoPageFragment fragment = new PhotoPageFragment();
+        fragment.setArguments(args);
 
-        instance.setArguments(args);
-
-        return instance;
+        return fragment;
     }
 
     @Override
