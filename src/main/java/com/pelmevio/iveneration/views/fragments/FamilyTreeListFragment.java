@@ -273,6 +273,9 @@ public class FamilyTreeListFragment extends Fragment {
           public void onCompleted(Exception e, AncestorTreeResult result) {
             // The amount is reset to 0 first, so a failed or empty reply still reports zero.
             CustomProgressBar.closeProgress(mProgressbar);
+            if (e != null) {
+              Toast.makeText(mActivity, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+            }
             ((FamilyTreeListActivity) mActivity).setAncestorTreeAmount(0);
             if (result != null && result.getSuccess()) {
 
