@@ -686,7 +686,8 @@ public class AncestorSoulsActivity extends MyBaseAppCompatActivity {
                             } else {
                                 CustomProgressBar.closeProgress(mProgressbar);
                                 mHandlerUpdateUI.removeCallbacks(mUpdateUIRunnable);
-                                mHandlerUpdateUI.postDelayed(mUpdateUIRunnable, UPDATE_FREQUENCE);
+                                if (!mIsStopped)
+                                    mHandlerUpdateUI.postDelayed(mUpdateUIRunnable, UPDATE_FREQUENCE);
                             }
                         }
                     });
@@ -846,6 +847,7 @@ public class AncestorSoulsActivity extends MyBaseAppCompatActivity {
     public void onResume(){
         LanguageLocaleUtil.localeLanguage(AncestorSoulsActivity.this, PrefUtil.getStringPreference(AncestorSoulsActivity.this, "PREF_LANGUAGE_LOCALE",LanguageLocaleUtil.Language_DEFAULT));
         super.onResume();
+        mIsStopped = false;
         initialDisplayMetrics();
         List<OblationSourceDetail> shoppingItemList = AncestorSoulsActivity.this.getShoppingItemList();
         if( mMenu != null ) {
@@ -999,6 +1001,7 @@ public class AncestorSoulsActivity extends MyBaseAppCompatActivity {
      * showAltarView closes the progress dialog only when this is true.
      */
     private boolean mIsBackgroundLoad = false;
+    private boolean mIsStopped = false;
     private void showAltarView(){
         // Any exception thrown while closing the progress dialog is caught and ignored, so the
         // altar is still rebuilt.
@@ -1034,9 +1037,10 @@ public class AncestorSoulsActivity extends MyBaseAppCompatActivity {
 
         ((RelativeLayout.LayoutParams)mAltarView.getLayoutParams()).addRule(RelativeLayout.CENTER_IN_PARENT);
         // Each rebuild posts the next poll, so polling continues as long as fetches keep reaching
-        // this method.
+        // this method. No poll is posted while the activity is stopped.
         mHandlerUpdateUI.removeCallbacks( mUpdateUIRunnable);
-        mHandlerUpdateUI.postDelayed(mUpdateUIRunnable, UPDATE_FREQUENCE);
+        if (!mIsStopped)
+            mHandlerUpdateUI.postDelayed(mUpdateUIRunnable, UPDATE_FREQUENCE);
     }
 
     /**
@@ -1103,6 +1107,7 @@ public class AncestorSoulsActivity extends MyBaseAppCompatActivity {
             mBurntSound.stop();
             mBurntSound = null;
         }
+        mIsStopped = true;
         mHandlerUpdateUI.removeCallbacks( mUpdateUIRunnable);
     }
 }

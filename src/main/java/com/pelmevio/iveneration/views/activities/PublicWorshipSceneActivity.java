@@ -101,6 +101,7 @@ public class PublicWorshipSceneActivity extends MyBaseAppCompatActivity implemen
     private String mMsgboxAfterPath;
     private boolean mBuyInProcess = false;
     private boolean mIsBackgroundLoad = false;
+    private boolean mIsStopped = false;
 
     private String mLang;
     private String mIncenseID;
@@ -502,8 +503,8 @@ public class PublicWorshipSceneActivity extends MyBaseAppCompatActivity implemen
             mBurntSound.stop();
             mBurntSound = null;
         }
-        // Stops polling while the activity is not visible. onResume or the next showAltarView
-        // re-arms it.
+        // Stops polling while the activity is not visible; onResume re-arms it.
+        mIsStopped = true;
         mHandlerUpdateUI.removeCallbacks(mUpdateUIRunnable);
     }
 
@@ -1195,7 +1196,8 @@ public class PublicWorshipSceneActivity extends MyBaseAppCompatActivity implemen
         } else {
             CustomProgressBar.closeProgress(mProgressbar);
             mHandlerUpdateUI.removeCallbacks(mUpdateUIRunnable);
-            mHandlerUpdateUI.postDelayed(mUpdateUIRunnable, UPDATE_FREQUENCE);
+            if (!mIsStopped)
+                mHandlerUpdateUI.postDelayed(mUpdateUIRunnable, UPDATE_FREQUENCE);
         }
     }
 
@@ -1313,6 +1315,7 @@ public class PublicWorshipSceneActivity extends MyBaseAppCompatActivity implemen
         // the chosen language.
         LanguageLocaleUtil.localeLanguage(this, PrefUtil.getStringPreference(this, "PREF_LANGUAGE_LOCALE", LanguageLocaleUtil.Language_DEFAULT));
         super.onResume();
+        mIsStopped = false;
         // mLang must be set before any detail response is handled, because handleUpdate compares
         // it without a null check.
         mLang = getLang();
@@ -1553,7 +1556,8 @@ public class PublicWorshipSceneActivity extends MyBaseAppCompatActivity implemen
         mAltarParent.addView(mOfferingCandleR);
         ((LayoutParams) mAltarView.getLayoutParams()).addRule(RelativeLayout.CENTER_IN_PARENT);
         mHandlerUpdateUI.removeCallbacks(mUpdateUIRunnable);
-        mHandlerUpdateUI.postDelayed(mUpdateUIRunnable, UPDATE_FREQUENCE);
+        if (!mIsStopped)
+            mHandlerUpdateUI.postDelayed(mUpdateUIRunnable, UPDATE_FREQUENCE);
     }
 
 

@@ -479,7 +479,8 @@ public class WorshipEventSceneActivity extends MyBaseAppCompatActivity {
         } else {
             CustomProgressBar.closeProgress(mProgressbar);
             mHandlerUpdateUI.removeCallbacks( mUpdateUIRunnable );
-            mHandlerUpdateUI.postDelayed( mUpdateUIRunnable, UPDATE_FREQUENCE );
+            if ( !mIsStopped )
+                mHandlerUpdateUI.postDelayed( mUpdateUIRunnable, UPDATE_FREQUENCE );
         }
     }
 
@@ -688,6 +689,7 @@ public class WorshipEventSceneActivity extends MyBaseAppCompatActivity {
         LanguageLocaleUtil.localeLanguage(this, PrefUtil.getStringPreference(this, "PREF_LANGUAGE_LOCALE", LanguageLocaleUtil.Language_DEFAULT));
 
         super.onResume();
+        mIsStopped = false;
         // The cart badge is refreshed on resume, since the shared shopping list may have changed
         // while another screen was in front.
         List<OblationSourceDetail> shoppingList = getShoppingItemList();
@@ -883,9 +885,10 @@ public class WorshipEventSceneActivity extends MyBaseAppCompatActivity {
         mAltarParent.addView( mOfferingCandleR );
         ((RelativeLayout.LayoutParams)mAltarView.getLayoutParams()).addRule( RelativeLayout.CENTER_IN_PARENT );
         // Schedules the next UpdateUI run UPDATE_FREQUENCE milliseconds from now, after removing
-        // any refresh still pending.
+        // any refresh still pending; none while the activity is stopped.
         mHandlerUpdateUI.removeCallbacks( mUpdateUIRunnable );
-        mHandlerUpdateUI.postDelayed( mUpdateUIRunnable, UPDATE_FREQUENCE );
+        if ( !mIsStopped )
+            mHandlerUpdateUI.postDelayed( mUpdateUIRunnable, UPDATE_FREQUENCE );
 
     }
     /**
@@ -893,6 +896,7 @@ public class WorshipEventSceneActivity extends MyBaseAppCompatActivity {
      * overlay once this is true.
      */
     private boolean mIsBackgroundLoad = false;
+    private boolean mIsStopped = false;
 
 
     /**
@@ -972,6 +976,7 @@ public class WorshipEventSceneActivity extends MyBaseAppCompatActivity {
             mBurntSound = null;
         }
         // Stops polling while the activity is not visible; onResume schedules it again.
+        mIsStopped = true;
         mHandlerUpdateUI.removeCallbacks( mUpdateUIRunnable );
     }
 
