@@ -3,11 +3,15 @@ package com.pelmevio.iveneration.g1;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.pelmevio.iveneration.R;
 import com.pelmevio.iveneration.views.activities.LoginActivity;
 import com.pixplicity.easyprefs.library.Prefs;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J11 log in from the home screen's button, J15 sign up by e-mail with J17 the free-plan page, and the login rules. */
@@ -58,6 +62,30 @@ public class LoginTest extends G1TestBase {
     public void logInByMobileNumberWithPrefix() {
         LoginActivity a = open();
         logIn(a, "91234567", "demo123");
+        tapDialogButton(a.getString(R.string.general_ok));
+        assertEquals(1, Prefs.getInt("user_id", -1));
+    }
+
+    @Test
+    public void aPrefixPickedForSignUpLeavesTheLogInPrefix() {
+        LoginActivity a = open();
+        click(a, R.id.rb_reg);
+        click(a, R.id.mobile_number_register_prefix);
+        RecyclerView prefixes = ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView();
+        prefixes.measure(0, 0);
+        prefixes.layout(0, 0, 1000, 2000);
+        prefixes.getChildAt(2).performClick();
+        click(a, R.id.rb_login);
+        logIn(a, "91234567", "demo123");
+        tapDialogButton(a.getString(R.string.general_ok));
+        assertEquals(1, Prefs.getInt("user_id", -1));
+    }
+
+    @Test
+    public void logInByEmailWithALongDomainEnding() {
+        user("email", "demo@mail.test").addProperty("email", "demo@mail.example");
+        LoginActivity a = open();
+        logIn(a, "demo@mail.example", "demo123");
         tapDialogButton(a.getString(R.string.general_ok));
         assertEquals(1, Prefs.getInt("user_id", -1));
     }

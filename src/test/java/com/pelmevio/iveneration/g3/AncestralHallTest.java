@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.MenuItem;
 import android.view.View;
@@ -119,6 +120,35 @@ public class AncestralHallTest extends G3TestBase {
         server.store().find("ancestorWorships", "ancestorId", "1").addProperty("ownerId", "2");
         nextPoll();
         waitFor(() -> !settingsItem(hall).isVisible());
+    }
+
+    /** J1: the hall's poll goes on after a reply the server refused (the session had expired for a while). */
+    @Test
+    public void thePollGoesOnAfterARefusedReply() throws Exception {
+        signIn(100);
+        Activity hall = openHall();
+        nextPoll();
+        waitFor(() -> settingsItem(hall).isVisible());
+        JsonObject user = server.store().find("users", "userId", "1");
+        String token = user.get("token").getAsString();
+        user.addProperty("token", "renewed");
+        nextPoll();
+        // the refused reply is in before the session is renewed
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        user.addProperty("token", token);
+        server.store().find("ancestorWorships", "ancestorId", "1").addProperty("ownerId", "2");
+        nextPoll();
+        waitFor(() -> !settingsItem(hall).isVisible());
+    }
+
+    /** J6: the DIY product list opens without a crash when the server refuses it (the session has expired). */
+    @Test
+    public void productListOpensWhenRefused() throws Exception {
+        signIn(100);
+        server.store().find("users", "userId", "1").addProperty("token", "renewed");
+        start(intent("BraveBotVIPListProductsActivity").putExtra("ancestorId", 1));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static MenuItem settingsItem(Activity hall) {

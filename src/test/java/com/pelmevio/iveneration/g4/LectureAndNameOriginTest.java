@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.JsonArray;
 import com.pelmevio.iveneration.R;
 import com.pelmevio.iveneration.views.activities.FamilyNameOriginsCategoryActivity;
 import com.pelmevio.iveneration.views.activities.FamilyNameOriginsCategoryDetailActivity;
@@ -81,6 +82,14 @@ public class LectureAndNameOriginTest extends G4TestBase {
         WorshipLectureDetailsActivity details = follow(activity);
         assertEquals(server.baseUrl() + "/index.php/lecture/view?lectureId=5&lang=en",
                 loaded(details, R.id.activity_worship_lecture_details_webview, "Taoist"));
+    }
+
+    @Test
+    public void theProgressClosesWhenThereAreNoCategories() {
+        JsonArray categories = server.store().list("lectureCategories");
+        while (categories.size() > 0) categories.remove(0);
+        tile("WorshipKnowledge");
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

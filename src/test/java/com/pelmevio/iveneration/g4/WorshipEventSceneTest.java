@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -15,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.pelmevio.iveneration.AppConstants;
 import com.pelmevio.iveneration.R;
+import com.pelmevio.iveneration.utilis.GlobalFunction;
 import com.pelmevio.iveneration.views.activities.AncestorWorshipRecordActivity;
 import com.pelmevio.iveneration.views.activities.OblationShoppingActivity;
 import com.pelmevio.iveneration.views.activities.WorshipEventActivity;
@@ -50,6 +52,29 @@ public class WorshipEventSceneTest extends G4TestBase {
         // the lunar dates the stand-in works out from the ancestor's birth and death dates
         assertEquals("Born 1920 3rd month 13 (lunar) - Died 1999 7th month 5 (lunar)",
                 ((TextView) heads.getChildAt(0).findViewById(R.id.activity_head_frame_head_time_lunar)).getText().toString());
+    }
+
+    /** The altar is laid out (its view and the three offering views) even when an offering's image cannot be had. */
+    @Test
+    public void theAltarIsLaidOutWhenAnOfferingImageCannotBeHad() {
+        JsonObject purchase = new JsonObject();
+        purchase.addProperty("id", "900");
+        purchase.addProperty("place", "event");
+        purchase.addProperty("placeId", "1");
+        purchase.addProperty("oblationId", "101");
+        purchase.addProperty("userId", "1");
+        purchase.addProperty("username", "Chan Siu Ming");
+        purchase.addProperty("time", System.currentTimeMillis());
+        server.store().list("altarPurchases").add(purchase);
+        String images = GlobalFunction.globalIMGURL;
+        // no image server answers there
+        GlobalFunction.globalIMGURL = "http://127.0.0.1:1";
+        try {
+            ViewGroup altar = scene().findViewById(R.id.activity_worship_event_scene_alter_parent);
+            waitFor(() -> altar.getChildCount() == 4);
+        } finally {
+            GlobalFunction.globalIMGURL = images;
+        }
     }
 
     /** Picks an entry of the offering menu (0: the offering history, then the shop's categories). */

@@ -25,6 +25,7 @@ import com.pelmevio.iveneration.views.activities.WorshipEventSettingActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -224,6 +225,22 @@ public class WorshipEventTest extends G4TestBase {
         waitFor(activity::isFinishing);
         assertEquals("Qingming Gathering", stored("worshipEvents", "1").get("name").getAsString());
         assertEquals("1", stored("worshipEvents", "1").get("backgroundId").getAsString());
+    }
+
+    @Test
+    public void theAncestorPageStaysOpenAcrossAPause() throws InterruptedException {
+        WorshipEventActivity events = events();
+        row(list(events, R.id.fragment_worship_new_event_list), 0).findViewById(R.id.item_worship_new_event_setting).performClick();
+        ActivityController<WorshipEventSettingActivity> controller =
+                Robolectric.buildActivity(WorshipEventSettingActivity.class, shadowOf(events).getNextStartedActivity()).setup();
+        WorshipEventSettingActivity activity = controller.get();
+        waitFor(() -> activity.findViewById(R.id.fragment_worship_event_setting_name_edit) != null);
+        activity.findViewById(R.id.fragment_worship_event_setting_ancestor).performClick();
+        idle(10);
+        controller.pause().resume();
+        Thread.sleep(1000);
+        idle(10);
+        assertNotNull(activity.findViewById(R.id.fragment_list_listview));
     }
 
     @Test

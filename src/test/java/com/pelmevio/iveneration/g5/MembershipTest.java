@@ -48,6 +48,30 @@ public class MembershipTest extends G5TestBase {
         waitFor(() -> server.store().find("users", "userId", "1").has("closed"));
     }
 
+    /** J2: a close that the server refuses (the session has expired) leaves the user logged in. */
+    @Test
+    public void refusedCloseKeepsTheUserLoggedIn() throws Exception {
+        signIn("1");
+        server.store().find("users", "userId", "1").addProperty("token", "renewed");
+        Activity settings = start(intent("views.activities.MemberShipActivity"));
+        ListView rows = settings.findViewById(R.id.lst_member_settings);
+        rows.performItemClick(rows, 7, 7);
+        clickDialogButton(ShadowDialog.getLatestDialog(), settings.getString(R.string.general_ok));
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, Prefs.getInt("user_id", 0));
+        assertEquals(false, settings.isFinishing());
+    }
+
+    /** J3: my plans open without a crash when the server refuses the list (the session has expired). */
+    @Test
+    public void myPlansOpenWhenTheListIsRefused() throws Exception {
+        signIn("1");
+        server.store().find("users", "userId", "1").addProperty("token", "renewed");
+        fromSettings(0);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** J3: my plans, from member settings, show my points, the invitation to Lee family (no transfer button), then my own plan. */
     @Test
     public void myPlansShowPointsInvitationsAndPlans() throws Exception {
