@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11 log in from the home screen's button, J15 sign up by e-mail with J17 the free-plan page, and the login rules. */
+/** Log in from the home screen's button, sign up by e-mail with the free-plan page, and the login rules. */
 public class LoginTest extends AccountsTestBase {
 
     private LoginActivity open() {

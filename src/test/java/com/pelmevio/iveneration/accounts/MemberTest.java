@@ -16,7 +16,7 @@ import com.pixplicity.easyprefs.library.Prefs;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J21 member information from the member settings, J10 log out. */
+/** Member information from the member settings, and log out. */
 public class MemberTest extends AccountsTestBase {
 
     private ModifyMemberInfoActivity open() {

@@ -15,7 +15,7 @@ import com.pelmevio.iveneration.views.activities.ModifyPasswordActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** From the login screen: J18 and J19 forgotten password by e-mail and by SMS code, J20 change password from the member settings. */
+/** From the login screen: forgotten password by e-mail and by SMS code, change password from the member settings. */
 public class PasswordTest extends AccountsTestBase {
 
     /** The forgotten-password screen, reached from the login screen the home screen's button opens. */

@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 
-/** J14 sign up by SMS code (taking J17 the free plan), J16 through Facebook (J12 its login), J13 WeChat. */
+/** Sign up by SMS code (taking the free plan), through Facebook (its login) and through WeChat. */
 public class SignUpTest extends AccountsTestBase {
 
     private LoginActivity open() {

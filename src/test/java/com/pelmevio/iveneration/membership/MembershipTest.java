@@ -22,7 +22,7 @@ import java.time.Duration;
 
 public class MembershipTest extends MembershipTestBase {
 
-    /** J1: the member settings rows open their screens; the language row is titled with its own label. */
+    /** The member settings rows open their screens; the language row is titled with its own label. */
     @Test
     public void settingsRowsOpenTheirScreens() throws Exception {
         signIn("1");
@@ -36,7 +36,7 @@ public class MembershipTest extends MembershipTestBase {
         assertEquals("Language", language.getStringExtra("setTitle"));
     }
 
-    /** J2: closing the account after confirming logs the user out here and on the server. */
+    /** Closing the account after confirming logs the user out here and on the server. */
     @Test
     public void closeAccountLogsOut() throws Exception {
         signIn("1");
@@ -48,7 +48,7 @@ public class MembershipTest extends MembershipTestBase {
         waitFor(() -> server.store().find("users", "userId", "1").has("closed"));
     }
 
-    /** J2: a close that the server refuses (the session has expired) leaves the user logged in. */
+    /** A close that the server refuses (the session has expired) leaves the user logged in. */
     @Test
     public void refusedCloseKeepsTheUserLoggedIn() throws Exception {
         signIn("1");
@@ -63,7 +63,7 @@ public class MembershipTest extends MembershipTestBase {
         assertEquals(false, settings.isFinishing());
     }
 
-    /** J3: my plans open without a crash when the server refuses the list (the session has expired). */
+    /** My plans open without a crash when the server refuses the list (the session has expired). */
     @Test
     public void myPlansOpenWhenTheListIsRefused() throws Exception {
         signIn("1");
@@ -72,7 +72,7 @@ public class MembershipTest extends MembershipTestBase {
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** J3: my plans, from member settings, show my points, the invitation to Lee family (no transfer button), then my own plan. */
+    /** My plans, from member settings, show my points, the invitation to Lee family (no transfer button), then my own plan. */
     @Test
     public void myPlansShowPointsInvitationsAndPlans() throws Exception {
         signIn("1");
@@ -85,7 +85,7 @@ public class MembershipTest extends MembershipTestBase {
         assertEquals("2027-06-30", text(row(list, 2, 1), R.id.expiration_date));
     }
 
-    /** J4: one invited member rejects; another accepts and the plan shows among theirs. */
+    /** One invited member rejects; another accepts and the plan shows among theirs. */
     @Test
     public void inviteesRejectAndAccept() throws Exception {
         signIn("4");
@@ -102,7 +102,7 @@ public class MembershipTest extends MembershipTestBase {
         assertTrue(membership("12").getAsJsonArray("memberIds").toString().contains("\"1\""));
     }
 
-    /** J5: the family admin renames the plan from its settings. */
+    /** The family admin renames the plan from its settings. */
     @Test
     public void adminRenamesPlan() throws Exception {
         signIn("1");
@@ -124,7 +124,7 @@ public class MembershipTest extends MembershipTestBase {
         assertEquals("Chan family", text(settings, R.id.member_plan_name_show));
     }
 
-    /** J6: the admin of Lee family invites two members; each invitation reaches that member. */
+    /** The admin of Lee family invites two members; each invitation reaches that member. */
     @Test
     public void adminInvitesTwoMembers() throws Exception {
         signIn("3");

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 abstract class MembershipTestBase extends AppTestBase {
     static final String APP = "com.pelmevio.iveneration.";
 
-    /** Signs a user in, on the device and on the server (g1's accounts list). */
+    /** Signs a user in, on the device and on the server (the accounts list). */
     static void signIn(String userId) {
         JsonObject user = server.store().find("users", "userId", userId);
         if (user == null) {

@@ -76,7 +76,7 @@ public class OblationTest extends MembershipTestBase {
         return picker;
     }
 
-    /** J13: the browser, opened from the oblation picker, lists the device's photos and gives back the one ticked. */
+    /** The browser, opened from the oblation picker, lists the device's photos and gives back the one ticked. */
     @Test
     public void browserReturnsTickedPhoto() throws Exception {
         String path = photo();
@@ -106,7 +106,7 @@ public class OblationTest extends MembershipTestBase {
         assertEquals(path, shadowOf(browser).getResultIntent().getStringExtra("chosen_picture_item"));
     }
 
-    /** J14: the hall's self-defined oblations are listed and one is deleted from the list. */
+    /** The hall's self-defined oblations are listed and one is deleted from the list. */
     @Test
     public void listAndDeleteOblation() throws Exception {
         ListView rows = fromHall().findViewById(R.id.content_view);
@@ -116,7 +116,7 @@ public class OblationTest extends MembershipTestBase {
         waitFor(() -> server.store().list("diyOblations").size() == 0);
     }
 
-    /** J15: two named oblations with a picture are created from the list. */
+    /** Two named oblations with a picture are created from the list. */
     @Test
     public void createTwoOblations() throws Exception {
         Activity list = fromHall();
@@ -129,7 +129,7 @@ public class OblationTest extends MembershipTestBase {
         assertEquals(3, server.store().list("diyOblations").size());
     }
 
-    /** J16: an oblation's name is changed from its row's edit button. */
+    /** An oblation's name is changed from its row's edit button. */
     @Test
     public void editOblation() throws Exception {
         Activity list = fromHall();

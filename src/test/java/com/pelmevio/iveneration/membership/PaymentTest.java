@@ -57,7 +57,7 @@ public class PaymentTest extends MembershipTestBase {
         return payment;
     }
 
-    /** J7 and the billing rule: a purchase the billing service leaves unpaid fails with its message and orders nothing. */
+    /** The billing rule: a purchase the billing service leaves unpaid fails with its message and orders nothing. */
     @Test
     public void unpaidPurchaseOrdersNothing() throws Exception {
         signIn("1");
@@ -70,7 +70,7 @@ public class PaymentTest extends MembershipTestBase {
         assertFalse(payment.isFinishing());
     }
 
-    /** J7: once paid, the plan is ordered, the receipt settles it and my plans open. */
+    /** Once paid, the plan is ordered, the receipt settles it and my plans open. */
     @Test
     public void paidPurchaseCreatesThePlan() throws Exception {
         PlayBilling.use(new PaidBilling());
@@ -83,7 +83,7 @@ public class PaymentTest extends MembershipTestBase {
         assertEquals("accept", server.store().find("pendingTransactions", "userId", "2").get("status").getAsString());
     }
 
-    /** J8: upgrading offers only the plans my plan may move up to; the plan's page lists all its features. */
+    /** Upgrading offers only the plans my plan may move up to; the plan's page lists all its features. */
     @Test
     public void upgradeOffersAllowedPlans() throws Exception {
         signIn("1");
@@ -107,7 +107,7 @@ public class PaymentTest extends MembershipTestBase {
         assertEquals(15, detail.getAdapter().getItemCount());
     }
 
-    /** J9 and J10: with the paid answer, two top-ups from member settings add their points and show in the purchase records. */
+    /** With the paid answer, two top-ups from member settings add their points and show in the purchase records. */
     @Test
     public void twoPaidTopUpsShowInRecords() throws Exception {
         signIn("1");

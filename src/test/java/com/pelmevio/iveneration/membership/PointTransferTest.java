@@ -23,7 +23,7 @@ public class PointTransferTest extends MembershipTestBase {
         return transfer;
     }
 
-    /** J17: from my plans, the plan's members with my points. */
+    /** From my plans, the plan's members with my points. */
     @Test
     public void membersListShowsMyPoints() throws Exception {
         signIn("1");
@@ -43,7 +43,7 @@ public class PointTransferTest extends MembershipTestBase {
         assertEquals(1100, points("1"));
     }
 
-    /** J18: points sent twice to a member change both balances, and the plan's records list both transfers. */
+    /** Points sent twice to a member change both balances, and the plan's records list both transfers. */
     @Test
     public void transferTwiceListsBothRecords() throws Exception {
         signIn("1");
@@ -73,7 +73,7 @@ public class PointTransferTest extends MembershipTestBase {
         assertEquals(150, points("2"));
     }
 
-    /** J19: the plan's transfer records, opened from its members list, show the transaction id. */
+    /** The plan's transfer records, opened from its members list, show the transaction id. */
     @Test
     public void planTransferRecords() throws Exception {
         signIn("1");
@@ -84,7 +84,7 @@ public class PointTransferTest extends MembershipTestBase {
         assertEquals("Tai Man Chan", text(row(list, 1, 0), R.id.recipient));
     }
 
-    /** J20: the all-plans records, opened from my plans screen. */
+    /** The all-plans records, opened from my plans screen. */
     @Test
     public void allTransferRecordsFromMyPlans() throws Exception {
         signIn("2");

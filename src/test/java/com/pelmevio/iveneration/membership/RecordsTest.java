@@ -22,7 +22,7 @@ public class RecordsTest extends MembershipTestBase {
         return server.store().find("pendingTransactions", "id", transactionId).get("status").getAsString();
     }
 
-    /** J11: cancelling a pending purchase, from member settings, cancels it on the server. */
+    /** Cancelling a pending purchase, from member settings, cancels it on the server. */
     @Test
     public void cancelPendingPurchase() throws Exception {
         signIn("1");
@@ -33,7 +33,7 @@ public class RecordsTest extends MembershipTestBase {
         waitFor(() -> status("52").equals("cancel"));
     }
 
-    /** J12: a receipt picked for an incomplete purchase is uploaded and the purchase waits again. */
+    /** A receipt picked for an incomplete purchase is uploaded and the purchase waits again. */
     @Test
     public void uploadReceiptForIncompletePurchase() throws Exception {
         signIn("1");

@@ -15,7 +15,7 @@ import org.junit.Test;
 
 public class SelectPlanTest extends MembershipTestBase {
 
-    /** J21: creating an ancestor (My ancestors' create button), the admin picks one of the plans and the new-ancestor screen opens for it. */
+    /** Creating an ancestor (My ancestors' create button), the admin picks one of the plans and the new-ancestor screen opens for it. */
     @Test
     public void adminPicksPlanForNewAncestor() throws Exception {
         signIn("1");

@@ -59,7 +59,7 @@ public class MediaPageTest extends MemorialTestBase {
         return file;
     }
 
-    /** J10, J11: the photo page shows every photo; one opens full screen, where an editor deletes it. */
+    /** The photo page shows every photo; one opens full screen, where an editor deletes it. */
     @Test
     public void browsesPhotosAndDeletesOne() {
         NewMemoryActivity activity = openMemorial(1, "Chan Tai Man");
@@ -76,7 +76,7 @@ public class MediaPageTest extends MemorialTestBase {
         assertNull(find("memorialPhotos", "id", "103"));
     }
 
-    /** J12: the audio page lists the audios; a tap opens the player with that audio, which plays the file the server serves. */
+    /** The audio page lists the audios; a tap opens the player with that audio, which plays the file the server serves. */
     @Test
     public void opensAudioInPlayer() throws IOException {
         NewMemoryActivity activity = openMemorial(2, "Grandfather sings");
@@ -93,7 +93,7 @@ public class MediaPageTest extends MemorialTestBase {
         assertTrue(served(played).length > 0);
     }
 
-    /** J13: the video page lists the videos; from the player an editor deletes one. */
+    /** The video page lists the videos; from the player an editor deletes one. */
     @Test
     public void opensVideoAndDeletesIt() {
         NewMemoryActivity activity = openMemorial(3, "Chan Tai Man");
@@ -106,7 +106,7 @@ public class MediaPageTest extends MemorialTestBase {
         assertNull(find("memorialVideos", "id", "106"));
     }
 
-    /** J24, g3 J14: the photo page's settings add two picked pictures with titles and dates; both are listed. */
+    /** The photo page's settings add two picked pictures with titles and dates; both are listed. */
     @Test
     public void uploadsPhotosWithTitlesAndDates() throws IOException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -139,7 +139,7 @@ public class MediaPageTest extends MemorialTestBase {
         assertEquals("2025", find("memorialPhotos", "title", "Family picnic").get("year").getAsString());
     }
 
-    /** J11: from full screen, an editor renames a photo. */
+    /** From full screen, an editor renames a photo. */
     @Test
     public void editsPhotoFromFullScreen() {
         NewMemoryActivity activity = openMemorial(1, "Chan Tai Man");
@@ -167,7 +167,7 @@ public class MediaPageTest extends MemorialTestBase {
         assertFalse(details.isFinishing());
     }
 
-    /** J25: the video page's settings open the video picker; the chosen video is uploaded with its title. */
+    /** The video page's settings open the video picker; the chosen video is uploaded with its title. */
     @Test
     public void addsVideo() throws IOException {
         Songs.path = picture("clip.mp4").getAbsolutePath();
@@ -186,7 +186,7 @@ public class MediaPageTest extends MemorialTestBase {
         assertNotNull(find("memorialVideos", "title", "Lantern festival"));
     }
 
-    /** J22: a picture picked from the gallery becomes the photo page's background. */
+    /** A picture picked from the gallery becomes the photo page's background. */
     @Test
     public void setsBackgroundFromGallery() throws IOException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -198,7 +198,7 @@ public class MediaPageTest extends MemorialTestBase {
         waitFor(() -> find("ancestors", "id", "1").getAsJsonObject("backgrounds").has("photoPage"));
     }
 
-    /** J26: the audio page's settings open the audio picker; the chosen track is uploaded without a thumbnail. */
+    /** The audio page's settings open the audio picker; the chosen track is uploaded without a thumbnail. */
     @Test
     public void addsAudio() throws IOException {
         Songs.path = picture("lullaby.mp3").getAbsolutePath();

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class MemorialPageTest extends MemorialTestBase {
 
-    /** J5, J6: the memorial page opens on its first tab with the details and the timeline, newest first. */
+    /** The memorial page opens on its first tab with the details and the timeline, newest first. */
     @Test
     public void showsDetailsAndTimeline() {
         NewMemoryActivity activity = openMemorial(0, "Moving to Hong Kong");
@@ -39,7 +39,7 @@ public class MemorialPageTest extends MemorialTestBase {
         assertEquals(10103, timeline.getChildAt(3).getId());
     }
 
-    /** J7: an editor deletes a timeline text after the confirmation, and the page reloads without it. */
+    /** An editor deletes a timeline text after the confirmation, and the page reloads without it. */
     @Test
     public void deletesTimelineEntry() {
         NewMemoryActivity activity = openMemorial(0, "Moving to Hong Kong");
@@ -50,7 +50,7 @@ public class MemorialPageTest extends MemorialTestBase {
         assertNull(find("memorialTexts", "id", "101"));
     }
 
-    /** J8: a photo on the timeline opens the item editor, which saves the new title. */
+    /** A photo on the timeline opens the item editor, which saves the new title. */
     @Test
     public void editsTimelinePhoto() {
         NewMemoryActivity activity = openMemorial(0, "Wedding day");
@@ -65,7 +65,7 @@ public class MemorialPageTest extends MemorialTestBase {
         assertEquals("Our wedding", find("memorialPhotos", "id", "103").get("title").getAsString());
     }
 
-    /** J9, J21: the settings menu's memory row opens the memory form; the text is added and shown on the timeline. */
+    /** The settings menu's memory row opens the memory form; the text is added and shown on the timeline. */
     @Test
     public void addsMemoryLaneText() {
         NewMemoryActivity memorial = openMemorial(0, "Moving to Hong Kong");
@@ -108,7 +108,7 @@ public class MemorialPageTest extends MemorialTestBase {
         assertFalse(form.isFinishing());
     }
 
-    /** J28: the display settings send the name choice to the server. */
+    /** The display settings send the name choice to the server. */
     @Test
     public void savesDisplaySetting() {
         PageSettingActivity settings = settings(0, "Moving to Hong Kong");
@@ -118,7 +118,7 @@ public class MemorialPageTest extends MemorialTestBase {
         waitFor(() -> "N".equals(find("ancestors", "id", "1").get("displayName").getAsString()));
     }
 
-    /** J23: the settings menu removes the page background after the confirmation. */
+    /** The settings menu removes the page background after the confirmation. */
     @Test
     public void removesBackground() {
         PageSettingActivity settings = settings(0, "Moving to Hong Kong");

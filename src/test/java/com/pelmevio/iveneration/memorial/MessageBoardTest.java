@@ -27,7 +27,7 @@ public class MessageBoardTest extends MemorialTestBase {
         return list.getAdapter().getView(0, null, list);
     }
 
-    /** J17, J18: the board shows the approved posts with their replies; a like is counted. */
+    /** The board shows the approved posts with their replies; a like is counted. */
     @Test
     public void showsPostsAndLikes() {
         NewMemoryActivity activity = openMemorial(6, "Chan Tai Man");
@@ -39,7 +39,7 @@ public class MessageBoardTest extends MemorialTestBase {
         waitFor(() -> findText(post(activity), activity.getString(R.string.my_ancestor_message_board_unlike, 2)) != null);
     }
 
-    /** J19: an editor removes a post. */
+    /** An editor removes a post. */
     @Test
     public void removesPost() {
         NewMemoryActivity activity = openMemorial(6, "Chan Tai Man");
@@ -49,7 +49,7 @@ public class MessageBoardTest extends MemorialTestBase {
         waitFor(() -> ((ListView) tabView(activity, 6).findViewById(R.id.lst_message)).getAdapter().getCount() == 0);
     }
 
-    /** J20: leaving a message posts it at once for the plan's admin. */
+    /** Leaving a message posts it at once for the plan's admin. */
     @Test
     public void leavesMessage() {
         NewMemoryActivity activity = openMemorial(6, "Chan Tai Man");
@@ -79,7 +79,7 @@ public class MessageBoardTest extends MemorialTestBase {
         assertTrue(toast().contains("once the family admin approves it"));
     }
 
-    /** J20, J32: a member leaves two messages, which wait; the admin approves one, which shows, and rejects the other. */
+    /** A member leaves two messages, which wait; the admin approves one, which shows, and rejects the other. */
     @Test
     public void approvesOneMessageAndRejectsAnother() {
         logIn(2);

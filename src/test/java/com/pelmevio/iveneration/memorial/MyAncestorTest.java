@@ -29,7 +29,7 @@ public class MyAncestorTest extends MemorialTestBase {
         return list;
     }
 
-    /** J1: the home tile opens My ancestors; each plan lists its ancestors, and a row opens the memorial page. */
+    /** The home tile opens My ancestors; each plan lists its ancestors, and a row opens the memorial page. */
     @Test
     public void listsAncestorsByPlanAndOpensMemorialPage() {
         MyAncestorActivity activity = ancestors().get();
@@ -42,7 +42,7 @@ public class MyAncestorTest extends MemorialTestBase {
     }
 
     /**
-     * J2: the create button lists the plans; the admin's plan opens the form; two ancestors added are listed, and the
+     * The create button lists the plans; the admin's plan opens the form; two ancestors added are listed, and the
      * memorial page of one shows the lunar dates of its birth and death.
      */
     @Test
@@ -70,7 +70,7 @@ public class MyAncestorTest extends MemorialTestBase {
         waitFor(() -> tabView(page, 0) != null && findText(tabView(page, 0), "(Born 1930 6th month 12 (lunar) - Died 2001 1st month 11 (lunar))") != null);
     }
 
-    /** J3: the edit list opens an ancestor of a plan the user administers; the new name is listed. */
+    /** The edit list opens an ancestor of a plan the user administers; the new name is listed. */
     @Test
     public void editsAncestorChosenFromEditList() {
         ActivityController<MyAncestorActivity> screen = ancestors();
@@ -89,7 +89,7 @@ public class MyAncestorTest extends MemorialTestBase {
         assertEquals("Wong Mei Fong", find("ancestors", "id", "2").get("name").getAsString());
     }
 
-    /** J4: the edit screen's delete action removes the ancestor after the confirmation; it is no longer listed. */
+    /** The edit screen's delete action removes the ancestor after the confirmation; it is no longer listed. */
     @Test
     public void deletesAncestorAfterConfirmation() {
         ActivityController<MyAncestorActivity> screen = ancestors();

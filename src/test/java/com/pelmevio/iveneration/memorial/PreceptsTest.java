@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 public class PreceptsTest extends MemorialTestBase {
 
-    /** J14: the precepts tab lists the titles; a tap opens the precept. */
+    /** The precepts tab lists the titles; a tap opens the precept. */
     @Test
     public void readsPrecept() {
         NewMemoryActivity activity = openMemorial(4, "Honesty first");
@@ -47,7 +47,7 @@ public class PreceptsTest extends MemorialTestBase {
         waitForFinish(editor);
     }
 
-    /** J29: the precepts settings open the editor; its page hands the text back and the precept is saved. */
+    /** The precepts settings open the editor; its page hands the text back and the precept is saved. */
     @Test
     public void writesPrecept() {
         PageSettingActivity settings = settings(4, "Honesty first");
@@ -64,7 +64,7 @@ public class PreceptsTest extends MemorialTestBase {
         return rows;
     }
 
-    /** J30: the precept list opens a precept in the editor, which saves the change. */
+    /** The precept list opens a precept in the editor, which saves the change. */
     @Test
     public void editsPrecept() {
         PageSettingActivity settings = settings(4, "Honesty first");
@@ -77,7 +77,7 @@ public class PreceptsTest extends MemorialTestBase {
         assertEquals("Honesty always", find("precepts", "id", "107").get("title").getAsString());
     }
 
-    /** J30: the precept list deletes a precept after the confirmation. */
+    /** The precept list deletes a precept after the confirmation. */
     @Test
     public void deletesPrecept() {
         PageSettingActivity settings = settings(4, "Honesty first");
@@ -89,7 +89,7 @@ public class PreceptsTest extends MemorialTestBase {
         assertNull(find("precepts", "id", "107"));
     }
 
-    /** J16, J31: the last words tab shows the text, and the settings editor saves new last words. */
+    /** The last words tab shows the text, and the settings editor saves new last words. */
     @Test
     public void readsAndEditsLastWords() {
         NewMemoryActivity activity = openMemorial(5, "Chan Tai Man");
@@ -106,7 +106,7 @@ public class PreceptsTest extends MemorialTestBase {
         assertEquals("<p>Be kind.</p>", find("ancestors", "id", "1").get("lastWord").getAsString());
     }
 
-    /** J15: the precept's share action offers Facebook, which shares the ancestor's page when the SDK can show it. */
+    /** The precept's share action offers Facebook, which shares the ancestor's page when the SDK can show it. */
     @Test
     public void offersSharing() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);

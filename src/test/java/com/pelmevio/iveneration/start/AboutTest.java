@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J24 about menu, J25 introduction, J26 terms of service, J27 privacy policy. */
+/** About menu, introduction, terms of service, privacy policy. */
 public class AboutTest extends StartTestBase {
 
     @Test

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J30: a request that gets no reply is reported to analytics. */
+/** A request that gets no reply is reported to analytics. */
 public class AnalyticsTest extends StartTestBase {
 
     @Test

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J28: the contact form. */
+/** The contact form. */
 public class ContactTest extends StartTestBase {
 
     private ContactActivity fill(String subject) {

@@ -12,7 +12,7 @@ import com.pelmevio.iveneration.views.activities.HamburgerMenuActivity;
 
 import org.junit.Test;
 
-/** J8: the hamburger menu of the home screen and its tiles. */
+/** The hamburger menu of the home screen and its tiles. */
 public class HamburgerMenuTest extends StartTestBase {
 
     /** Taps the icon of a tile on a fresh menu and gives the screen it opened. */

@@ -16,7 +16,7 @@ import com.pixplicity.easyprefs.library.Prefs;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J23: whether message-board posts of an ancestor need approval. */
+/** Whether message-board posts of an ancestor need approval. */
 public class MessageSettingTest extends StartTestBase {
 
     /** Row 2 of the message board's page settings, opened as the message page opens them. */

@@ -11,7 +11,7 @@ import com.pelmevio.iveneration.views.activities.NoticeActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J22 notices, and J29 the language (chosen in the member settings) the server's texts are shown in. */
+/** Notices, and the language (chosen in the member settings) the server's texts are shown in. */
 public class NoticeTest extends StartTestBase {
 
     private TextView firstNotice() {

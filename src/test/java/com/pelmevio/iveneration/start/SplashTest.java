@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J5 web splash and intro video (played by Robolectric's VideoView stand-in), J6 the "Pray" page, J7 the splash picture to public worship. */
+/** Web splash and intro video (played by Robolectric's VideoView stand-in), the "Pray" page, the splash picture to public worship. */
 public class SplashTest extends StartTestBase {
 
     @Test

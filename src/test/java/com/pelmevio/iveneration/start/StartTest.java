@@ -19,7 +19,7 @@ import com.pixplicity.easyprefs.library.Prefs;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J2 push-token registration, J3 the upgrade offer, J9 the side menu and the home header, as MainActivity starts (tutorial already seen). */
+/** Push-token registration, the upgrade offer, the side menu and the home header, as MainActivity starts (tutorial already seen). */
 public class StartTest extends StartTestBase {
 
     private MainActivity start(String serverVersion) {

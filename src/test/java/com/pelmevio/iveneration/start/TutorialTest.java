@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import java.io.IOException;
 import java.lang.reflect.Field;
 
-/** J4: the picture tutorial and its video. */
+/** The picture tutorial and its video. */
 public class TutorialTest extends StartTestBase {
 
     @Test

@@ -27,7 +27,7 @@ import java.util.List;
 
 public class AncestralHallTest extends WorshipTestBase {
 
-    /** J1: the hall, opened from the memorial page's functions, shows the ancestor and the offerings on the altar. */
+    /** The hall, opened from the memorial page's functions, shows the ancestor and the offerings on the altar. */
     @Test
     public void hallShowsAncestorAndAltar() throws Exception {
         signIn(100);
@@ -60,7 +60,7 @@ public class AncestralHallTest extends WorshipTestBase {
         assertEquals(id, server.store().list("altarPurchases").get(0).getAsJsonObject().get("placeId").getAsString());
     }
 
-    /** J2: the settings save the chosen background and display switches for the owner. */
+    /** The settings save the chosen background and display switches for the owner. */
     @Test
     public void settingsSaveBackgroundAndDisplay() throws Exception {
         signIn(100);
@@ -81,7 +81,7 @@ public class AncestralHallTest extends WorshipTestBase {
         assertEquals("N", saved.get("displayTimeLunar").getAsString());
     }
 
-    /** J3: the record screen lists what was offered at the hall, newest first. */
+    /** The record screen lists what was offered at the hall, newest first. */
     @Test
     public void recordsListTheHallsHistory() throws Exception {
         signIn(100);
@@ -97,7 +97,7 @@ public class AncestralHallTest extends WorshipTestBase {
         assertEquals("Tester", ((TextView) row.findViewById(R.id.worship_record_item_user)).getText().toString());
     }
 
-    /** J6: for the family admin of the ancestor's plan, the hall's function dialog opens the DIY product list. */
+    /** For the family admin of the ancestor's plan, the hall's function dialog opens the DIY product list. */
     @Test
     public void diyRowOpensProductList() throws Exception {
         signIn(100);
@@ -122,7 +122,7 @@ public class AncestralHallTest extends WorshipTestBase {
         waitFor(() -> !settingsItem(hall).isVisible());
     }
 
-    /** J1: the hall's poll goes on after a reply the server refused (the session had expired for a while). */
+    /** The hall's poll goes on after a reply the server refused (the session had expired for a while). */
     @Test
     public void thePollGoesOnAfterARefusedReply() throws Exception {
         signIn(100);
@@ -142,7 +142,7 @@ public class AncestralHallTest extends WorshipTestBase {
         waitFor(() -> !settingsItem(hall).isVisible());
     }
 
-    /** J6: the DIY product list opens without a crash when the server refuses it (the session has expired). */
+    /** The DIY product list opens without a crash when the server refuses it (the session has expired). */
     @Test
     public void productListOpensWhenRefused() throws Exception {
         signIn(100);

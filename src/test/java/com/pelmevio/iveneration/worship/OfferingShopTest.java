@@ -22,7 +22,7 @@ public class OfferingShopTest extends WorshipTestBase {
         return call(null, "AncestorSoulsActivity", "getShoppingItemList");
     }
 
-    /** J4: two apples of the hall's catalogue go into its cart. */
+    /** Two apples of the hall's catalogue go into its cart. */
     @Test
     public void catalogueAddsToCart() throws Exception {
         signIn(100);
@@ -48,7 +48,7 @@ public class OfferingShopTest extends WorshipTestBase {
         assertEquals(0, cart().size());
     }
 
-    /** J5: the cart is paid with points; the two apples then stand on the hall's altar and in its record. */
+    /** The cart is paid with points; the two apples then stand on the hall's altar and in its record. */
     @Test
     public void cartIsPaidWithPoints() throws Exception {
         signIn(100);

@@ -19,7 +19,7 @@ import org.junit.Test;
 import java.time.Duration;
 import java.util.List;
 
-/** Public temples (J7-J10) and celebrity memorials (J11-J13), reached from their home tiles. */
+/** Public temples and celebrity memorials, reached from their home tiles. */
 public class PublicWorshipTest extends WorshipTestBase {
 
     /** Taps the home tile, then the list's entry at the position (list mode is the default), and waits for its introduction. */
@@ -61,7 +61,7 @@ public class PublicWorshipTest extends WorshipTestBase {
         return call(null, scene, "getAltarOfferings");
     }
 
-    /** J7: the temples are listed and one opens its introduction (a web page). */
+    /** The temples are listed and one opens its introduction (a web page). */
     @Test
     public void templesListAndIntroduction() throws Exception {
         Activity temples = fromTile("Publicworship");
@@ -71,7 +71,7 @@ public class PublicWorshipTest extends WorshipTestBase {
         waitFor(() -> temples.findViewById(R.id.fragment_public_religion_history_webview) != null);
     }
 
-    /** J8: signed out, a visitor enters a temple as a guest of a session the server issues. */
+    /** Signed out, a visitor enters a temple as a guest of a session the server issues. */
     @Test
     public void guestEntersTemple() throws Exception {
         offer("public", "1", "202");
@@ -83,7 +83,7 @@ public class PublicWorshipTest extends WorshipTestBase {
         assertEquals("Chrysanthemums", altar("PublicWorshipSceneActivity", before).get(0).getNameEn());
     }
 
-    /** J9: a member buys two apples at a temple; the next visitor, a guest, sees them on its altar. */
+    /** A member buys two apples at a temple; the next visitor, a guest, sees them on its altar. */
     @Test
     public void offeringsSeenByNextVisitor() throws Exception {
         signIn(100);
@@ -100,7 +100,7 @@ public class PublicWorshipTest extends WorshipTestBase {
         assertEquals("Apples", altar.get(1).getNameEn());
     }
 
-    /** J10: with four offerings on the altar, the first incense is offered after its animation and paid with points; the next visit offers it no more. */
+    /** With four offerings on the altar, the first incense is offered after its animation and paid with points; the next visit offers it no more. */
     @Test
     public void firstIncenseOfferedOnce() throws Exception {
         signIn(100);
@@ -119,7 +119,7 @@ public class PublicWorshipTest extends WorshipTestBase {
         assertEquals(5, server.store().list("altarPurchases").size());
     }
 
-    /** J11, J12: the memorials are listed, and a signed-in member enters one from its introduction. */
+    /** The memorials are listed, and a signed-in member enters one from its introduction. */
     @Test
     public void memberEntersCelebrityMemorial() throws Exception {
         signIn(100);
@@ -130,7 +130,7 @@ public class PublicWorshipTest extends WorshipTestBase {
         altar("CelebrityMemorialSceneActivity", before);
     }
 
-    /** J12, J13: a guest enters the memorial and sees what a member offered there. */
+    /** A guest enters the memorial and sees what a member offered there. */
     @Test
     public void guestSeesMemorialAltar() throws Exception {
         offer("celebrity", "1", "203");

@@ -20,7 +20,7 @@ import java.time.Duration;
 
 public class UploadDetailsTest extends WorshipTestBase {
 
-    /** J14: a picked photo gets its title and goes to the ancestor's memorial page. */
+    /** A picked photo gets its title and goes to the ancestor's memorial page. */
     @Test
     public void photoIsUploadedWithItsTitle() throws Exception {
         signIn(100);

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J17–J22: family trees by plan, an ancestor's trees, the tree page, and adding, renaming and deleting trees. */
+/** Family trees by plan, an ancestor's trees, the tree page, and adding, renaming and deleting trees. */
 public class FamilyTreeTest extends WorshipEventsTestBase {
 
     /** My trees from the home tile (ancestorId -1), or an ancestor's trees. */

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 
-/** J12–J16: lectures by category and one lecture; family-name-origin categories, their articles and one article. */
+/** Lectures by category and one lecture; family-name-origin categories, their articles and one article. */
 public class LectureAndNameOriginTest extends WorshipEventsTestBase {
 
     private static RecyclerView list(Activity activity, int id) {

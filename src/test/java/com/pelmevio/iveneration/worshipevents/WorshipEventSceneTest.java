@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** J9–J11: the live scene of an event, its offering menu (to the shop) and its offering history. */
+/** The live scene of an event, its offering menu (to the shop) and its offering history. */
 public class WorshipEventSceneTest extends WorshipEventsTestBase {
 
     private WorshipEventSceneActivity scene() {

@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1–J8: the event lists, answering an invitation, the invite list, and making, editing and deleting an event. */
+/** The event lists, answering an invitation, the invite list, and making, editing and deleting an event. */
 public class WorshipEventTest extends WorshipEventsTestBase {
 
     private static ListView list(android.app.Activity activity, int id) {
