@@ -84,12 +84,12 @@ public class MediaPageTest extends MemorialTestBase {
         click(grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_audio));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(2, next.getIntExtra("FromType", -1));
-        assertEquals("/images/g2/audio_1.mp3", ((Audio) next.getSerializableExtra("audio")).getFile());
+        assertEquals("/images/memorial/audio_1.mp3", ((Audio) next.getSerializableExtra("audio")).getFile());
         PlayerActivity player = start(PlayerActivity.class, next);
         assertEquals("Grandfather sings", ((TextView) player.findViewById(R.id.tv_title)).getText().toString());
         click(player.findViewById(R.id.bn_play));
         String played = shadowOf((VideoView) player.findViewById(R.id.vv_player)).getVideoURIString();
-        assertTrue(played, played.endsWith("/images/g2/audio_1.mp3"));
+        assertTrue(played, played.endsWith("/images/memorial/audio_1.mp3"));
         assertTrue(served(played).length > 0);
     }
 

@@ -1,5 +1,5 @@
 // Part of the stand-in backend (see StandInServer): the calls of ancestors and memorial pages (g2).
-// Ancestors belong to the plans in "memberships" (seed-g5); a plan's admin edits its memorial pages, its
+// Ancestors belong to the plans in "memberships" (seed-membership); a plan's admin edits its memorial pages, its
 // members read them. Photos, audios, videos and texts share one id counter, as the memorial page
 // lists them together on its timeline.
 package standin.server;

@@ -15,7 +15,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class Store {
-    static final String[] SEEDS = {"seed-g1.json", "seed-g2.json", "seed-g3.json", "seed-g4.json", "seed-g5.json"};
+    static final String[] SEEDS = {"seed-basic.json", "seed-memorial.json", "seed-worship.json", "seed-events.json", "seed-membership.json"};
 
     private JsonObject data;
     private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
