@@ -22,7 +22,7 @@ import rx.Observable;
 /** The server's API as the presenters call it; every call is a form POST. */
 public interface ApiService {
 
-    // Start, home screen and accounts (g1)
+    // Start, home screen and accounts
     @FormUrlEncoded
     @POST("api/basic/getVersion")
     Observable<AppVersionResult> getVersion(@Field("platform") String platform, @Field("token") String token);
@@ -45,7 +45,7 @@ public interface ApiService {
     Observable<CommonResult> sendContactForm(@Field("name") String name, @Field("email") String email,
                                              @Field("subject") String subject, @Field("body") String body);
 
-    // Ancestors and memorial pages (g2)
+    // Ancestors and memorial pages
     @FormUrlEncoded
     @POST("api/memorialPage/getMemorialPage")
     Observable<MemoryPageResult> getMemorialPage(@Field("userId") Integer userId, @Field("token") String token,
@@ -82,9 +82,9 @@ public interface ApiService {
     Observable<CommonResult> deleteAncestor(@Field("userId") Integer userId, @Field("ancestorId") Integer ancestorId,
                                             @Field("token") String token);
 
-    // Ancestral hall, offerings and public worship (g3)
+    // Ancestral hall, offerings and public worship
 
-    // Events, lectures, family name origins and family trees (g4)
+    // Events, lectures, family name origins and family trees
     @POST("api/lecture/getCategoryList")
     Observable<WorshipLectureCategoryListResult> getWorshipLectureCategoryList();
 
@@ -100,5 +100,5 @@ public interface ApiService {
     @POST("api/familyNameOrigins/getArticleList")
     Observable<FamilyNameOriginsUnderSameCatResult> getFamilyNameOriginsUnderSameCatList(@Field("catId") Integer catId, @Field("lang") String lang);
 
-    // Membership, plans, points and payments (g5)
+    // Membership, plans, points and payments
 }

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-/** The start job: tutorial and web splash on a first run, then the home screen with the server's tiles. */
+/** The app's start: tutorial and web splash on a first run, then the home screen with the server's tiles. */
 public class MainActivityTest extends AppTestBase {
 
     @Test

@@ -17,7 +17,7 @@ import com.pixplicity.easyprefs.library.Prefs;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** How a signed-in user reaches this part from the app's start: the side menu's rows. */
+/** How a signed-in user reaches family trees, events, lectures and name origins from the app's start: the side menu's rows. */
 public class SideMenuTest extends WorshipEventsTestBase {
 
     @Test

@@ -1,4 +1,4 @@
-// Part of the stand-in backend (see StandInServer): the start chain, home screen, notices and accounts (g1).
+// Part of the stand-in backend (see StandInServer): the start chain, home screen, notices and accounts.
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -28,7 +28,7 @@ class BasicRoutes {
         registerPages(server);
     }
 
-    // Splash pages, guest mode, about pages, contact form and message-board setting (g1b)
+    // Splash pages, guest mode, about pages, contact form and message-board setting
 
     private String base;
 
@@ -137,7 +137,7 @@ class BasicRoutes {
         return answer;
     }
 
-    // Accounts: login, sign-up (e-mail, SMS code, Facebook, WeChat), passwords and member information (g1)
+    // Accounts: login, sign-up (e-mail, SMS code, Facebook, WeChat), passwords and member information
 
     private static final Random RANDOM = new Random();
 

@@ -1,4 +1,4 @@
-// Part of the stand-in backend (see StandInServer): the calls of events, lectures, family name origins and family trees (g4).
+// Part of the stand-in backend (see StandInServer): the calls of events, lectures, family name origins and family trees.
 package standin.server;
 
 import static standin.server.BasicRoutes.fail;

@@ -1,4 +1,4 @@
-// Part of the stand-in backend (see StandInServer): the calls of membership, plans, points and payments (g5).
+// Part of the stand-in backend (see StandInServer): the calls of membership, plans, points and payments.
 package standin.server;
 
 import static standin.server.BasicRoutes.fail;
@@ -64,7 +64,7 @@ class MembershipRoutes {
         server.route("api/ancestorWorship/DeleteDIYOblation", user("userId", this::deleteDIYOblation));
     }
 
-    /** Checks the token against the user named by idParam (store.list("users"), g1's accounts). */
+    /** Checks the token against the user named by idParam (store.list("users"), the accounts). */
     private StandInServer.Handler user(String idParam, UserCall call) {
         return r -> {
             String userId = r.get(idParam, "");
@@ -478,7 +478,7 @@ class MembershipRoutes {
         return rows;
     }
 
-    /** A user's name, e-mail and last login as the member lists show them; accounts (g1) name the user. */
+    /** A user's name, e-mail and last login as the member lists show them; accounts name the user. */
     private JsonObject profile(String userId) {
         JsonObject seen = store.find("memberProfiles", "id", userId);
         JsonObject p = seen == null ? new JsonObject() : seen.deepCopy();

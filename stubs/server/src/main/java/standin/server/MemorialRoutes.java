@@ -1,4 +1,4 @@
-// Part of the stand-in backend (see StandInServer): the calls of ancestors and memorial pages (g2).
+// Part of the stand-in backend (see StandInServer): the calls of ancestors and memorial pages.
 // Ancestors belong to the plans in "memberships" (seed-membership); a plan's admin edits its memorial pages, its
 // members read them. Photos, audios, videos and texts share one id counter, as the memorial page
 // lists them together on its timeline.

@@ -1,4 +1,4 @@
-// Part of the stand-in backend (see StandInServer): the calls of ancestral hall, offerings and public worship (g3).
+// Part of the stand-in backend (see StandInServer): the calls of ancestral hall, offerings and public worship.
 // Offerings bought with points are kept in "altarPurchases" ({id, place, placeId, oblationId, userId, username,
 // time}); an offering stays on its altar for its duration. Points are the balances of "points" (by user id).
 package standin.server;
@@ -246,7 +246,7 @@ class WorshipRoutes {
         return o;
     }
 
-    /** The ancestor's self-defined oblations (g5's "diyOblations") as one more category of the hall's catalogue (ids "D" + itemId), or null. */
+    /** The ancestor's self-defined oblations (the membership seed's "diyOblations") as one more category of the hall's catalogue (ids "D" + itemId), or null. */
     private JsonObject diyCategory(String ancestorId) {
         JsonArray oblations = new JsonArray();
         for (JsonElement e : store.list("diyOblations")) {
