@@ -18,8 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Screens are named, not imported, so these tests compile while some screens wait for other
- * parts (GlobalFunction, the member info screen).
+ * Screens are named by their class names (under APP), not imported.
  */
 abstract class MembershipTestBase extends AppTestBase {
     static final String APP = "com.pelmevio.iveneration.";
