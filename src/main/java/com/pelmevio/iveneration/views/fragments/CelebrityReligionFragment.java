@@ -282,7 +282,7 @@ public class CelebrityReligionFragment extends Fragment {
                         // is stored in the activity and content 1 is requested.
                         if(position<mReligionMemorialShow.size()) {
                             ((CelebrityMemorialActivity) getActivity()).setCurrentReligion(mReligionMemorialShow.get(position));
-                            ((CelebrityMemorialActivity) getActivity()).changeContent(1);
+                            ((CelebrityMemorialActivity) getActivity()).changeContent(CelebrityMemorialActivity.RELIGION_HISTORY);
                         }
                     }
                 });
@@ -297,7 +297,7 @@ public class CelebrityReligionFragment extends Fragment {
                         if(position<mReligionMemorialShow.size()) {
 
                             ((CelebrityMemorialActivity) getActivity()).setCurrentReligion(mReligionMemorialShow.get(position));
-                            ((CelebrityMemorialActivity) getActivity()).changeContent(1);
+                            ((CelebrityMemorialActivity) getActivity()).changeContent(CelebrityMemorialActivity.RELIGION_HISTORY);
                         }
                     }
                 });

@@ -161,7 +161,7 @@ public class EditAncestorFragment extends Fragment {
         switch (item.getItemId()) {
 
             case android.R.id.home:
-                ((MyAncestorActivity) getActivity()).changeContent(0);
+                ((MyAncestorActivity) getActivity()).changeContent(MyAncestorActivity.PAGE_MY_ANCESTOR);
                 break;
         }
 

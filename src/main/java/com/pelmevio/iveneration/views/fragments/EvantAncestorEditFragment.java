@@ -3,7 +3,7 @@
  * from, and are written back to, the map returned by getAncestor(). That map object is shared: the
  * adapter is built on it, and the delete action copies the adapter's selection into it by index,
  * so the activity sees the result without any callback. Home and an accepted delete both return
- * through changeContent(0).
+ * through changeContent(PAGE_EDIT_EVENT).
  */
 package com.pelmevio.iveneration.views.fragments;
 
@@ -63,7 +63,7 @@ public class EvantAncestorEditFragment extends Fragment {
     switch (item.getItemId()) {
       case android.R.id.home:
         // app icon in action bar clicked; go home
-        ((WorshipEventSettingActivity) getActivity()).changeContent(0);
+        ((WorshipEventSettingActivity) getActivity()).changeContent(WorshipEventSettingActivity.PAGE_EDIT_EVENT);
         break;
       case R.id.action_delete: {
 
@@ -86,7 +86,7 @@ public class EvantAncestorEditFragment extends Fragment {
           for (int i = 0; i < mSelectMap.size(); i++) {
             mSelectMap.put(i, mAdapter.getItemSelection().get(i));
           }
-          ((WorshipEventSettingActivity) getActivity()).changeContent(0);
+          ((WorshipEventSettingActivity) getActivity()).changeContent(WorshipEventSettingActivity.PAGE_EDIT_EVENT);
         }
 
         break;

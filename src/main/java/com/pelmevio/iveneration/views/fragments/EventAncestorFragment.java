@@ -3,7 +3,7 @@
  * are written back to, the map returned by getAncestor(). The adapter is built on that same map
  * object, and the delete action copies the adapter's selection into it by index, so the activity
  * reads the result straight from its own map. Home and an accepted delete both return through
- * changeContent(0).
+ * changeContent(PAGE_LAUNCH_EVENT).
  */
 package com.pelmevio.iveneration.views.fragments;
 
@@ -64,7 +64,7 @@ public class EventAncestorFragment extends Fragment {
     switch (item.getItemId()) {
       case android.R.id.home:
         // app icon in action bar clicked; go home
-        ((LaunchEventActivity) getActivity()).changeContent(0);
+        ((LaunchEventActivity) getActivity()).changeContent(LaunchEventActivity.PAGE_LAUNCH_EVENT);
         break;
       case R.id.action_delete: {
 
@@ -87,7 +87,7 @@ public class EventAncestorFragment extends Fragment {
           for (int i = 0; i < mSelectMap.size(); i++) {
             mSelectMap.put(i, mAdapter.getItemSelection().get(i));
           }
-          ((LaunchEventActivity) getActivity()).changeContent(0);
+          ((LaunchEventActivity) getActivity()).changeContent(LaunchEventActivity.PAGE_LAUNCH_EVENT);
         }
 
         break;

@@ -2,7 +2,7 @@
  * Shows the host WorshipEventSettingActivity's friends as a multi-select list, starting from and
  * writing back to the map returned by getInviteFriends(). The adapter is built on that same map
  * object; the delete action copies the current selection into it by index, with no cap on how many
- * are ticked, and then it and home both return through changeContent(0).
+ * are ticked, and then it and home both return through changeContent(PAGE_EDIT_EVENT).
  */
 package com.pelmevio.iveneration.views.fragments;
 
@@ -50,7 +50,7 @@ public class EventInviteListEditFragment extends Fragment {
     switch (item.getItemId()) {
       case android.R.id.home:
         // app icon in action bar clicked; go home
-        ((WorshipEventSettingActivity) getActivity()).changeContent(0);
+        ((WorshipEventSettingActivity) getActivity()).changeContent(WorshipEventSettingActivity.PAGE_EDIT_EVENT);
         break;
       case R.id.action_delete: {
 
@@ -59,7 +59,7 @@ public class EventInviteListEditFragment extends Fragment {
         for (int i = 0; i < mSelectMap.size(); i++) {
           mSelectMap.put(i, mAdapter.getItemSelection().get(i));
         }
-        ((WorshipEventSettingActivity) getActivity()).changeContent(0);
+        ((WorshipEventSettingActivity) getActivity()).changeContent(WorshipEventSettingActivity.PAGE_EDIT_EVENT);
         break;
       }
     }

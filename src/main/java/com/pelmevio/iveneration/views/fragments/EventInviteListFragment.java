@@ -2,7 +2,7 @@
  * Shows the host LaunchEventActivity's friends as a multi-select list, starting from and writing
  * back to the map returned by getInviteFriends(). The adapter is built on that same map object;
  * the delete action copies the current selection into it by index, with no cap on how many are
- * ticked, and then it and home both return through changeContent(0).
+ * ticked, and then it and home both return through changeContent(PAGE_LAUNCH_EVENT).
  */
 package com.pelmevio.iveneration.views.fragments;
 
@@ -54,7 +54,7 @@ public class EventInviteListFragment extends Fragment {
     switch (item.getItemId()) {
       case android.R.id.home:
         // app icon in action bar clicked; go home
-        ((LaunchEventActivity) getActivity()).changeContent(0);
+        ((LaunchEventActivity) getActivity()).changeContent(LaunchEventActivity.PAGE_LAUNCH_EVENT);
         break;
       case R.id.action_delete: {
         // Keys 0 to mSelectMap.size() minus 1 are overwritten from getItemSelection(), which must
@@ -62,7 +62,7 @@ public class EventInviteListFragment extends Fragment {
         for (int i = 0; i < mSelectMap.size(); i++) {
           mSelectMap.put(i, mAdapter.getItemSelection().get(i));
         }
-        ((LaunchEventActivity) getActivity()).changeContent(0);
+        ((LaunchEventActivity) getActivity()).changeContent(LaunchEventActivity.PAGE_LAUNCH_EVENT);
         break;
       }
     }

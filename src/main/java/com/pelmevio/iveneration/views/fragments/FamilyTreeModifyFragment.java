@@ -141,7 +141,7 @@ public class FamilyTreeModifyFragment extends Fragment {
                                                 GlobalFunction.handleCommonResult(mActivity, mProgressbar, e, result, false);
                                                 if (result != null) {
                                                     if (result.getSuccess()) {
-                                                        ((FamilyTreeListActivity) mActivity).changeContent(0, null);
+                                                        ((FamilyTreeListActivity) mActivity).changeContent(FamilyTreeListActivity.PAGE_FAMILY_TREE_LIST, null);
                                                         return;
                                                     }
                                                 }
@@ -210,7 +210,7 @@ public class FamilyTreeModifyFragment extends Fragment {
                                             GlobalFunction.handleCommonResult(mActivity, mProgressbar, e, result, false);
                                             if (result != null) {
                                                 if (result.getSuccess()) {
-                                                    ((FamilyTreeListActivity) mActivity).changeContent(0, null);
+                                                    ((FamilyTreeListActivity) mActivity).changeContent(FamilyTreeListActivity.PAGE_FAMILY_TREE_LIST, null);
                                                     return;
                                                 }
                                             }

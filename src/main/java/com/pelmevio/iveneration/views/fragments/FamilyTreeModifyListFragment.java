@@ -114,7 +114,7 @@ public class FamilyTreeModifyListFragment extends Fragment {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                ((FamilyTreeListActivity) mActivity).changeContent(0, null);
+                ((FamilyTreeListActivity) mActivity).changeContent(FamilyTreeListActivity.PAGE_FAMILY_TREE_LIST, null);
                 break;
         }
         return super.onOptionsItemSelected(item);

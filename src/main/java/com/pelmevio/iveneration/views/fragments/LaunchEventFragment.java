@@ -130,7 +130,7 @@ public class LaunchEventFragment extends Fragment {
                 break;
             case R.id.fragment_launch_event_ancestor:
                 Logger.d("fragment_launch_event_ancestor");
-                ((LaunchEventActivity)getActivity()).changeContent(2);
+                ((LaunchEventActivity)getActivity()).changeContent(LaunchEventActivity.PAGE_ANCESTOR);
                 break;
             case R.id.fragment_launch_event_save:
                 Logger.d("fragment_launch_event_save");
@@ -235,11 +235,11 @@ public class LaunchEventFragment extends Fragment {
                 break;
             case R.id.fragment_launch_event_religion_bg:
                 Logger.d("fragment_launch_event_religion_bg");
-                ((LaunchEventActivity)getActivity()).changeContent(3);
+                ((LaunchEventActivity)getActivity()).changeContent(LaunchEventActivity.PAGE_RELIGION);
                 break;
             case R.id.fragment_launch_event_invite_family:
                 Logger.d("fragment_launch_event_invite_family");
-                ((LaunchEventActivity)getActivity()).changeContent(1);
+                ((LaunchEventActivity)getActivity()).changeContent(LaunchEventActivity.PAGE_INVITE_LIST);
                 break;
             default:
                 break;

@@ -40,14 +40,14 @@ public class MessageApprovalFragment extends Fragment {
         mApprovalPost.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((MessageApprovalActivity)getActivity()).changeContent(1,"post");
+                ((MessageApprovalActivity)getActivity()).changeContent(MessageApprovalActivity.PAGE_APPROVAL_LIST,"post");
             }
         });
 
         mApprovalMsg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((MessageApprovalActivity)getActivity()).changeContent(1,"message");
+                ((MessageApprovalActivity)getActivity()).changeContent(MessageApprovalActivity.PAGE_APPROVAL_LIST,"message");
             }
         });
 

@@ -148,14 +148,14 @@ public class MyAncestorFragment extends BaseFragment {
 
     @OnClick({R.id.bn_create, R.id.bn_edit})
     public void onClick(View v) {
-        // bn_create passes 1 and bn_edit passes 2 to the host activity, which decides what content
-        // to show.
+        // bn_create passes PAGE_SEL_MEMBER_SHIP and bn_edit passes PAGE_EDIT_ANCESTOR to the host
+        // activity, which decides what content to show.
         switch (v.getId()) {
             case R.id.bn_create:
-                ((MyAncestorActivity)getActivity()).changeContent(1);
+                ((MyAncestorActivity)getActivity()).changeContent(MyAncestorActivity.PAGE_SEL_MEMBER_SHIP);
                 break;
             case R.id.bn_edit:
-                ((MyAncestorActivity)getActivity()).changeContent(2);
+                ((MyAncestorActivity)getActivity()).changeContent(MyAncestorActivity.PAGE_EDIT_ANCESTOR);
                 break;
         }
     }

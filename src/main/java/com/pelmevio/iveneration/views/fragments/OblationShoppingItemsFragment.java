@@ -100,7 +100,7 @@ public class OblationShoppingItemsFragment extends Fragment {
                 ((Activity) mContext).finish();
             }
         } else if (id == R.id.action_delete) {
-            ((OblationShoppingActivity) mContext).changeContent(1);
+            ((OblationShoppingActivity) mContext).changeContent(OblationShoppingActivity.SHOPPING_LIST);
         }
 
         return super.onOptionsItemSelected(item);

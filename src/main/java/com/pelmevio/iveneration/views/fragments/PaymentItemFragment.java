@@ -65,13 +65,13 @@ public class PaymentItemFragment extends Fragment {
                 switch (position){
                     case 0:
                         ((PaymentActivity)mActivity).setMembershipId(-1);
-                        ((PaymentActivity)mActivity).changeContent(1,null);
+                        ((PaymentActivity)mActivity).changeContent(PaymentActivity.PAGE_ITEM_PURCHASE,null);
                         break;
                     case 1:
-                        ((PaymentActivity)mActivity).changeContent(2,null);
+                        ((PaymentActivity)mActivity).changeContent(PaymentActivity.PAGE_ITEM_UPGRADE,null);
                         break;
                     case 2:
-                        ((PaymentActivity)mActivity).changeContent(3,null);
+                        ((PaymentActivity)mActivity).changeContent(PaymentActivity.PAGE_ITEM_POINT_RECHARGE,null);
                         break;
                 }
             }

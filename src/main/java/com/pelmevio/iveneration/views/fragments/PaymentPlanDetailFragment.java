@@ -30,7 +30,7 @@ import java.util.List;
 
 /**
  * Shows the features and quotas of the plan selected in PaymentActivity, with a menu action to
- * continue to screen 5.
+ * continue to the plan terms screen.
  */
 public class PaymentPlanDetailFragment extends Fragment {
     @BindView(R.id.fragment_payment_plan_detail_list)
@@ -126,12 +126,12 @@ public class PaymentPlanDetailFragment extends Fragment {
     public boolean onOptionsItemSelected(MenuItem item) {
 
         switch (item.getItemId()) {
-            // Home returns to screen 1 instead of popping the back stack.
+            // Home returns to the purchase screen instead of popping the back stack.
             case android.R.id.home:
-                ((PaymentActivity) mActivity).changeContent(1, null);
+                ((PaymentActivity) mActivity).changeContent(PaymentActivity.PAGE_ITEM_PURCHASE, null);
                 break;
             case R.id.action_delete:
-                ((PaymentActivity) mActivity).changeContent(5, null);
+                ((PaymentActivity) mActivity).changeContent(PaymentActivity.PAGE_ITEM_PLAN_TERMS, null);
                 break;
         }
         return super.onOptionsItemSelected(item);

@@ -112,12 +112,12 @@ public class PaymentPlanFragment extends Fragment {
 
         switch (item.getItemId()) {
             case android.R.id.home:
-                // Back from the buy list returns to screen 0 and back from the upgrade list
-                // returns to screen 2, mirroring where each list was opened.
+                // Back from the buy list returns to PAGE_ITEMS and back from the upgrade list
+                // returns to PAGE_ITEM_UPGRADE, mirroring where each list was opened.
                 if (((PaymentActivity) mActivity).getBackStatus() == 0) {
-                    ((PaymentActivity) mActivity).changeContent(0, null);
+                    ((PaymentActivity) mActivity).changeContent(PaymentActivity.PAGE_ITEMS, null);
                 } else {
-                    ((PaymentActivity) mActivity).changeContent(2, null);
+                    ((PaymentActivity) mActivity).changeContent(PaymentActivity.PAGE_ITEM_UPGRADE, null);
                 }
                 break;
         }
@@ -191,7 +191,7 @@ public class PaymentPlanFragment extends Fragment {
                     }
                     ((PaymentActivity) mActivity).setPurchaseItemTitle(productName + " / HK$" + items.get(position).getPrice());
                     ((PaymentActivity) mActivity).setSelectedPlan(items.get(position));
-                    ((PaymentActivity) mActivity).changeContent(4, null);
+                    ((PaymentActivity) mActivity).changeContent(PaymentActivity.PAGE_ITEM_PLAN_DETAIL, null);
                 }
             });
 
@@ -257,7 +257,7 @@ public class PaymentPlanFragment extends Fragment {
                     }
                     ((PaymentActivity) mActivity).setPurchaseItemTitle(productName + " / HK$" + items.get(position).getPrice());
                     ((PaymentActivity) mActivity).setSelectedPlan(items.get(position));
-                    ((PaymentActivity) mActivity).changeContent(4, null);
+                    ((PaymentActivity) mActivity).changeContent(PaymentActivity.PAGE_ITEM_PLAN_DETAIL, null);
                 }
             });
         }

@@ -86,7 +86,7 @@ public class PaymentPlanTermsFragment extends Fragment
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                ((PaymentActivity)mActivity).changeContent(4, null);
+                ((PaymentActivity)mActivity).changeContent(PaymentActivity.PAGE_ITEM_PLAN_DETAIL, null);
                 break;
             case R.id.action_delete:
                 // The checkbox is the only gate. If it is unchecked, the toast below is shown and

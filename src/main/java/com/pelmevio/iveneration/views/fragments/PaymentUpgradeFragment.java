@@ -96,7 +96,7 @@ public class PaymentUpgradeFragment extends Fragment {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                ((PaymentActivity)mActivity).changeContent(0, null);
+                ((PaymentActivity)mActivity).changeContent(PaymentActivity.PAGE_ITEMS, null);
                 break;
             default:
                 break;
@@ -142,7 +142,7 @@ public class PaymentUpgradeFragment extends Fragment {
                     ((PaymentActivity)mActivity).setMembershipId(Integer.valueOf(filterPlans.get(i).getId()));
 
                     //change to next page
-                    ((PaymentActivity)mActivity).changeContent(1, null);
+                    ((PaymentActivity)mActivity).changeContent(PaymentActivity.PAGE_ITEM_PURCHASE, null);
                 }
             });
         } else if (mActivity != null) {

@@ -245,7 +245,7 @@ public class PublicReligionFragment extends Fragment {
                         if (i < mReligionWorshipShow.size()) {
                             ((PublicWorshipActivity) getActivity()).setCurrentReligion(
                                     mReligionWorshipShow.get(i));
-                            ((PublicWorshipActivity) getActivity()).changeContent(1);
+                            ((PublicWorshipActivity) getActivity()).changeContent(PublicWorshipActivity.RELIGION_HISTORY);
                         }
                     }
                 });
@@ -257,7 +257,7 @@ public class PublicReligionFragment extends Fragment {
                         if (position < mReligionWorshipShow.size()) {
                             ((PublicWorshipActivity) getActivity()).setCurrentReligion(
                                     mReligionWorshipShow.get(position));
-                            ((PublicWorshipActivity) getActivity()).changeContent(1);
+                            ((PublicWorshipActivity) getActivity()).changeContent(PublicWorshipActivity.RELIGION_HISTORY);
                         }
                     }
                 });

@@ -106,7 +106,7 @@ public class SelMemberShipFragment extends BaseFragment {
                         intent.putExtra("membershipId", memberships.get(position).getId());
                         // The host switches back to content 0 after the new activity starts.
                         startActivity(intent);
-                        ((MyAncestorActivity) getActivity()).changeContent(0);
+                        ((MyAncestorActivity) getActivity()).changeContent(MyAncestorActivity.PAGE_MY_ANCESTOR);
                     }
 
                 } else {
@@ -124,7 +124,7 @@ public class SelMemberShipFragment extends BaseFragment {
         // The home button returns the host to content 0, and the default handling still runs after
         // that.
         if (item.getItemId() == android.R.id.home) {
-            ((MyAncestorActivity) getActivity()).changeContent(0);
+            ((MyAncestorActivity) getActivity()).changeContent(MyAncestorActivity.PAGE_MY_ANCESTOR);
         }
 
 

@@ -818,7 +818,7 @@ public class UserLoginFragment extends Fragment implements DatePickerDialog.OnDa
 
                         ((LoginActivity) mActivity).setRegisterParamMap(regMapData);
                         ((LoginActivity) mActivity).setRegChannel("social_wechat");
-                        ((LoginActivity) mActivity).changeContent(1, null);
+                        ((LoginActivity) mActivity).changeContent(LoginActivity.PAGE_USER_REGISTER_PLAN, null);
                     }
                     // Registration via FB
                     else {
@@ -834,7 +834,7 @@ public class UserLoginFragment extends Fragment implements DatePickerDialog.OnDa
 
                         ((LoginActivity) mActivity).setRegisterParamMap(regMapData);
                         ((LoginActivity) mActivity).setRegChannel("social_fb");
-                        ((LoginActivity) mActivity).changeContent(1, null);
+                        ((LoginActivity) mActivity).changeContent(LoginActivity.PAGE_USER_REGISTER_PLAN, null);
                     }
                 }
                 // Registration via mobile and VCode
@@ -914,7 +914,7 @@ public class UserLoginFragment extends Fragment implements DatePickerDialog.OnDa
                             sex = sexText.equals(getString(R.string.account_gender_unknown)) ? "unknown" : sex;
                             sex = sexText.isEmpty() ? "" : sex;
                             ((LoginActivity) mActivity).setRegisterParam(new String[]{email, pw, cpw, fn, ln, bd, sex});
-                            ((LoginActivity) mActivity).changeContent(1, null);
+                            ((LoginActivity) mActivity).changeContent(LoginActivity.PAGE_USER_REGISTER_PLAN, null);
                         } else {
                             Toast.makeText(mActivity, getString(R.string.account_register_wrong_input_format), Toast.LENGTH_LONG).show();
                         }
@@ -1071,7 +1071,7 @@ public class UserLoginFragment extends Fragment implements DatePickerDialog.OnDa
                     Prefs.putString("UserMobilePrefixCountryCode", mCurMobilePrefixCountryCode);
                     Prefs.putString("UserMobileKey", etMobileSMS.getText().toString());
 
-                    ((LoginActivity) mActivity).changeContent(3, null, mCurMobilePrefix, mCurMobilePrefixCountryCode);
+                    ((LoginActivity) mActivity).changeContent(LoginActivity.PAGE_USER_REGISTER_SMS, null, mCurMobilePrefix, mCurMobilePrefixCountryCode);
                 }
                 // Error code 1: try to log in with the entered mobile number and password
                 else if (retErrorCode != null && retErrorCode.equalsIgnoreCase("1")) {
@@ -1124,7 +1124,7 @@ public class UserLoginFragment extends Fragment implements DatePickerDialog.OnDa
                 Prefs.putString("UserMobileKey", etMobileSMS.getText().toString());
                 Logger.d("retUserID = " + userDBID);
 
-                ((LoginActivity) mActivity).changeContent(3, null, mCurMobilePrefix, mCurMobilePrefixCountryCode);
+                ((LoginActivity) mActivity).changeContent(LoginActivity.PAGE_USER_REGISTER_SMS, null, mCurMobilePrefix, mCurMobilePrefixCountryCode);
             }
         }
     }

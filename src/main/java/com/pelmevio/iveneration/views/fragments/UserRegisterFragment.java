@@ -129,7 +129,7 @@ public class UserRegisterFragment extends Fragment  implements DatePickerDialog.
         // afterwards.
         switch (item.getItemId()){
             case android.R.id.home:
-                ((LoginActivity) mActivity).changeContent(1,null);
+                ((LoginActivity) mActivity).changeContent(LoginActivity.PAGE_USER_REGISTER_PLAN,null);
                 break;
         }
         return super.onOptionsItemSelected(item);
@@ -323,7 +323,7 @@ public class UserRegisterFragment extends Fragment  implements DatePickerDialog.
                                 // On OK the dialog is dismissed and the host switches to content
                                 // 0; the dialog cannot be closed by touching outside it.
                                 dialogBuilder.dismiss();
-                                ((LoginActivity) mActivity).changeContent(0,null);
+                                ((LoginActivity) mActivity).changeContent(LoginActivity.PAGE_USER_LOGIN,null);
                             }
                         })
                         .show();

@@ -234,7 +234,7 @@ public class UserRegisterPlanFragment extends Fragment {
             Toast.makeText(mActivity, R.string.general_check_wifi_connected, Toast.LENGTH_LONG).show();
 
             ((LoginActivity) mActivity).setIsLogin(false);
-            ((LoginActivity) mActivity).changeContent(0, null);
+            ((LoginActivity) mActivity).changeContent(LoginActivity.PAGE_USER_LOGIN, null);
         }
 
         return view;
@@ -265,7 +265,7 @@ public class UserRegisterPlanFragment extends Fragment {
     public boolean onOptionsItemSelected(MenuItem item) {
         // Home goes back to content 0 but still falls through to the superclass handler.
         if (item.getItemId() == android.R.id.home)
-            ((LoginActivity) mActivity).changeContent(0, null);
+            ((LoginActivity) mActivity).changeContent(LoginActivity.PAGE_USER_LOGIN, null);
 
         return super.onOptionsItemSelected(item);
     }
@@ -543,7 +543,7 @@ public class UserRegisterPlanFragment extends Fragment {
                                     // the activity as logged in and returns to content 0.
                                     dialogBuilder.dismiss();
                                     ((LoginActivity) mActivity).setIsLogin(true);
-                                    ((LoginActivity) mActivity).changeContent(0, null);
+                                    ((LoginActivity) mActivity).changeContent(LoginActivity.PAGE_USER_LOGIN, null);
                                 }
                             }
                         }).show();
@@ -565,7 +565,7 @@ public class UserRegisterPlanFragment extends Fragment {
                 Toast.makeText(mActivity, errorDescription, Toast.LENGTH_SHORT).show();
 
                 ((LoginActivity) mActivity).setIsLogin(false);
-                ((LoginActivity) mActivity).changeContent(0, null);
+                ((LoginActivity) mActivity).changeContent(LoginActivity.PAGE_USER_LOGIN, null);
             }
         }
     }

@@ -177,7 +177,7 @@ public class UserRegisterSMSCodeFragment extends Fragment{
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                ((LoginActivity)mActivity).changeContent(0, null);
+                ((LoginActivity)mActivity).changeContent(LoginActivity.PAGE_USER_LOGIN, null);
                 break;
             default:
                 break;
@@ -238,7 +238,7 @@ public class UserRegisterSMSCodeFragment extends Fragment{
                 }
 
                 ((LoginActivity)mActivity).setRegChannel("MobilePhone");
-                ((LoginActivity)mActivity).changeContent(1, null);
+                ((LoginActivity)mActivity).changeContent(LoginActivity.PAGE_USER_REGISTER_PLAN, null);
             }
         }
 

@@ -101,12 +101,12 @@ public class WorshipEventReligionEditFragment extends Fragment {
             // Pushes the picked id (if one was tapped) to the host before switching content.
             case R.id.action_delete:
                 if (mBackgroundId != null) ((WorshipEventSettingActivity)getActivity()).setBackgroundId(mBackgroundId);
-                ((WorshipEventSettingActivity)getActivity()).changeContent(0);
+                ((WorshipEventSettingActivity)getActivity()).changeContent(WorshipEventSettingActivity.PAGE_EDIT_EVENT);
                 break;
 
             // Home leaves without saving, so any tapped choice is dropped.
             case android.R.id.home:
-                ((WorshipEventSettingActivity)getActivity()).changeContent(0);
+                ((WorshipEventSettingActivity)getActivity()).changeContent(WorshipEventSettingActivity.PAGE_EDIT_EVENT);
                 break;
         }
         // Always falls through to the superclass, even for handled items.

@@ -104,12 +104,12 @@ public class WorshipEventReligionFragment extends Fragment {
             // Commits the tapped id (none when the user never tapped), then returns to content 0.
             case R.id.action_delete:
                 if (mBackgroundId != null) ((LaunchEventActivity)getActivity()).setBackgroundId(mBackgroundId);
-                ((LaunchEventActivity)getActivity()).changeContent(0);
+                ((LaunchEventActivity)getActivity()).changeContent(LaunchEventActivity.PAGE_LAUNCH_EVENT);
                 break;
 
             // Back navigation discards the pending choice.
             case android.R.id.home:
-                ((LaunchEventActivity)getActivity()).changeContent(0);
+                ((LaunchEventActivity)getActivity()).changeContent(LaunchEventActivity.PAGE_LAUNCH_EVENT);
                 break;
         }
         return super.onOptionsItemSelected(item);

@@ -251,10 +251,10 @@ public class WorshipEventSettingFragment extends Fragment {
                 showDatePicker(mEndDate);
                 break;
             case R.id.fragment_worship_event_setting_invite_family:
-                ((WorshipEventSettingActivity)getActivity()).changeContent(1);
+                ((WorshipEventSettingActivity)getActivity()).changeContent(WorshipEventSettingActivity.PAGE_INVITE_LIST);
                 break;
             case R.id.fragment_worship_event_setting_ancestor:
-                ((WorshipEventSettingActivity)getActivity()).changeContent(2);
+                ((WorshipEventSettingActivity)getActivity()).changeContent(WorshipEventSettingActivity.PAGE_ANCESTOR);
                 break;
             case R.id.fragment_worship_event_setting_allow_public:
                 mIsAllowPublic = !mIsAllowPublic;
@@ -388,7 +388,7 @@ public class WorshipEventSettingFragment extends Fragment {
 
                 break;
             case R.id.fragment_worship_event_setting_religion_bg:
-                ((WorshipEventSettingActivity)getActivity()).changeContent(3);
+                ((WorshipEventSettingActivity)getActivity()).changeContent(WorshipEventSettingActivity.PAGE_RELIGION);
                 break;
             default:
                 break;
