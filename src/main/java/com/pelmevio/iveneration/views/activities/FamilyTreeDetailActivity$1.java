@@ -22,20 +22,19 @@ class FamilyTreeDetailActivity$1 extends WebChromeClient {
         // callback is never answered there.
         this.host.mUploadMessage = uploadMessage;
         this.host.initialPickFile();
-        // The literal 1 equals INPUT_FILE_REQUEST_CODE, so results are routed to the same
-        // onActivityResult branch.
-        GlobalFunction.pickImageIntent(this.host, this.host.mCurrentFile, 1);
+        // INPUT_FILE_REQUEST_CODE routes results to the same onActivityResult branch.
+        GlobalFunction.pickImageIntent(this.host, this.host.mCurrentFile, FamilyTreeDetailActivity.INPUT_FILE_REQUEST_CODE);
     }
 
     public void openFileChooser(ValueCallback uploadMessage, String acceptType) {
         this.host.mUploadMessage = uploadMessage;
         this.host.initialPickFile();
-        GlobalFunction.pickImageIntent(this.host, this.host.mCurrentFile, 1);
+        GlobalFunction.pickImageIntent(this.host, this.host.mCurrentFile, FamilyTreeDetailActivity.INPUT_FILE_REQUEST_CODE);
     }
 
     public void openFileChooser(ValueCallback<Uri> uploadMessage, String acceptType, String capture) {
         this.host.mUploadMessage = uploadMessage;
         this.host.initialPickFile();
-        GlobalFunction.pickImageIntent(this.host, this.host.mCurrentFile, 1);
+        GlobalFunction.pickImageIntent(this.host, this.host.mCurrentFile, FamilyTreeDetailActivity.INPUT_FILE_REQUEST_CODE);
     }
 }

@@ -33,6 +33,7 @@ import com.pelmevio.iveneration.utilis.FileUtils;
 import com.pelmevio.iveneration.utilis.GlobalFunction;
 import com.pelmevio.iveneration.utilis.LangUtils;
 import com.pelmevio.iveneration.utilis.LanguageLocaleUtil;
+import com.pelmevio.iveneration.utilis.PermUtitls;
 import com.pelmevio.iveneration.utilis.PrefUtil;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.pixplicity.easyprefs.library.Prefs;
@@ -238,9 +239,9 @@ public class FamilyTreeDetailActivity extends MyBaseAppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
         switch (requestCode) {
-            // Request code 123 retries the pick once permission is granted; a denial does nothing,
-            // and the pending callback stays open.
-            case 123:
+            // Request code MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE retries the pick once
+            // permission is granted; a denial does nothing, and the pending callback stays open.
+            case PermUtitls.MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     initialPickFile();
                     GlobalFunction.pickImageIntent(FamilyTreeDetailActivity.this, mCurrentFile,INPUT_FILE_REQUEST_CODE);

@@ -16,6 +16,7 @@ import com.pelmevio.iveneration.WorshipApplication;
 import com.pelmevio.iveneration.models.login.FreePlanInfoResult;
 import com.pelmevio.iveneration.utilis.GlobalFunction;
 import com.pelmevio.iveneration.utilis.LanguageLocaleUtil;
+import com.pelmevio.iveneration.utilis.PermUtitls;
 import com.pelmevio.iveneration.utilis.PrefUtil;
 import com.pelmevio.iveneration.views.fragments.UserLoginFragment;
 import com.pelmevio.iveneration.views.fragments.UserRegisterFragment;
@@ -270,9 +271,9 @@ public class LoginActivity extends MyBaseAppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
-            // Request code 123 is handled here, but both the granted and denied branches do
-            // nothing.
-            case 123: {
+            // Request code MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE is handled here, but both
+            // the granted and denied branches do nothing.
+            case PermUtitls.MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE: {
                 // If request is cancelled; the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

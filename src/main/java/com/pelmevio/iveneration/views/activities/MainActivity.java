@@ -242,9 +242,10 @@ public class MainActivity extends MyBaseAppCompatActivity
             final int requestCode, final String[] permissions, final int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // Only a grant of the first permission under request code 123 recreates the temp
-        // directory; a denial or an empty result array does nothing.
-        if (requestCode == 123 && grantResults.length > 0
+        // Only a grant of the first permission under request code
+        // MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE recreates the temp directory; a denial or an
+        // empty result array does nothing.
+        if (requestCode == PermUtitls.MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE && grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
             createTempFile();

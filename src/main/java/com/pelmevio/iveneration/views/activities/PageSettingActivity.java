@@ -3,9 +3,9 @@
  * and sends each tap to a background upload, a background delete or another screen. For an upload,
  * a tap sets type and bgType, initialPickFile puts a temp URI in mCurrentFile, and
  * onActivityResult size-checks and compresses the chosen image. It then either posts the image
- * (request code 1) or passes it to SelItemDetailsActivity (EDIT_CONTENT_AFTER_PICK_IMAGE). A
- * delete goes through a confirmation dialog to deleteBG, whose success clears hasBackground,
- * refreshes the adapter and posts UpdateBackground on RxBus.
+ * (request code PICK_IMAGE_REQUEST) or passes it to SelItemDetailsActivity
+ * (EDIT_CONTENT_AFTER_PICK_IMAGE). A delete goes through a confirmation dialog to deleteBG, whose
+ * success clears hasBackground, refreshes the adapter and posts UpdateBackground on RxBus.
  */
 package com.pelmevio.iveneration.views.activities;
 
@@ -65,12 +65,15 @@ import java.io.IOException;
 public class PageSettingActivity extends MyBaseAppCompatActivity {
     /**
      * Request code for picking an image that is then opened in SelItemDetailsActivity instead of
-     * uploaded. onActivityResult tells it apart from request code 1, which uploads the image as
-     * the page background.
+     * uploaded. onActivityResult tells it apart from request code PICK_IMAGE_REQUEST, which uploads
+     * the image as the page background.
      */
     private static final int EDIT_CONTENT_AFTER_PICK_IMAGE = 9999;
-    /** The request code of the picker a permission request interrupted: 1 unless a photo row asked. */
-    private int mPickRequestCode = 1;
+    /**
+     * The request code of the picker a permission request interrupted: PICK_IMAGE_REQUEST unless a
+     * photo row asked.
+     */
+    private int mPickRequestCode = GlobalFunction.PICK_IMAGE_REQUEST;
     /**
      * Set to this in onCreate and used as the context for intents, toasts, Ion requests and the
      * adapter.
@@ -214,13 +217,13 @@ public class PageSettingActivity extends MyBaseAppCompatActivity {
                                     // it returns false this tap does nothing more, and a later
                                     // grant arrives in onRequestPermissionsResult.
                                     type = "memorialPage";
-                                    mPickRequestCode = 1;
+                                    mPickRequestCode = GlobalFunction.PICK_IMAGE_REQUEST;
                                     if (PermUtitls.checkPermission(mContext)) {
                                         initialPickFile();
-                                        // Request code 1 sends the result to the upload path in
-                                        // onActivityResult, which reads type, so type is assigned
-                                        // before this call.
-                                        GlobalFunction.pickImageIntent(PageSettingActivity.this, mCurrentFile, 1);
+                                        // Request code PICK_IMAGE_REQUEST sends the result to the
+                                        // upload path in onActivityResult, which reads type, so
+                                        // type is assigned before this call.
+                                        GlobalFunction.pickImageIntent(PageSettingActivity.this, mCurrentFile, GlobalFunction.PICK_IMAGE_REQUEST);
                                         bgType = 1;
                                     }
                                 } else {
@@ -325,10 +328,10 @@ public class PageSettingActivity extends MyBaseAppCompatActivity {
                         switch (i){
                             case 0:
                                 type = "photoPage";
-                                mPickRequestCode = 1;
+                                mPickRequestCode = GlobalFunction.PICK_IMAGE_REQUEST;
                                 if (PermUtitls.checkPermission(mContext)) {
                                     initialPickFile();
-                                    GlobalFunction.pickImageIntent(PageSettingActivity.this, mCurrentFile, 1);
+                                    GlobalFunction.pickImageIntent(PageSettingActivity.this, mCurrentFile, GlobalFunction.PICK_IMAGE_REQUEST);
                                     bgType = 2;
                                 }
                                 break;
@@ -380,10 +383,10 @@ public class PageSettingActivity extends MyBaseAppCompatActivity {
                         switch (i){
                             case 0:
                                 type = "audioPage";
-                                mPickRequestCode = 1;
+                                mPickRequestCode = GlobalFunction.PICK_IMAGE_REQUEST;
                                 if (PermUtitls.checkPermission(mContext)) {
                                     initialPickFile();
-                                    GlobalFunction.pickImageIntent(PageSettingActivity.this, mCurrentFile, 1);
+                                    GlobalFunction.pickImageIntent(PageSettingActivity.this, mCurrentFile, GlobalFunction.PICK_IMAGE_REQUEST);
                                     bgType = 3;
                                 }
                                 break;
@@ -436,10 +439,10 @@ public class PageSettingActivity extends MyBaseAppCompatActivity {
                         switch (i){
                             case 0:
                                 type = "videoPage";
-                                mPickRequestCode = 1;
+                                mPickRequestCode = GlobalFunction.PICK_IMAGE_REQUEST;
                                 if (PermUtitls.checkPermission(mContext)) {
                                     initialPickFile();
-                                    GlobalFunction.pickImageIntent(PageSettingActivity.this, mCurrentFile, 1);
+                                    GlobalFunction.pickImageIntent(PageSettingActivity.this, mCurrentFile, GlobalFunction.PICK_IMAGE_REQUEST);
                                     bgType = 4;
                                 }
                                 break;
@@ -491,10 +494,10 @@ public class PageSettingActivity extends MyBaseAppCompatActivity {
                         switch (i){
                             case 0:
                                 type = "collectionPage";
-                                mPickRequestCode = 1;
+                                mPickRequestCode = GlobalFunction.PICK_IMAGE_REQUEST;
                                 if (PermUtitls.checkPermission(mContext)) {
                                     initialPickFile();
-                                    GlobalFunction.pickImageIntent(PageSettingActivity.this, mCurrentFile, 1);
+                                    GlobalFunction.pickImageIntent(PageSettingActivity.this, mCurrentFile, GlobalFunction.PICK_IMAGE_REQUEST);
                                     bgType = 5;
                                 }
                                 break;
@@ -551,10 +554,10 @@ public class PageSettingActivity extends MyBaseAppCompatActivity {
                         switch (i){
                             case 0:
                                 type = "lastWordPage";
-                                mPickRequestCode = 1;
+                                mPickRequestCode = GlobalFunction.PICK_IMAGE_REQUEST;
                                 if (PermUtitls.checkPermission(mContext)) {
                                     initialPickFile();
-                                    GlobalFunction.pickImageIntent(PageSettingActivity.this, mCurrentFile, 1);
+                                    GlobalFunction.pickImageIntent(PageSettingActivity.this, mCurrentFile, GlobalFunction.PICK_IMAGE_REQUEST);
                                     bgType = 6;
                                 }
                                 break;
@@ -612,10 +615,10 @@ public class PageSettingActivity extends MyBaseAppCompatActivity {
                         switch (i){
                             case 0: //背景圖編輯
                                 type = "messageBoard";
-                                mPickRequestCode = 1;
+                                mPickRequestCode = GlobalFunction.PICK_IMAGE_REQUEST;
                                 if (PermUtitls.checkPermission(mContext)) {
                                     initialPickFile();
-                                    GlobalFunction.pickImageIntent(PageSettingActivity.this, mCurrentFile, 1);
+                                    GlobalFunction.pickImageIntent(PageSettingActivity.this, mCurrentFile, GlobalFunction.PICK_IMAGE_REQUEST);
                                     bgType = 7;
                                 }
                                 break;
@@ -751,10 +754,10 @@ public class PageSettingActivity extends MyBaseAppCompatActivity {
                             .compressToFile(file);
 
                     Logger.d("requestCode = "+requestCode);
-                    // Request code 1 comes from every background upload row and from
-                    // onRequestPermissionsResult. The upload sends whatever type holds at this
+                    // Request code PICK_IMAGE_REQUEST comes from every background upload row and
+                    // from onRequestPermissionsResult. The upload sends whatever type holds at this
                     // moment.
-                    if(requestCode==1) { //set background
+                    if(requestCode==GlobalFunction.PICK_IMAGE_REQUEST) { //set background
                         if(mProgressbar != null) mProgressbar.show();
                         // The image goes as the multipart file "background", with type, userId,
                         // token and ancestorId as text parts. The progress bar shown first is
@@ -802,16 +805,16 @@ public class PageSettingActivity extends MyBaseAppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Only a grant for request code 123 with a non-empty result reopens the picker; a denial
-        // or an empty result does nothing.
-        if (requestCode == 123 && grantResults.length > 0
+        // Only a grant for request code MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE with a
+        // non-empty result reopens the picker; a denial or an empty result does nothing.
+        if (requestCode == PermUtitls.MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE && grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) { // 使用者允許權限
-            // A fresh temp URI is made before relaunching the picker that asked (request code 1,
-            // the background upload, unless a photo row asked).
+            // A fresh temp URI is made before relaunching the picker that asked (request code
+            // PICK_IMAGE_REQUEST, the background upload, unless a photo row asked).
             initialPickFile();
             GlobalFunction.pickImageIntent(PageSettingActivity.this, mCurrentFile, mPickRequestCode);
         }
-        mPickRequestCode = 1;
+        mPickRequestCode = GlobalFunction.PICK_IMAGE_REQUEST;
     }
 
     /**

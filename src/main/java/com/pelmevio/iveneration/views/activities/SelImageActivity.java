@@ -111,7 +111,7 @@ public class SelImageActivity extends MyBaseAppCompatActivity {
         switch (requestCode) {
             // This request code must match the one PermUtitls uses when asking for permission; no
             // click listener is set here, so after a late grant taps do nothing.
-            case 123: {
+            case PermUtitls.MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE: {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     imagePaths = BraveBotStorage.getImagePaths(this);

@@ -51,6 +51,7 @@ import com.pelmevio.iveneration.utilis.CustomProgressBar;
 import com.pelmevio.iveneration.utilis.FileUtils;
 import com.pelmevio.iveneration.utilis.GlobalFunction;
 import com.pelmevio.iveneration.utilis.LanguageLocaleUtil;
+import com.pelmevio.iveneration.utilis.PermUtitls;
 import com.pelmevio.iveneration.utilis.PrefUtil;
 import com.google.gson.reflect.TypeToken;
 import com.kaopiz.kprogresshud.KProgressHUD;
@@ -252,12 +253,12 @@ public class SelItemDetailsActivity extends MyBaseAppCompatActivity {
                         tvItem.setImageBitmap((Bitmap) objects[1]);
                     }
                     // Each tap creates a fresh camera output URI before launching the picker with
-                    // request code 1, which onActivityResult matches.
+                    // request code PICK_IMAGE_REQUEST, which onActivityResult matches.
                     tvItem.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             initialPickFile();
-                            GlobalFunction.pickImageIntent(SelItemDetailsActivity.this, mCurrentFile, 1);
+                            GlobalFunction.pickImageIntent(SelItemDetailsActivity.this, mCurrentFile, GlobalFunction.PICK_IMAGE_REQUEST);
                         }
                     });
                 } else if (type == AppConstants.TYPE_IMAGE) {
@@ -280,7 +281,7 @@ public class SelItemDetailsActivity extends MyBaseAppCompatActivity {
                         @Override
                         public void onClick(View v) {
                             initialPickFile();
-                            GlobalFunction.pickImageIntent(SelItemDetailsActivity.this, mCurrentFile, 1);
+                            GlobalFunction.pickImageIntent(SelItemDetailsActivity.this, mCurrentFile, GlobalFunction.PICK_IMAGE_REQUEST);
                         }
                     });
                 }
@@ -596,9 +597,9 @@ public class SelItemDetailsActivity extends MyBaseAppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 1 matches the code passed to pickImageIntent from the preview tap and the
-        // permission retry.
-        if (resultCode == RESULT_OK && requestCode == 1) {
+        // Request code PICK_IMAGE_REQUEST matches the code passed to pickImageIntent from the
+        // preview tap and the permission retry.
+        if (resultCode == RESULT_OK && requestCode == GlobalFunction.PICK_IMAGE_REQUEST) {
             File imgFile = null;
             try {
                 // Gallery picks return the chosen URI in data. Camera captures may return no data,
@@ -656,11 +657,11 @@ public class SelItemDetailsActivity extends MyBaseAppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // When request 123 returns with the first permission granted, the picker is retried with a
-        // fresh output URI.
-        if (requestCode == 123 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // When request MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE returns with the first
+        // permission granted, the picker is retried with a fresh output URI.
+        if (requestCode == PermUtitls.MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             initialPickFile();
-            GlobalFunction.pickImageIntent(this, mCurrentFile, 1);
+            GlobalFunction.pickImageIntent(this, mCurrentFile, GlobalFunction.PICK_IMAGE_REQUEST);
         }
     }
 }

@@ -122,8 +122,9 @@ public class SelVideoActivity extends MyBaseAppCompatActivity {
             permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
         }
 
-        // 123 must match the request code tested in onRequestPermissionsResult.
-        ActivityCompat.requestPermissions(this, permissions, 123);
+        // MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE must match the request code tested in
+        // onRequestPermissionsResult.
+        ActivityCompat.requestPermissions(this, permissions, PermUtitls.MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);
     }
 
     @Override
@@ -135,7 +136,7 @@ public class SelVideoActivity extends MyBaseAppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (requestCode == 123) {
+        if (requestCode == PermUtitls.MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE) {
             // An empty grantResults array means the request was interrupted; nothing loads then,
             // and nothing loads on denial either.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
