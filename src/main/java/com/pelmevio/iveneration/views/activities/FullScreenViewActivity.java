@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.pelmevio.iveneration.AppConstants;
 import com.pelmevio.iveneration.R;
 import com.pelmevio.iveneration.WorshipApplication;
 import com.pelmevio.iveneration.models.memory.Photo;
@@ -128,15 +129,15 @@ public class FullScreenViewActivity extends MyBaseAppCompatActivity {
                 break;
 
 
-            // The edit extras carry the id as a string, FromType 1, and the photo's file, title,
-            // date and status. Calling finish() means Back from the editor does not return to this
-            // now-outdated view.
+            // The edit extras carry the id as a string, FromType TYPE_IMAGE, and the photo's file,
+            // title, date and status. Calling finish() means Back from the editor does not return
+            // to this now-outdated view.
             case R.id.bn_right_edit:
                 if (mCanEdit) {
                     Intent i = new Intent(mContext, EditMemorialItemActivity.class);
 
                     i.putExtra("ancestorId", ancestorId);
-                    i.putExtra("FromType", 1);
+                    i.putExtra("FromType", AppConstants.TYPE_IMAGE);
                     i.putExtra("EditItemId", String.valueOf(mPhoto.getId()));
                     i.putExtra("EditItemContent", mPhoto.getFile());
                     i.putExtra("EditItemName", mPhoto.getTitle());

@@ -784,10 +784,10 @@ public class PageSettingActivity extends MyBaseAppCompatActivity {
                                 });
                     }
                     else if(requestCode==EDIT_CONTENT_AFTER_PICK_IMAGE){
-                        // The compressed file's absolute path goes as "photo_path" with "type" 1,
-                        // so that file must still exist when the next screen reads it.
+                        // The compressed file's absolute path goes as "photo_path" with "type"
+                        // TYPE_IMAGE, so that file must still exist when the next screen reads it.
                         Intent intent = new Intent(mContext, SelItemDetailsActivity.class);
-                        intent.putExtra("type", 1);
+                        intent.putExtra("type", AppConstants.TYPE_IMAGE);
                         intent.putExtra("photo_path", uploadFile.getAbsolutePath());
                         intent.putExtra("ancestorId",ancestorId);
                         intent.putExtra("FromAncestor",mFromAncestor);

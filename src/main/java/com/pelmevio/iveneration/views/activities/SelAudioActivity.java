@@ -14,6 +14,7 @@ import android.widget.ListView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.pelmevio.iveneration.AppConstants;
 import com.pelmevio.iveneration.R;
 import com.pelmevio.iveneration.WorshipApplication;
 import com.pelmevio.iveneration.adapter.SoundAdapter;
@@ -89,7 +90,7 @@ public class SelAudioActivity extends MyBaseAppCompatActivity {
                     mSoundAdapter.notifyDataSetChanged();
 
                     Intent intent = new Intent(mContext, SelItemDetailsActivity.class);
-                    intent.putExtra("type", 2);
+                    intent.putExtra("type", AppConstants.TYPE_AUDIO);
                     // The adapter's current item equals the tapped position because it was set
                     // just above.
                     intent.putExtra("audio_title", soundData.get(mSoundAdapter.getCurrentItem()).get("songTitle"));

@@ -16,6 +16,7 @@ import android.widget.GridView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.pelmevio.iveneration.AppConstants;
 import com.pelmevio.iveneration.BraveBotStorage;
 import com.pelmevio.iveneration.R;
 import com.pelmevio.iveneration.WorshipApplication;
@@ -66,8 +67,9 @@ public class SelImageActivity extends MyBaseAppCompatActivity {
 
         mContext = this;
         ancestorId = getIntent().getIntExtra("ancestorId", -1);
-        // The caller's FromType, 0 when absent, becomes the "type" extra for the details screen.
-        fromType = getIntent().getIntExtra("FromType", 0);
+        // The caller's FromType, TYPE_VIDEO when absent, becomes the "type" extra for the details
+        // screen.
+        fromType = getIntent().getIntExtra("FromType", AppConstants.TYPE_VIDEO);
         fromAncestor = getIntent().getBooleanExtra("FromAncestor", false);
 
         //  set up action bar

@@ -32,6 +32,7 @@ import androidx.core.content.ContextCompat;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.pelmevio.iveneration.AppConstants;
 import com.pelmevio.iveneration.BraveBotStorage;
 import com.pelmevio.iveneration.R;
 import com.pelmevio.iveneration.WorshipApplication;
@@ -173,10 +174,10 @@ public class SelVideoActivity extends MyBaseAppCompatActivity {
                 mIsClick = true;
 
                 if (!mIsSetReuslt) {
-                    // In non-result mode this opens the details screen with type 0, the chosen
-                    // path and ancestorId, then closes this screen.
+                    // In non-result mode this opens the details screen with type TYPE_VIDEO, the
+                    // chosen path and ancestorId, then closes this screen.
                     Intent intent = new Intent(mContext, SelItemDetailsActivity.class);
-                    intent.putExtra("type", 0);
+                    intent.putExtra("type", AppConstants.TYPE_VIDEO);
                     intent.putExtra("photo_path", imagePaths.get(position));
                     intent.putExtra("ancestorId", ancestorId);
                     startActivity(intent);

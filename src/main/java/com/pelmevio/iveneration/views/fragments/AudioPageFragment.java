@@ -27,6 +27,7 @@ import butterknife.OnClick;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.common.ResizeOptions;
+import com.pelmevio.iveneration.AppConstants;
 import com.pelmevio.iveneration.R;
 import com.pelmevio.iveneration.WorshipApplication;
 import com.pelmevio.iveneration.models.memory.Ancestor;
@@ -384,7 +385,7 @@ public class AudioPageFragment extends BaseFragment {
                     Intent intent = new Intent(mContext, PlayerActivity.class);
                     intent.putExtra("ancestorId", ancestorId);
                     intent.putExtra("audio", voices.get(position));
-                    intent.putExtra("FromType", 2);
+                    intent.putExtra("FromType", AppConstants.TYPE_AUDIO);
                     startActivity(intent);
                 }
             });

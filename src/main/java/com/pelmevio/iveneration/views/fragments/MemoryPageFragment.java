@@ -40,6 +40,7 @@ import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.controller.ControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.image.ImageInfo;
+import com.pelmevio.iveneration.AppConstants;
 import com.pelmevio.iveneration.R;
 import com.pelmevio.iveneration.WorshipApplication;
 import com.pelmevio.iveneration.models.memory.Ancestor;
@@ -450,9 +451,9 @@ public class MemoryPageFragment extends BaseFragment {
 										Intent intent = new Intent(mActivity, PlayerActivity.class);
 										intent.putExtra("ancestorId", ancestorId);
 										intent.putExtra("audio", voice);
-										// FromType 2 marks audio for PlayerActivity; 0 marks
-										// video.
-										intent.putExtra("FromType", 2);
+										// FromType TYPE_AUDIO marks audio for PlayerActivity;
+										// TYPE_VIDEO marks video.
+										intent.putExtra("FromType", AppConstants.TYPE_AUDIO);
 										intent.putExtra("canEdit", ((NewMemoryActivity)mActivity).isCanEdit());
 										startActivity(intent);
 									}
@@ -502,7 +503,7 @@ public class MemoryPageFragment extends BaseFragment {
 										Intent intent = new Intent(mActivity, PlayerActivity.class);
 										intent.putExtra("ancestorId", ancestorId);
 										intent.putExtra("video", video);
-										intent.putExtra("FromType", 0);
+										intent.putExtra("FromType", AppConstants.TYPE_VIDEO);
 										intent.putExtra("canEdit", ((NewMemoryActivity)mActivity).isCanEdit());
 										startActivity(intent);
 									}

@@ -37,6 +37,7 @@ import butterknife.OnClick;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.common.ResizeOptions;
+import com.pelmevio.iveneration.AppConstants;
 import com.pelmevio.iveneration.R;
 import com.pelmevio.iveneration.WorshipApplication;
 import com.pelmevio.iveneration.models.memory.Ancestor;
@@ -336,7 +337,7 @@ public class VideoPageFragment extends BaseFragment {
                     Intent intent = new Intent(mContext, PlayerActivity.class);
                     intent.putExtra("ancestorId", ancestorId);
                     intent.putExtra("video", videos.get(position));
-                    intent.putExtra("FromType", 0);
+                    intent.putExtra("FromType", AppConstants.TYPE_VIDEO);
                     intent.putExtra("canEdit", ((NewMemoryActivity)getActivity()).isCanEdit());
                     startActivity(intent);
                 }
