@@ -279,7 +279,7 @@ public class CelebrityReligionFragment extends Fragment {
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                         // The position is checked against the filtered list before that memorial
-                        // is stored in the activity and content 1 is requested.
+                        // is stored in the activity and RELIGION_HISTORY is requested.
                         if(position<mReligionMemorialShow.size()) {
                             ((CelebrityMemorialActivity) getActivity()).setCurrentReligion(mReligionMemorialShow.get(position));
                             ((CelebrityMemorialActivity) getActivity()).changeContent(CelebrityMemorialActivity.RELIGION_HISTORY);

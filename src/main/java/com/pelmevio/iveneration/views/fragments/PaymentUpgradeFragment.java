@@ -4,7 +4,7 @@
  * with Ion. The callback passes the parsed result to handleUpgradeResult, which closes the
  * progress bar, keeps only memberships that have at least one allowed plan, and fills the ListView
  * with their names. Tapping a row stores that membership's allowed plans and id in the host and
- * switches its content with index 1. The home arrow switches back with index 0.
+ * switches its content to PAGE_ITEM_PURCHASE. The home arrow switches back to PAGE_ITEMS.
  */
 package com.pelmevio.iveneration.views.fragments;
 

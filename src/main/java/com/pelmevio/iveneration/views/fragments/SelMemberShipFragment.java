@@ -104,7 +104,7 @@ public class SelMemberShipFragment extends BaseFragment {
                         Intent intent = new Intent(mContext, AncestorActivity.class);
                         intent.putExtra("type", 1);
                         intent.putExtra("membershipId", memberships.get(position).getId());
-                        // The host switches back to content 0 after the new activity starts.
+                        // The host switches back to PAGE_MY_ANCESTOR after the new activity starts.
                         startActivity(intent);
                         ((MyAncestorActivity) getActivity()).changeContent(MyAncestorActivity.PAGE_MY_ANCESTOR);
                     }
@@ -121,8 +121,8 @@ public class SelMemberShipFragment extends BaseFragment {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // The home button returns the host to content 0, and the default handling still runs after
-        // that.
+        // The home button returns the host to PAGE_MY_ANCESTOR, and the default handling still runs
+        // after that.
         if (item.getItemId() == android.R.id.home) {
             ((MyAncestorActivity) getActivity()).changeContent(MyAncestorActivity.PAGE_MY_ANCESTOR);
         }

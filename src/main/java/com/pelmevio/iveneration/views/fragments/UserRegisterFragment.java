@@ -125,8 +125,8 @@ public class UserRegisterFragment extends Fragment  implements DatePickerDialog.
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // Home returns the host to content 1; the event is still passed on to the superclass
-        // afterwards.
+        // Home returns the host to PAGE_USER_REGISTER_PLAN; the event is still passed on to the
+        // superclass afterwards.
         switch (item.getItemId()){
             case android.R.id.home:
                 ((LoginActivity) mActivity).changeContent(LoginActivity.PAGE_USER_REGISTER_PLAN,null);
@@ -320,8 +320,9 @@ public class UserRegisterFragment extends Fragment  implements DatePickerDialog.
                         .setButton1Click(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // On OK the dialog is dismissed and the host switches to content
-                                // 0; the dialog cannot be closed by touching outside it.
+                                // On OK the dialog is dismissed and the host switches to
+                                // PAGE_USER_LOGIN; the dialog cannot be closed by touching outside
+                                // it.
                                 dialogBuilder.dismiss();
                                 ((LoginActivity) mActivity).changeContent(LoginActivity.PAGE_USER_LOGIN,null);
                             }

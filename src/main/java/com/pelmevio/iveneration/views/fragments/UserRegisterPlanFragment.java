@@ -2,9 +2,9 @@
  * Shows the free-plan terms during sign-up and then submits the registration. onCreateView reads
  * the FreePlanInfoResult held by the host LoginActivity and turns its flags and limits into rows
  * for PaymentDetailAdapter. It also shows the disclaimer for the system language, or returns to
- * content 0 when there is no data. The two buttons record the free-plan choice on the activity
- * ("Y" only once the adapter's checkbox is ticked, "N" always) and call registerAccount, which
- * posts one of three request shapes chosen by mRegChannel. Every request ends in
+ * PAGE_USER_LOGIN when there is no data. The two buttons record the free-plan choice on the
+ * activity ("Y" only once the adapter's checkbox is ticked, "N" always) and call registerAccount,
+ * which posts one of three request shapes chosen by mRegChannel. Every request ends in
  * handleURegisterResult, which closes the progress HUD, shows the server message and writes login
  * state to Prefs. The host must be a LoginActivity, since every activity call goes through that
  * cast.
@@ -230,7 +230,7 @@ public class UserRegisterPlanFragment extends Fragment {
             mAdapter.setData(items);
         } else {
             // Without plan data the user gets a connection toast, the activity is marked not
-            // logged in, and content 0 is shown instead of this screen.
+            // logged in, and PAGE_USER_LOGIN is shown instead of this screen.
             Toast.makeText(mActivity, R.string.general_check_wifi_connected, Toast.LENGTH_LONG).show();
 
             ((LoginActivity) mActivity).setIsLogin(false);
@@ -263,7 +263,7 @@ public class UserRegisterPlanFragment extends Fragment {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // Home goes back to content 0 but still falls through to the superclass handler.
+        // Home goes back to PAGE_USER_LOGIN but still falls through to the superclass handler.
         if (item.getItemId() == android.R.id.home)
             ((LoginActivity) mActivity).changeContent(LoginActivity.PAGE_USER_LOGIN, null);
 
@@ -540,7 +540,7 @@ public class UserRegisterPlanFragment extends Fragment {
                                     }
                                 } else {
                                     // Email sign-up writes no login state to Prefs; it only flags
-                                    // the activity as logged in and returns to content 0.
+                                    // the activity as logged in and returns to PAGE_USER_LOGIN.
                                     dialogBuilder.dismiss();
                                     ((LoginActivity) mActivity).setIsLogin(true);
                                     ((LoginActivity) mActivity).changeContent(LoginActivity.PAGE_USER_LOGIN, null);
@@ -549,7 +549,7 @@ public class UserRegisterPlanFragment extends Fragment {
                         }).show();
             } else {
                 // On failure a missing message or an unmatched language leaves the toast text
-                // empty. The user is then sent back to content 0 as not logged in.
+                // empty. The user is then sent back to PAGE_USER_LOGIN as not logged in.
                 String errorDescription = "";
                 int currentLang = LangUtils.getSystemLanguage(getContext());
                 if (result.getMessage() != null) {

@@ -5,7 +5,8 @@
  * The user id and mobile number are read from Prefs at click time, so an earlier screen must have
  * stored them. Ion delivers the response to a callback, which either toasts a network error or
  * hands the parsed result to handleValidateSMSCodeResult. On success the hosting LoginActivity is
- * told the channel and switched to content 1; the Up button switches it back to content 0.
+ * told the channel and switched to PAGE_USER_REGISTER_PLAN; the Up button switches it back to
+ * PAGE_USER_LOGIN.
  */
 package com.pelmevio.iveneration.views.fragments;
 
@@ -189,8 +190,8 @@ public class UserRegisterSMSCodeFragment extends Fragment{
     /**
      * On failure, toasts the server message in the current language. On success, marks the SMS
      * code validated when data equals "1" (case ignored), sets the registration channel to
-     * "MobilePhone" and switches LoginActivity to content 1. A null result gives no feedback at
-     * all.
+     * "MobilePhone" and switches LoginActivity to PAGE_USER_REGISTER_PLAN. A null result gives no
+     * feedback at all.
      */
     private void handleValidateSMSCodeResult(ValidateSMSCodeResult result){
         if(result != null){

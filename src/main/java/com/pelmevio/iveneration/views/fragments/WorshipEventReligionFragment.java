@@ -101,7 +101,8 @@ public class WorshipEventReligionFragment extends Fragment {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()){
-            // Commits the tapped id (none when the user never tapped), then returns to content 0.
+            // Commits the tapped id (none when the user never tapped), then returns to
+            // PAGE_LAUNCH_EVENT.
             case R.id.action_delete:
                 if (mBackgroundId != null) ((LaunchEventActivity)getActivity()).setBackgroundId(mBackgroundId);
                 ((LaunchEventActivity)getActivity()).changeContent(LaunchEventActivity.PAGE_LAUNCH_EVENT);
