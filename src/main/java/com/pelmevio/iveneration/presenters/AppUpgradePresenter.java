@@ -33,16 +33,16 @@ public class AppUpgradePresenter {
     @SerializedName("token")
     private String token;
 
-    public AppUpgradePresenter(Activity activity, RestClient c, String platform, String tmstmp) {
+    public AppUpgradePresenter(Activity activity, RestClient c, String platform, String token) {
         this.activity = activity;
         restClient = c;
         this.platform = platform;
-        token = tmstmp;
+        this.token = token;
     }
 
     /**
-     * Fetches the version for the platform; the token field holds whatever timestamp string the
-     * caller passed in.
+     * Fetches the version for the platform; the token field holds whatever string the caller
+     * passed in, a user token or a device id.
      */
     public void appUpgradeAction() throws Exception {
         restClient.getApiService().getVersion(platform, token)

@@ -169,17 +169,16 @@ public class TextUtilis {
                 .replace(".", "")
                 .toCharArray();
 
-        final StringBuilder reversed = new StringBuilder();
-        // Despite the name, the digits keep their order. For example, "1234567890" with " " gives
-        // "1234 5678 90".
+        final StringBuilder grouped = new StringBuilder();
+        // The digits keep their order. For example, "1234567890" with " " gives "1234 5678 90".
         for (int i = 0; i < valueChars.length; ++i) {
             if (i % 4 == 0 && i > 0) {
-                reversed.append(separator);
+                grouped.append(separator);
             }
-            reversed.append(valueChars[i]);
+            grouped.append(valueChars[i]);
         }
 
-        String formattedString = reversed.toString();
+        String formattedString = grouped.toString();
         return formattedString;
     }
 

@@ -339,8 +339,8 @@ public class AltarView extends View {
             }
         }
 
-        // Despite its name, this is the number of rows that are filled.
-        int columns = 2;
+        // The number of rows that are filled.
+        int rowCount = 2;
         
         
         if (mStyle == STYLE_CHINESE) {
@@ -357,7 +357,7 @@ public class AltarView extends View {
                 COLUMN_SCALE = new float[][] { SCALE_VERTICAL_MORE, SCALE_VERTICAL_MORE, SCALE_VERTICAL_MORE, SCALE_VERTICAL_MORE, SCALE_VERTICAL_MORE, SCALE_VERTICAL_MORE, SCALE_VERTICAL_MORE  };
             }
             
-            columns = 3;
+            rowCount = 3;
         } else {
             SCALE_HORIZONTAL = new float[] {1f, 1f, 1f, 1f, 1f, 1f, 1f};
             
@@ -366,7 +366,7 @@ public class AltarView extends View {
             } else {
                 mOffsetOffering = (int) (mTableHeight * 0.31f);
                 COLUMN_SCALE = new float[][] { SCALE_VERTICAL_MORE, SCALE_VERTICAL_MORE, SCALE_VERTICAL_MORE, SCALE_VERTICAL_MORE, SCALE_VERTICAL_MORE, SCALE_VERTICAL_MORE, SCALE_VERTICAL_MORE  };
-                columns = 3;
+                rowCount = 3;
             }
         }
         
@@ -379,32 +379,32 @@ public class AltarView extends View {
         // centre claim the scarce generic offerings before the outer ones.
         int[] mapping = new int[] {3, 2, 4, 1, 5, 0, 6};
         
-        for (int rows = 0; rows < columns; ++rows) {
-            for (int cols = 0; cols < 7; ++cols) {
-                int col = mapping[cols];
+        for (int row = 0; row < rowCount; ++row) {
+            for (int mappingIndex = 0; mappingIndex < 7; ++mappingIndex) {
+                int col = mapping[mappingIndex];
                 
                 final float[] scaleRows = COLUMN_SCALE[col];
                 
                 // Columns with only two row scales skip the third row, so the row count can differ
                 // from column to column.
-                if (rows >= scaleRows.length)
+                if (row >= scaleRows.length)
                     continue;
                 
                 final float sumVertical = getSum(scaleRows);
                 final float scaleV = areaHeight / sumVertical;
-                final float elementHeight = scaleRows[rows] * scaleV;
+                final float elementHeight = scaleRows[row] * scaleV;
                 // Example: areaHeight 300 with scales {1, 1.05} gives scaleV 146.3. Row 1 has
                 // height 153.7 and top 146.3 + 153.7 * 1.3 = 346.1. The 1.3 factor pushes each
                 // item down by more than its own cell height.
-                final float top = getSum(scaleRows, rows) * scaleV + (elementHeight) * 1.3f;
+                final float top = getSum(scaleRows, row) * scaleV + (elementHeight) * 1.3f;
                 final float START = mTableWidth * 0.05f, END = mTableWidth * 0.05f;
                 float paddingLeft = START, paddingRight = END;
                 
                 // The front rows get wider side margins: 17% per side for row 0, 12% for row 1 and
                 // 5% otherwise. This narrows the rows toward the back of the table.
-                if (rows == 0) {
+                if (row == 0) {
                     paddingLeft = paddingRight = mTableWidth * 0.17f;
-                } else if (rows == 1) {
+                } else if (row == 1) {
                     paddingLeft = paddingRight = mTableWidth * 0.12f;
                 }
                 
@@ -423,7 +423,7 @@ public class AltarView extends View {
                     // Every first-row slot starts with a default placeholder, so it is never left
                     // empty. A queued offering of the matching type replaces the placeholder when
                     // one exists.
-                    if (rows == 0) {
+                    if (row == 0) {
                         // at first row
                         
                         switch (col) {
@@ -466,7 +466,7 @@ public class AltarView extends View {
                                 // The drink slot always shows the default drink and never claims a
                                 // queued drink. Queued drinks reach the other slots through the
                                 // fallback below.
-                                if (rows == 1) {
+                                if (row == 1) {
                                     oblation.setFtType("drink");
                                     oblation.setImageBitmap(mDefaultDrink);
                                     offering = new Offerings(mContext, oblation);
@@ -495,7 +495,7 @@ public class AltarView extends View {
                     if (col == 3)
                         continue;
                     
-                    if (rows == 0) {
+                    if (row == 0) {
                         // at first row
                         
                         switch (col) {
@@ -522,7 +522,7 @@ public class AltarView extends View {
                 // A slot stays empty when no placeholder applies and no queued offering is left.
                 if (offering != null) {
                     offering.setPosition(new int[] { (int) (paddingLeft + left + elementWidth / 2.0f), (int) top });
-                    offering.setDimension(new int[] { col, rows });
+                    offering.setDimension(new int[] { col, row });
                     mOfferings.add(offering);
                 }
             }

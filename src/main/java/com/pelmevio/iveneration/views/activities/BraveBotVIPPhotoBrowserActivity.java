@@ -29,7 +29,7 @@ import com.pelmevio.iveneration.utilis.PrefUtil;
 public class BraveBotVIPPhotoBrowserActivity extends MyBaseAppCompatActivity
 {
     public static final String CHOSEN_PICTURE_ITEM = "chosen_picture_item";
-    public static final int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 1;
+    public static final int MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE = 1;
 
     private GridView mGridview;
     private BraveBotVIPPhotoBrowserAdapter mAdapter;
@@ -82,7 +82,7 @@ public class BraveBotVIPPhotoBrowserActivity extends MyBaseAppCompatActivity
 
         } else // 2. Request permission
         {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);
         }
 
 
@@ -186,7 +186,7 @@ public class BraveBotVIPPhotoBrowserActivity extends MyBaseAppCompatActivity
         Log.d(DEBUG_TAG, "onRequestPermissionsResult");
         switch (requestCode)
         {
-            case MY_PERMISSIONS_REQUEST_READ_CONTACTS:
+            case MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE:
             {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)

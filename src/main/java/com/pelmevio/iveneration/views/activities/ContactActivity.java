@@ -154,11 +154,11 @@ public class ContactActivity extends MyBaseAppCompatActivity implements OnMapRea
     public void onMapReady(GoogleMap mGoogleMap) {
         mMap=mGoogleMap;
         // Add a marker at the app's location and move the map's camera there.
-        LatLng everwin_korea = new LatLng(AppConstants.Latitude_APP, AppConstants.Longitude_APP);
+        LatLng appLocation = new LatLng(AppConstants.Latitude_APP, AppConstants.Longitude_APP);
         // The marker title comes from a string resource, so it follows the locale applied in
         // onCreate.
-        mMap.addMarker(new MarkerOptions().position(everwin_korea).title(getString(R.string.contact_everwin_center)));
-        moveMap(everwin_korea);
+        mMap.addMarker(new MarkerOptions().position(appLocation).title(getString(R.string.contact_everwin_center)));
+        moveMap(appLocation);
     }
 
     /**

@@ -927,9 +927,9 @@ public class PublicWorshipSceneActivity extends MyBaseAppCompatActivity implemen
                 })
                 .setCallback(new FutureCallback<PublicWorshipDetail>() {
                     @Override
-                    public void onCompleted(Exception paramException, PublicWorshipDetail result) {
-                        if (paramException != null) {
-                            Logger.d("Exception occurs : " + paramException.getLocalizedMessage());
+                    public void onCompleted(Exception e, PublicWorshipDetail result) {
+                        if (e != null) {
+                            Logger.d("Exception occurs : " + e.getLocalizedMessage());
                         }
                         handleUpdate(isListUpdate, result);
                     }

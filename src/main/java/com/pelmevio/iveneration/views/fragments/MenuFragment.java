@@ -259,19 +259,19 @@ public class MenuFragment extends Fragment {
 
             @Override
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
-                int position1 = position;
+                int frameId = position;
 
                 if (loginStatus == false) {
                     // The raw list position is an index into the map, not a frame id. For example,
                     // when logged out, position 0 resolves to FRAME_SPLASH_WEB_SCREEN, not
                     // FRAME_NOTICE.
-                    position1 = mBeforLogin[position];
+                    frameId = mBeforLogin[position];
                 } else {
-                    position1 = mAfterLogin[position];
+                    frameId = mAfterLogin[position];
                 }
 
                 MainActivity mainActivity = (MainActivity) mActivity;
-                switch (position1) {
+                switch (frameId) {
                     case FRAME_PUBLIC_WORSHIP:
                         Intent worshipActivity = new Intent(mActivity, PublicWorshipActivity.class);
                         MenuFragment.this.startActivity(worshipActivity);

@@ -93,26 +93,26 @@ public class UserRegisterFragment extends Fragment  implements DatePickerDialog.
         // Restores a saved form only when exactly seven values are held, in the order mail,
         // password, confirm, first name, last name, birth date, gender code.
         if (((LoginActivity) mActivity).getRegisterParam() != null && ((LoginActivity) mActivity).getRegisterParam().length == 7) {
-            String[] paramg = ((LoginActivity) mActivity).getRegisterParam();
-            etMail.setText(paramg[0]);
-            etPassword.setText(paramg[1]);
-            etConfirmPassword.setText(paramg[2]);
-            etFirstname.setText(paramg[3]);
-            etLasttname.setText(paramg[4]);
-            etBirth.setText(paramg[5]);
+            String[] registerParams = ((LoginActivity) mActivity).getRegisterParam();
+            etMail.setText(registerParams[0]);
+            etPassword.setText(registerParams[1]);
+            etConfirmPassword.setText(registerParams[2]);
+            etFirstname.setText(registerParams[3]);
+            etLasttname.setText(registerParams[4]);
+            etBirth.setText(registerParams[5]);
 
             // The stored gender is a code ("female", "male" or empty), not display text; any value
             // other than "female" or empty shows as male.
-            String gg = getString(R.string.account_gender_male);
+            String genderText = getString(R.string.account_gender_male);
 
-            if (paramg[6].equals("female")) {
-                gg = getString(R.string.account_gender_female);
+            if (registerParams[6].equals("female")) {
+                genderText = getString(R.string.account_gender_female);
 
             }
-            if (paramg[6].isEmpty()) {
-                gg = "";
+            if (registerParams[6].isEmpty()) {
+                genderText = "";
             }
-            etSex.setText(gg);
+            etSex.setText(genderText);
         }
 
         // The same allowed-symbol list is passed again in checkData; keep both strings identical
@@ -187,24 +187,24 @@ public class UserRegisterFragment extends Fragment  implements DatePickerDialog.
         switch (v.getId()) {
             case R.id.bn_reg:
                 if (checkData()) {
-                    String param3 = etMail.getText().toString();
-                    String param1 = etPassword.getText().toString();
-                    String param2 = etConfirmPassword.getText().toString();
-                    String param5 = etFirstname.getText().toString();
-                    String param6 = etLasttname.getText().toString();
-                    String param8 = etBirth.getText().toString();
+                    String email = etMail.getText().toString();
+                    String password = etPassword.getText().toString();
+                    String confirmPassword = etConfirmPassword.getText().toString();
+                    String firstname = etFirstname.getText().toString();
+                    String lastname = etLasttname.getText().toString();
+                    String dateOfBirth = etBirth.getText().toString();
 
-                    String param4 = etSex.getText().toString();
+                    String genderText = etSex.getText().toString();
 
                     // Maps the displayed localized gender back to the code the server expects;
                     // this mirrors the mapping in onCreateView.
-                    String param7 = "male";
+                    String gender = "male";
 
-                    if (param4.equals(getString(R.string.account_gender_female))) {
-                        param7 = "female";
+                    if (genderText.equals(getString(R.string.account_gender_female))) {
+                        gender = "female";
                     }
-                    if (param4.isEmpty()) {
-                        param7 = "";
+                    if (genderText.isEmpty()) {
+                        gender = "";
                     }
 
                     // Requests are sent asynchronously; the callback ignores the exception, so a
@@ -212,13 +212,13 @@ public class UserRegisterFragment extends Fragment  implements DatePickerDialog.
                     // nothing.
                     Ion.with(mActivity)
                             .load(GlobalFunction.globalAPIURL + "api/member/register")
-                            .setBodyParameter("email", param3)
-                            .setBodyParameter("password", param1)
-                            .setBodyParameter("confirmPassword", param2)
-                            .setBodyParameter("firstname", param5)
-                            .setBodyParameter("lastname", param6)
-                            .setBodyParameter("dateOfBirth", param8)
-                            .setBodyParameter("gender", param7)
+                            .setBodyParameter("email", email)
+                            .setBodyParameter("password", password)
+                            .setBodyParameter("confirmPassword", confirmPassword)
+                            .setBodyParameter("firstname", firstname)
+                            .setBodyParameter("lastname", lastname)
+                            .setBodyParameter("dateOfBirth", dateOfBirth)
+                            .setBodyParameter("gender", gender)
                             .setBodyParameter("getFreePlan", ((LoginActivity) mActivity).getFreePlanStatus())
                             .setBodyParameter("lang", LangUtils.getCurrentLanguage(getContext()))
                             .as(new TypeToken<RegResult>() {

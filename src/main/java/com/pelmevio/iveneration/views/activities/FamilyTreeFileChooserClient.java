@@ -10,10 +10,10 @@ import com.pelmevio.iveneration.utilis.GlobalFunction;
  * Older-style file chooser hooks that store a single-URI callback on the host and start the same
  * image pick.
  */
-class FamilyTreeDetailActivity$1 extends WebChromeClient {
+class FamilyTreeFileChooserClient extends WebChromeClient {
     final FamilyTreeDetailActivity host;
 
-    FamilyTreeDetailActivity$1(FamilyTreeDetailActivity activity) {
+    FamilyTreeFileChooserClient(FamilyTreeDetailActivity activity) {
         this.host = activity;
     }
 
