@@ -104,8 +104,7 @@ public class BraveBotVIPPhotoBrowserAdapter extends BaseAdapter
         SharedPreferences preferences = mContext.getSharedPreferences("VIP_Pref",
                 Context.MODE_PRIVATE);
         // Returns -1 when nothing is stored, which matches no position, so no icon is selected.
-        int firstVisiblePosition = preferences.getInt("position", -1);
-        return firstVisiblePosition;
+        return preferences.getInt("position", -1);
     }
 
 }

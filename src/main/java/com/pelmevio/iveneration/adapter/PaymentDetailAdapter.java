@@ -86,13 +86,13 @@ public class PaymentDetailAdapter extends ExpandableRecyclerAdapter<PaymentDetai
 			// Only the arrow view is handed to the base holder; the null and zero arguments leave
 			// its other optional views unset.
 			super(view, null, null, null, 0, 0, 0, 0, (ImageView) view.findViewById(R.id.item_payment_header_arrow));
-			heaterRoot = (View) view.findViewById(R.id.item_payment_header_root);
-			checkRoot = (View) view.findViewById(R.id.item_payment_header_check_root);
+			heaterRoot = view.findViewById(R.id.item_payment_header_root);
+			checkRoot = view.findViewById(R.id.item_payment_header_check_root);
 			name = (TextView) view.findViewById(R.id.item_payment_header_name);
 			checkPrivacy = (CheckBox) view.findViewById(R.id.item_payment_header_check);
 			checkText = (TextView) view.findViewById(R.id.item_payment_header_check_text);
 			imgText = (TextView) view.findViewById(R.id.item_payment_header_image);
-			arrow = (View) view.findViewById(R.id.item_payment_header_arrow);
+			arrow = view.findViewById(R.id.item_payment_header_arrow);
 		}
 
 		@Override

@@ -178,8 +178,7 @@ public class TextUtilis {
             grouped.append(valueChars[i]);
         }
 
-        String formattedString = grouped.toString();
-        return formattedString;
+        return grouped.toString();
     }
 
     /**

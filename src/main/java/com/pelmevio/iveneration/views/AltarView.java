@@ -373,7 +373,7 @@ public class AltarView extends View {
         // Offerings use the top 51% of the background height. Every column's row heights are
         // stretched to fill it.
         final int areaHeight = (int) (mBackground.getHeight() * AVAILIBALE_AREA);
-        final int areaWidth = (int) mBackground.getWidth();
+        final int areaWidth = mBackground.getWidth();
         final float sumCol = getSum(SCALE_HORIZONTAL);
         // Columns are visited from the centre outward, alternating sides. Slots close to the
         // centre claim the scarce generic offerings before the outer ones.

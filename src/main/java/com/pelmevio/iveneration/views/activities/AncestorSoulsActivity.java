@@ -727,7 +727,7 @@ public class AncestorSoulsActivity extends MyBaseAppCompatActivity {
         mHead.getLayoutParams().width = (int)(frame_w*0.65);
         // Height is the portrait width plus one fifth, so the picture is a portrait rectangle
         // rather than a square.
-        mHead.getLayoutParams().height = (int)(mHead.getLayoutParams().width ) + (int)(mHead.getLayoutParams().width *0.2);
+        mHead.getLayoutParams().height = mHead.getLayoutParams().width + (int)(mHead.getLayoutParams().width *0.2);
         ((RelativeLayout.LayoutParams)mHeadParent.getLayoutParams()).topMargin = frame_ypos;
         int padding = (int)(frame_w*0.04);
         mHeadParent.setPadding(padding, padding, padding, padding);

@@ -56,7 +56,6 @@ import com.google.gson.reflect.TypeToken;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
-import com.koushikdutta.ion.builder.Builders;
 import com.orhanobut.logger.Logger;
 import com.pixplicity.easyprefs.library.Prefs;
 
@@ -920,9 +919,9 @@ public class PublicWorshipSceneActivity extends MyBaseAppCompatActivity implemen
 
         Logger.d("paraURL = " + paraURL);
         System.out.println(map);
-        ((Builders.Any.U) Ion.with(this)
+        Ion.with(this)
                 .load("POST", paraURL)
-                .setBodyParameters(map))
+                .setBodyParameters(map)
                 .as(new TypeToken<PublicWorshipDetail>() {
                 })
                 .setCallback(new FutureCallback<PublicWorshipDetail>() {
@@ -1089,8 +1088,8 @@ public class PublicWorshipSceneActivity extends MyBaseAppCompatActivity implemen
                 mIsBackgroundLoad = false;
                 String bgImageUrl = GlobalFunction.convertUrl(result.getBackground());
 
-                ((Builders.Any.B) Ion.with(PublicWorshipSceneActivity.this)
-                        .load(GlobalFunction.globalIMGURL + bgImageUrl))
+                Ion.with(PublicWorshipSceneActivity.this)
+                        .load(GlobalFunction.globalIMGURL + bgImageUrl)
                         .withBitmap().asBitmap()
                         .setCallback(new FutureCallback<Bitmap>() {
 
@@ -1109,8 +1108,8 @@ public class PublicWorshipSceneActivity extends MyBaseAppCompatActivity implemen
                 if (currReligionInfo != null) {
                     String tableImageUrl = GlobalFunction.convertUrl(currReligionInfo.getTablePath());
 
-                    ((Builders.Any.B) Ion.with(PublicWorshipSceneActivity.this)
-                            .load(GlobalFunction.globalIMGURL + tableImageUrl))
+                    Ion.with(PublicWorshipSceneActivity.this)
+                            .load(GlobalFunction.globalIMGURL + tableImageUrl)
                             .withBitmap().asBitmap()
                             .setCallback(new FutureCallback<Bitmap>() {
 
@@ -1147,8 +1146,8 @@ public class PublicWorshipSceneActivity extends MyBaseAppCompatActivity implemen
 
                                         String tableImageUrl = GlobalFunction.convertUrl(currReligionInfo.getTablePath());
 
-                                        ((Builders.Any.B) Ion.with(PublicWorshipSceneActivity.this)
-                                                .load(GlobalFunction.globalIMGURL + tableImageUrl))
+                                        Ion.with(PublicWorshipSceneActivity.this)
+                                                .load(GlobalFunction.globalIMGURL + tableImageUrl)
                                                 .withBitmap().asBitmap()
                                                 .setCallback(new FutureCallback<Bitmap>() {
 
@@ -1392,8 +1391,8 @@ public class PublicWorshipSceneActivity extends MyBaseAppCompatActivity implemen
                 }
 
                 if (oblation.getImageBitmap() == null) {
-                    ((Builders.Any.B) Ion.with(PublicWorshipSceneActivity.this).load(GlobalFunction.globalIMGURL
-                            + GlobalFunction.convertUrl(oblation.getImage())))
+                    Ion.with(PublicWorshipSceneActivity.this).load(GlobalFunction.globalIMGURL
+                            + GlobalFunction.convertUrl(oblation.getImage()))
                             .withBitmap().asBitmap()
                             .setCallback(new FutureCallback<Bitmap>() {
                                 @Override

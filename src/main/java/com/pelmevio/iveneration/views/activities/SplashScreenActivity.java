@@ -303,8 +303,7 @@ public class SplashScreenActivity extends MyBaseAppCompatActivity {
     }
 
     private Boolean getPrefLoadIntroContent() {
-        Boolean mIsPrefLoadContent = Prefs.getBoolean("PREF_SHOW_INTRO_CONTENT", false);
-        return mIsPrefLoadContent;
+        return Prefs.getBoolean("PREF_SHOW_INTRO_CONTENT", false);
     }
 
     private void jumpBackToMain() {

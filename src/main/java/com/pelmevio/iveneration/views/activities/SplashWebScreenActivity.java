@@ -169,7 +169,7 @@ public class SplashWebScreenActivity extends MyBaseAppCompatActivity {
         Logger.d("getWebviewURL is called");
         Logger.d("mLang = " + mLang);
         Logger.d("API_GET_SPLASH_WEB_DETAIL = " + GlobalFunction.globalAPIURL + "api/basic/getSplashWeb");
-        Builders.Any.B getSplashWebBuilder = (Builders.Any.B) Ion.with(this)
+        Builders.Any.B getSplashWebBuilder = Ion.with(this)
                 .load("POST", GlobalFunction.globalAPIURL + "api/basic/getSplashWeb");
 
         getSplashWebBuilder.setBodyParameter("lang", mLang).as(new TypeToken<SplashWebResult>() {
@@ -257,7 +257,7 @@ public class SplashWebScreenActivity extends MyBaseAppCompatActivity {
 
         Logger.d("Calling API : ");
         Logger.d(GlobalFunction.globalAPIURL + "api/basic/getIntroVideo");
-        Builders.Any.B getIntroVideoBuilder = (Builders.Any.B) Ion.with(this)
+        Builders.Any.B getIntroVideoBuilder = Ion.with(this)
                 .load("POST", GlobalFunction.globalAPIURL + "api/basic/getIntroVideo");
 
         getIntroVideoBuilder.setBodyParameter("token", mToken).setBodyParameter("lang", mLang).as(new TypeToken<SplashWebResult>() {

@@ -113,7 +113,7 @@ public class SplashWebScreenNoBannerActivity extends MyBaseAppCompatActivity {
     private void getWebviewURL() {
         Logger.d("getWebviewURL is called");
         Logger.d("globalAPIURL = " + GlobalFunction.globalAPIURL);
-        Builders.Any.B getSplashWebBuilder = (Builders.Any.B) Ion.with(this)
+        Builders.Any.B getSplashWebBuilder = Ion.with(this)
                 .load("POST", GlobalFunction.globalAPIURL + "api/basic/getSplashWeb");
 
         getSplashWebBuilder.setBodyParameter("lang", mLang).as(new TypeToken<SplashWebResult>() {

@@ -107,7 +107,7 @@ public class TermsOfServiceActivity extends MyBaseAppCompatActivity {
                     break;
             }
 
-            Builders.Any.U builder = (Builders.Any.U) Ion.with(this)
+            Builders.Any.U builder = Ion.with(this)
                     .load("POST", GlobalFunction.globalAPIURL+"api/basic/getPolicy")
                     .setBodyParameter("token", token)
                     .setBodyParameter("lang", mLang)

@@ -160,7 +160,7 @@ public class MessagePageFragment extends BaseFragment {
             try {
                 Builders.Any.B b = Ion.with(mContext)
                         .load("POST", GlobalFunction.globalAPIURL + "api/memorialPage/messageBoard/getMessageBoard");
-                Builders.Any.U f = (Builders.Any.U) b.setBodyParameter("userId", "" + userId)
+                Builders.Any.U f = b.setBodyParameter("userId", "" + userId)
                         .setBodyParameter("token", token)
                         .setBodyParameter("ancestorId", "" + ancestorId);
                 // The callback ignores the exception. A failed request reaches handleMessageResult
@@ -214,7 +214,7 @@ public class MessagePageFragment extends BaseFragment {
 
                 ivPage.setImageURI(GlobalFunction.globalIMGURL + GlobalFunction.convertUrl(backgroundImage));
 
-                Builders.Any.B imageLoader = (Builders.Any.B) Ion.with(mContext)
+                Builders.Any.B imageLoader = Ion.with(mContext)
                         .load(GlobalFunction.globalIMGURL + GlobalFunction.convertUrl(headUrl));
                 // The profile picture is shown in grayscale. When it cannot be loaded, the default
                 // head icon is used.
@@ -268,10 +268,9 @@ public class MessagePageFragment extends BaseFragment {
                             // 0: like/unlike, 1: reply, 2: remove
                             switch (behavior) {
                                 case 0:
-                                    Builders.Any.M b = (Builders.Any.M) Ion.with(getActivity())
-                                            .load("POST", GlobalFunction.globalAPIURL + "api/memorialPage/messageBoard/like");
-
-                                    Builders.Any.M f = (Builders.Any.M) b.setMultipartParameter("userId", "" + userId)
+                                    Builders.Any.M f = Ion.with(getActivity())
+                                            .load("POST", GlobalFunction.globalAPIURL + "api/memorialPage/messageBoard/like")
+                                            .setMultipartParameter("userId", "" + userId)
                                             .setMultipartParameter("token", token)
                                             .setMultipartParameter("ancestorId", "" + ancestorId)
                                             .setMultipartParameter("post_id", postId);
@@ -307,10 +306,9 @@ public class MessagePageFragment extends BaseFragment {
                                     break;
                                 case 2:
                                     if (type != null) {
-                                        Builders.Any.M b2 = (Builders.Any.M) Ion.with(getActivity())
-                                                .load("POST", GlobalFunction.globalAPIURL + "api/memorialPage/messageBoard/removeMessage");
-
-                                        Builders.Any.M f2 = (Builders.Any.M) b2.setMultipartParameter("userId", "" + userId)
+                                        Builders.Any.M f2 = Ion.with(getActivity())
+                                                .load("POST", GlobalFunction.globalAPIURL + "api/memorialPage/messageBoard/removeMessage")
+                                                .setMultipartParameter("userId", "" + userId)
                                                 .setMultipartParameter("token", token)
                                                 .setMultipartParameter("ancestorId", "" + ancestorId)
                                                 .setMultipartParameter("itemId", postId)
