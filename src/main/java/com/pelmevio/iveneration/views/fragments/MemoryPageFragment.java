@@ -80,10 +80,6 @@ import java.util.List;
  */
 public class MemoryPageFragment extends BaseFragment {
 
-	/**
-	 * Not used by getInstance, which creates a new fragment with its own arguments on each call.
-	 */
-	private static MemoryPageFragment instance;
 	
 	@BindView(R.id.ll_memory_content) LinearLayout llMemoryContent;
 	@BindView(R.id.bn_select_function) TextView bnSelectFunction;

@@ -70,7 +70,6 @@ public class MessagePageFragment extends BaseFragment {
     RelativeLayout mHeadFrameParent;
     @BindView(R.id.bn_setting)
     Button mSetting;
-    private static MessagePageFragment instance = null;
     private Activity mActivity;
     private Activity mContext;
     private int userId;

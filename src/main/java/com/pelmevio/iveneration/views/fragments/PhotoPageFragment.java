@@ -98,11 +98,6 @@ public class PhotoPageFragment extends BaseFragment
     private KProgressHUD mProgressbar;
     private Activity mActivity;
 
-    /**
-     * Not used by getInstance, which creates a new fragment with its own arguments on each call.
-     */
-    private static PhotoPageFragment instance;
-
     private List<Photo> photos;
     private ImageAdapter adapter;
     /**
