@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.google.gson.JsonObject;
 import com.orhanobut.logger.Logger;
 
 import org.junit.After;
@@ -54,6 +55,19 @@ public abstract class AppTestBase {
         }
         Fresco.shutDown();
         Logger.clearLogAdapters();
+    }
+
+    /** Puts an offering of the catalogue on an altar, bought a minute ago. */
+    protected static void offer(String place, String placeId, String oblationId) {
+        JsonObject p = new JsonObject();
+        p.addProperty("id", String.valueOf(server.store().nextId("altarPurchase")));
+        p.addProperty("place", place);
+        p.addProperty("placeId", placeId);
+        p.addProperty("oblationId", oblationId);
+        p.addProperty("userId", "1");
+        p.addProperty("username", "Tester");
+        p.addProperty("time", System.currentTimeMillis() - 60000);
+        server.store().list("altarPurchases").add(p);
     }
 
     /** Runs the main looper until the condition holds (server replies arrive on other threads). */

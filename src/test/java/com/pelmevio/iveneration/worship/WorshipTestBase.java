@@ -71,19 +71,6 @@ abstract class WorshipTestBase extends StartTestBase {
         return server.store().object("points").get("1").getAsInt();
     }
 
-    /** Puts an offering of the catalogue on an altar, bought a minute ago. */
-    static void offer(String place, String placeId, String oblationId) {
-        JsonObject p = new JsonObject();
-        p.addProperty("id", String.valueOf(server.store().nextId("altarPurchase")));
-        p.addProperty("place", place);
-        p.addProperty("placeId", placeId);
-        p.addProperty("oblationId", oblationId);
-        p.addProperty("userId", "1");
-        p.addProperty("username", "Tester");
-        p.addProperty("time", System.currentTimeMillis() - 60000);
-        server.store().list("altarPurchases").add(p);
-    }
-
     static Intent intent(String screen) {
         return new Intent().setClassName(RuntimeEnvironment.getApplication(), SCREENS + screen);
     }

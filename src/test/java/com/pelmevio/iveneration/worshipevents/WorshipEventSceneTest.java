@@ -57,15 +57,7 @@ public class WorshipEventSceneTest extends WorshipEventsTestBase {
     /** The altar is laid out (its view and the three offering views) even when an offering's image cannot be had. */
     @Test
     public void theAltarIsLaidOutWhenAnOfferingImageCannotBeHad() {
-        JsonObject purchase = new JsonObject();
-        purchase.addProperty("id", "900");
-        purchase.addProperty("place", "event");
-        purchase.addProperty("placeId", "1");
-        purchase.addProperty("oblationId", "101");
-        purchase.addProperty("userId", "1");
-        purchase.addProperty("username", "Chan Siu Ming");
-        purchase.addProperty("time", System.currentTimeMillis());
-        server.store().list("altarPurchases").add(purchase);
+        offer("event", "1", "101");
         String images = GlobalFunction.globalIMGURL;
         // no image server answers there
         GlobalFunction.globalIMGURL = "http://127.0.0.1:1";
