@@ -70,7 +70,13 @@ public class LoginTest extends AccountsTestBase {
     public void aPrefixPickedForSignUpLeavesTheLogInPrefix() {
         LoginActivity a = open();
         click(a, R.id.rb_reg);
-        click(a, R.id.mobile_number_register_prefix);
+        waitFor(() -> { // the server's prefixes may come after the page; until then the list holds the built-in one alone
+            click(a, R.id.mobile_number_register_prefix);
+            MaterialDialog list = (MaterialDialog) ShadowDialog.getLatestDialog();
+            if (list.getRecyclerView().getAdapter().getItemCount() > 2) return true;
+            list.dismiss();
+            return false;
+        });
         RecyclerView prefixes = ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView();
         prefixes.measure(0, 0);
         prefixes.layout(0, 0, 1000, 2000);
