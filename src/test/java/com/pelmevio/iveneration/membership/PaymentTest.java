@@ -107,21 +107,27 @@ public class PaymentTest extends MembershipTestBase {
         assertEquals(15, detail.getAdapter().getItemCount());
     }
 
+    /** Opens the top-up screen from the payment list and buys the package at the position; the screen closes when the points are in. */
+    private static void topUp(Activity payment, int position) throws Exception {
+        ListView items = list(payment, 3);
+        items.performItemClick(items, 2, 2);
+        Activity topUp = start(shadowOf(payment).getNextStartedActivity());
+        ListView packages = topUp.findViewById(R.id.content_view);
+        waitFor(() -> packages.getAdapter().getCount() == 2);
+        assertEquals("500 points / HK$50", packages.getAdapter().getItem(0));
+        packages.performItemClick(packages, position, position);
+        waitFor(topUp::isFinishing);
+    }
+
     /** With the paid answer, two top-ups from member settings add their points and show in the purchase records. */
     @Test
     public void twoPaidTopUpsShowInRecords() throws Exception {
         signIn("1");
         Activity payment = fromSettings(1);
-        ListView items = list(payment, 3);
-        items.performItemClick(items, 2, 2);
         PlayBilling.use(new PaidBilling());
-        Activity topUp = start(shadowOf(payment).getNextStartedActivity());
-        ListView packages = topUp.findViewById(R.id.content_view);
-        waitFor(() -> packages.getAdapter().getCount() == 2);
-        assertEquals("500 points / HK$50", packages.getAdapter().getItem(0));
-        packages.performItemClick(packages, 0, 0);
+        topUp(payment, 0);
         waitFor(() -> points("1") == 1700);
-        packages.performItemClick(packages, 1, 1);
+        topUp(payment, 1);
         waitFor(() -> points("1") == 2900);
         ListView records = fromSettings(4).findViewById(R.id.content_view);
         assertEquals("500 points", text(row(records, 3, 1), R.id.transaction_value));

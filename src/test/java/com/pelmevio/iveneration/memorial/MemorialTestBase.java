@@ -122,6 +122,8 @@ public abstract class MemorialTestBase extends AppTestBase {
         page = Robolectric.buildActivity(NewMemoryActivity.class, shadowOf(list).getNextStartedActivity()).setup();
         NewMemoryActivity activity = page.get();
         ViewPager pager = activity.findViewById(R.id.viewpager);
+        // the other tabs' edit rights come with the memorial tab's reply
+        waitFor(() -> tabView(activity, 0) != null && findText(tabView(activity, 0), "Chan Tai Man") != null);
         if (tab > 0) {
             idleFor(100);
             pager.setCurrentItem(tab, false);
