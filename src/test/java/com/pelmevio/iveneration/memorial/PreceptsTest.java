@@ -22,7 +22,9 @@ import com.pelmevio.iveneration.views.activities.PageSettingActivity;
 import com.pelmevio.iveneration.views.activities.UploadCollectionActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class PreceptsTest extends MemorialTestBase {
 
@@ -39,17 +41,28 @@ public class PreceptsTest extends MemorialTestBase {
         assertTrue(shadowOf(text).getLastLoadDataWithBaseURL().data.contains("Be honest"));
     }
 
-    /** The editor page hands its text back to the Java side, as the page's JavaScript does on save. */
-    private static void save(UploadCollectionActivity editor, String html) {
+    /** The editor page hands its text back to the Java side on the bridge's own thread, as the page's JavaScript does on save. */
+    private static void save(UploadCollectionActivity editor, String html) throws InterruptedException {
         WebView page = editor.findViewById(R.id.et_text);
         assertEquals("file:///android_asset/index.html", shadowOf(page).getLastLoadedUrl());
-        ((UploadCollectionActivity.WebAppInterface) shadowOf(page).getJavascriptInterface("Android")).getEditorText(html, "Grandfather");
+        UploadCollectionActivity.WebAppInterface bridge = (UploadCollectionActivity.WebAppInterface) shadowOf(page).getJavascriptInterface("Android");
+        Throwable[] failure = new Throwable[1];
+        Thread thread = new Thread(() -> {
+            try {
+                bridge.getEditorText(html, "Grandfather");
+            } catch (Throwable t) {
+                failure[0] = t;
+            }
+        });
+        thread.start();
+        thread.join();
+        assertNull(failure[0]);
         waitForFinish(editor);
     }
 
     /** The precepts settings open the editor; its page hands the text back and the precept is saved. */
     @Test
-    public void writesPrecept() {
+    public void writesPrecept() throws InterruptedException {
         PageSettingActivity settings = settings(4, "Honesty first");
         ((ListView) settings.findViewById(R.id.lst_member_page_settings)).performItemClick(null, 2, 2);
         UploadCollectionActivity editor = start(UploadCollectionActivity.class, shadowOf(settings).getNextStartedActivity());
@@ -66,7 +79,7 @@ public class PreceptsTest extends MemorialTestBase {
 
     /** The precept list opens a precept in the editor, which saves the change. */
     @Test
-    public void editsPrecept() {
+    public void editsPrecept() throws InterruptedException {
         PageSettingActivity settings = settings(4, "Honesty first");
         ((ListView) settings.findViewById(R.id.lst_member_page_settings)).performItemClick(null, 3, 3);
         CollectionEditActivity list = start(CollectionEditActivity.class, shadowOf(settings).getNextStartedActivity());
@@ -75,6 +88,22 @@ public class PreceptsTest extends MemorialTestBase {
         ((TextView) editor.findViewById(R.id.et_title)).setText("Honesty always");
         save(editor, "<p>Be honest, always.</p>");
         assertEquals("Honesty always", find("precepts", "id", "107").get("title").getAsString());
+    }
+
+    /** The editor's page, once loaded with the precept, is not loaded again when the user comes back from another app. */
+    @Test
+    public void editorKeepsItsPageAcrossAPause() {
+        PageSettingActivity settings = settings(4, "Honesty first");
+        ((ListView) settings.findViewById(R.id.lst_member_page_settings)).performItemClick(null, 3, 3);
+        CollectionEditActivity list = start(CollectionEditActivity.class, shadowOf(settings).getNextStartedActivity());
+        click(managed(list).getChildAt(0).findViewById(R.id.tv_edit));
+        ActivityController<UploadCollectionActivity> editor =
+                Robolectric.buildActivity(UploadCollectionActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        WebView page = editor.get().findViewById(R.id.et_text);
+        shadowOf(page).getWebViewClient().onPageFinished(page, "file:///android_asset/index.html");
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("javascript:initialEditorValue("));
+        editor.pause().stop().restart().start().resume();
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("javascript:initialEditorValue("));
     }
 
     /** The precept list deletes a precept after the confirmation. */

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -46,6 +47,7 @@ public class UploadCollectionActivity extends MyBaseAppCompatActivity {
     @BindView(R.id.et_text)
     WebView et_text;
     private String mEditorText;
+    private boolean mEditorLoaded;
     private KProgressHUD mProgressbar;
     private String token;
     private String itemId;
@@ -95,6 +97,10 @@ public class UploadCollectionActivity extends MyBaseAppCompatActivity {
                 PrefUtil.getStringPreference(this, "PREF_LANGUAGE_LOCALE",
                         LanguageLocaleUtil.Language_DEFAULT));
         super.onResume();
+        // Once the editor page has loaded it holds the user's edits, so a return keeps it.
+        if (mEditorLoaded) {
+            return;
+        }
 
         // The spinner is shown only when there is text to load; onPageFinished closes it.
         if (mEditorText != null && !mEditorText.isEmpty()) {
@@ -141,6 +147,7 @@ public class UploadCollectionActivity extends MyBaseAppCompatActivity {
             public void onPageFinished(WebView view, String url) {
                 // Closes the spinner whether or not text is injected next.
                 CustomProgressBar.closeProgress(mProgressbar);
+                mEditorLoaded = true;
 
                 // JSONObject.quote escapes quotes, backslashes and line breaks, so the text
                 // reaches initialEditorValue as a single string literal.
@@ -155,7 +162,7 @@ public class UploadCollectionActivity extends MyBaseAppCompatActivity {
     }
 
     /**
-     * These methods run on a WebView background thread, not the UI thread.
+     * These methods are called on a WebView background thread, not the UI thread.
      */
     public class WebAppInterface {
         Context mContext;
@@ -171,7 +178,17 @@ public class UploadCollectionActivity extends MyBaseAppCompatActivity {
         }
 
         /** Submit the title and editor content from the web page */
-        @JavascriptInterface public void getEditorText(String text, String experience_name) {
+        @JavascriptInterface public void getEditorText(final String text, final String experience_name) {
+            // The bridge calls this on its own thread; the toast, the dialog and the request need
+            // the UI thread, so the call is handed on to it.
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                runOnUiThread(new Runnable() {
+                    @Override public void run() {
+                        getEditorText(text, experience_name);
+                    }
+                });
+                return;
+            }
             // Both the native title and the editor's text and experience_name must be non-empty;
             // otherwise a "required fields" toast is shown and nothing is sent.
             if (et_title.getText().toString().isEmpty() || text == null || text.isEmpty() || experience_name == null || experience_name.isEmpty()) {
@@ -226,7 +243,7 @@ public class UploadCollectionActivity extends MyBaseAppCompatActivity {
 
         if (et_text != null) {
             // Stops loading and clears the WebView cache whenever the screen is no longer visible;
-            // onResume loads the editor page again.
+            // onResume loads the editor page again if it had not finished loading.
             et_text.stopLoading();
             et_text.clearCache(true);
         }
