@@ -209,6 +209,16 @@ public class WorshipEventTest extends WorshipEventsTestBase {
         return activity;
     }
 
+    /** An event's settings that the server refuses (the session has expired) tell the user so. */
+    @Test
+    public void refusedSettingsAreTold() {
+        WorshipEventActivity events = events();
+        server.store().find("users", "userId", "1").addProperty("token", "renewed");
+        row(list(events, R.id.fragment_worship_new_event_list), 0).findViewById(R.id.item_worship_new_event_setting).performClick();
+        WorshipEventSettingActivity activity = follow(events);
+        waitFor(() -> activity.getString(R.string.general_api_result_error).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     @Test
     public void editingAnEventKeepsItsBackground() {
         WorshipEventSettingActivity activity = setting();

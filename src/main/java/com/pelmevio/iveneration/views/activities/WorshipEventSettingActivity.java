@@ -13,6 +13,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Menu;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -223,7 +224,7 @@ public class WorshipEventSettingActivity extends MyBaseAppCompatActivity {
                     public void onCompleted(Exception e, WorshipEventEditResult result) {
                         CustomProgressBar.closeProgress(mProgressbar);
                         // A failed or unsuccessful reply changes no state and shows no page, so
-                        // the frame stays as it was.
+                        // the frame stays as it was and the user is told.
                         if (result != null && result.isSuccess()) {
                             boolean _selected = false;
                             mWorshipEvent = result.getWorshipEvent();
@@ -262,6 +263,8 @@ public class WorshipEventSettingActivity extends MyBaseAppCompatActivity {
                             // The settings page opens only after all the shared state is filled,
                             // so its fragment can read that state through the getters.
                             changeContent(PAGE_EDIT_EVENT);
+                        } else {
+                            Toast.makeText(WorshipEventSettingActivity.this, R.string.general_api_result_error, Toast.LENGTH_LONG).show();
                         }
                     }
                 });
