@@ -11,6 +11,7 @@ import com.facebook.AccessToken;
 import com.facebook.AccessTokenSource;
 import com.pelmevio.iveneration.R;
 import com.pelmevio.iveneration.entities.FBUser;
+import com.pelmevio.iveneration.utilis.GlobalFunction;
 import com.pelmevio.iveneration.views.activities.LoginActivity;
 import com.pelmevio.iveneration.views.fragments.UserLoginFragment;
 import com.pixplicity.easyprefs.library.Prefs;
@@ -58,6 +59,25 @@ public class SignUpTest extends AccountsTestBase {
         assertTrue(user("mobile", "+85261234567").get("verified").getAsBoolean());
         assertTrue(user("mobile", "+85261234567").get("freePlan").getAsBoolean());
         assertEquals(user("mobile", "+85261234567").get("userId").getAsInt(), Prefs.getInt("user_id", -1));
+    }
+
+    /** A sign-up whose request cannot reach the server (the network is down) tells the user so. */
+    @Test
+    public void signUpWithoutANetworkIsTold() {
+        LoginActivity a = open();
+        askSmsCode(a, "61234567", "secret1");
+        waitFor(() -> a.findViewById(R.id.fragment_user_register_smscode_code) != null);
+        type(a, R.id.fragment_user_register_smscode_code, smsCode("+85261234567"));
+        click(a, R.id.fragment_user_register_smscode_confirm);
+        waitFor(() -> a.findViewById(R.id.fragment_user_registerplan_not) != null);
+        String api = GlobalFunction.globalAPIURL;
+        GlobalFunction.globalAPIURL = "http://127.0.0.1:1/index.php/";
+        try {
+            click(a, R.id.fragment_user_registerplan_not);
+            waitForToast(a.getString(R.string.general_api_result_error));
+        } finally {
+            GlobalFunction.globalAPIURL = api;
+        }
     }
 
     @Test

@@ -208,8 +208,8 @@ public class UserRegisterFragment extends Fragment  implements DatePickerDialog.
                     }
 
                     // Requests are sent asynchronously; the callback ignores the exception, so a
-                    // failed request reaches handleURegisterResult with a null result and shows
-                    // nothing.
+                    // failed request reaches handleURegisterResult with a null result, which is
+                    // told as an API error.
                     Ion.with(mActivity)
                             .load(GlobalFunction.globalAPIURL + "api/member/register")
                             .setBodyParameter("email", email)
@@ -299,7 +299,7 @@ public class UserRegisterFragment extends Fragment  implements DatePickerDialog.
             if (result.getSuccess()) {
                 // Language 1 picks the Tw message, 2 Cn, 0 En; any other value leaves the message
                 // empty.
-                int lang = LangUtils.getSystemLanguage(getContext());
+                int lang = LangUtils.getSystemLanguage(mActivity);
                 if (lang == 1) {
                     // The success branch does not null-check getMessage(), unlike the failure
                     // branch below.
@@ -310,12 +310,12 @@ public class UserRegisterFragment extends Fragment  implements DatePickerDialog.
                     errorMessage = result.getMessage().getEn();
                 }
                 final NiftyDialogBuilder dialogBuilder = CustomDialog.showDialog(mActivity);
-                String title = getString(R.string.account_register);
+                String title = mActivity.getString(R.string.account_register);
 
 
                 dialogBuilder.withTitle(title)
                         .withMessage(errorMessage)
-                        .withButton1Text(getString(R.string.general_ok))
+                        .withButton1Text(mActivity.getString(R.string.general_ok))
                         .isCancelableOnTouchOutside(false)
                         .setButton1Click(new View.OnClickListener() {
                             @Override
@@ -330,7 +330,7 @@ public class UserRegisterFragment extends Fragment  implements DatePickerDialog.
                         .show();
             } else {
 
-                int lang = LangUtils.getSystemLanguage(getContext());
+                int lang = LangUtils.getSystemLanguage(mActivity);
                 if(result.getMessage()!= null) {
                     if (lang == 1) {
                         errorMessage = result.getMessage().getTw();
@@ -342,6 +342,8 @@ public class UserRegisterFragment extends Fragment  implements DatePickerDialog.
                 }
                 Toast.makeText(mActivity, errorMessage, Toast.LENGTH_SHORT).show();
             }
+        } else {
+            Toast.makeText(mActivity, mActivity.getString(R.string.general_api_result_error), Toast.LENGTH_SHORT).show();
         }
 
     }

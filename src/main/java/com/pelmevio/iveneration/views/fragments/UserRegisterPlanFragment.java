@@ -452,7 +452,7 @@ public class UserRegisterPlanFragment extends Fragment {
 
     /**
      * Called from every request callback. The HUD is closed first whatever the outcome, and a null
-     * result does nothing more.
+     * result is told as an API error.
      */
     public void handleURegisterResult(RegResult result) {
 
@@ -463,7 +463,7 @@ public class UserRegisterPlanFragment extends Fragment {
                 String errorMsg = "";
                 // Picks the server message matching the system language, using the same 1/2/0
                 // pairing as the disclaimer; any other code leaves it "".
-                int currentLang = LangUtils.getSystemLanguage(getContext());
+                int currentLang = LangUtils.getSystemLanguage(mActivity);
                 if (currentLang == 1) {
                     errorMsg = result.getMessage().getTw();
                 } else if (currentLang == 2) {
@@ -474,7 +474,7 @@ public class UserRegisterPlanFragment extends Fragment {
 
                 // Mobile registrations show a local success string instead of the server text.
                 if ((mRegChannel != null) && mRegChannel.equalsIgnoreCase("MobilePhone"))
-                    errorMsg = getString(R.string.account_register_sms_successful);
+                    errorMsg = mActivity.getString(R.string.account_register_sms_successful);
 
                 Logger.d("message = " + errorMsg);
                 Logger.d("data = " + result);
@@ -488,9 +488,9 @@ public class UserRegisterPlanFragment extends Fragment {
                 // Final copy so the anonymous click listener below can read it.
                 final int finalReturnID = returnID;
                 dialogBuilder
-                        .withTitle(getString(R.string.account_register))
+                        .withTitle(mActivity.getString(R.string.account_register))
                         .withMessage(errorMsg)
-                        .withButton1Text(getString(R.string.general_ok))
+                        .withButton1Text(mActivity.getString(R.string.general_ok))
                         .isCancelableOnTouchOutside(false)
                         .setButton1Click(new View.OnClickListener() {
                             @Override
@@ -551,7 +551,7 @@ public class UserRegisterPlanFragment extends Fragment {
                 // On failure a missing message or an unmatched language leaves the toast text
                 // empty. The user is then sent back to PAGE_USER_LOGIN as not logged in.
                 String errorDescription = "";
-                int currentLang = LangUtils.getSystemLanguage(getContext());
+                int currentLang = LangUtils.getSystemLanguage(mActivity);
                 if (result.getMessage() != null) {
                     if (currentLang == 1) {
                         errorDescription = result.getMessage().getTw();
@@ -567,6 +567,8 @@ public class UserRegisterPlanFragment extends Fragment {
                 ((LoginActivity) mActivity).setIsLogin(false);
                 ((LoginActivity) mActivity).changeContent(LoginActivity.PAGE_USER_LOGIN, null);
             }
+        } else {
+            Toast.makeText(mActivity, mActivity.getString(R.string.general_api_result_error), Toast.LENGTH_SHORT).show();
         }
     }
 }
