@@ -144,11 +144,6 @@ public class BraveBotAffiliateMemberSettingsAdapter extends BaseAdapter implemen
 									.getPositionForView((View) view.getParent());
 							removeListItem((View) view.getParent(), position,
 									((Button) view));
-							if (null != mOnRemoveListener) {
-								// onRemove is also called when the slide-out animation ends, so a
-								// listener sees this position twice for a cancelled invitation.
-								mOnRemoveListener.onRemove(position);
-							}
 						}
 					}
 				});
