@@ -1,9 +1,11 @@
 package com.pelmevio.iveneration.models.memory;
 
+import java.io.Serializable;
+
 /**
  * Flags shared by all memorial page models.
  */
-public class BaseMemorialPage {
+public class BaseMemorialPage implements Serializable {
 
     private boolean canEdit;
 
