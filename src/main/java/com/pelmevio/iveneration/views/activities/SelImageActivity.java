@@ -86,33 +86,32 @@ public class SelImageActivity extends MyBaseAppCompatActivity {
                     columnWidth);
 
             gvItems.setAdapter(adapter);
-            //  events
-            gvItems.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                @Override
-                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    if (mIsClick)
-                        return;
-
-                    mIsClick = true;
-
-                    Intent intent = new Intent(mContext, SelItemDetailsActivity.class);
-                    intent.putExtra("type", fromType);
-                    intent.putExtra("photo_path", imagePaths.get(position));
-                    intent.putExtra("ancestorId", ancestorId);
-                    intent.putExtra("FromAncestor",fromAncestor);
-                    startActivity(intent);
-                    finish();
-                }
-            });
         }
+        //  events, also for a grid filled after a late grant
+        gvItems.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (mIsClick)
+                    return;
+
+                mIsClick = true;
+
+                Intent intent = new Intent(mContext, SelItemDetailsActivity.class);
+                intent.putExtra("type", fromType);
+                intent.putExtra("photo_path", imagePaths.get(position));
+                intent.putExtra("ancestorId", ancestorId);
+                intent.putExtra("FromAncestor",fromAncestor);
+                startActivity(intent);
+                finish();
+            }
+        });
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
         switch (requestCode) {
-            // This request code must match the one PermUtitls uses when asking for permission; no
-            // click listener is set here, so after a late grant taps do nothing.
+            // This request code must match the one PermUtitls uses when asking for permission.
             case PermUtitls.MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE: {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
