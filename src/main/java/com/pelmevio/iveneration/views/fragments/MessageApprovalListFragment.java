@@ -166,7 +166,9 @@ public class MessageApprovalListFragment extends Fragment {
                     // Removes the entry by object, not by position, so a list that changed while
                     // the request was running still drops the right item.
                     mPendingPost.remove(pt);
-                    refreshList();
+                    // A page left while the request ran has no activity to read the list from.
+                    if (getActivity() != null)
+                        refreshList();
 
                 }
 
