@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -55,11 +56,12 @@ public class IntroFragment extends Fragment {
                         @Override
                         public void onCompleted(Exception e, IntroResult result) {
                             // A failed or unsuccessful call loads no page, so the progress bar is
-                            // closed here instead of by onPageFinished.
+                            // closed here instead of by onPageFinished, and the user is told.
                             if (e != null || result == null || !Boolean.TRUE.equals(result.getSuccess())) {
                                 if (mProgressbar != null && mProgressbar.isShowing()) {
                                     CustomProgressBar.closeProgress(mProgressbar);
                                 }
+                                Toast.makeText(mWebview.getContext(), R.string.general_api_result_error, Toast.LENGTH_SHORT).show();
                                 return;
                             }
                             IntroFragment.this.handleIntroResult(result);
