@@ -41,13 +41,18 @@ public class SignUpTest extends AccountsTestBase {
         click(a, R.id.bn_reg);
     }
 
-    @Test
-    public void signUpBySmsCode() {
-        LoginActivity a = open();
+    /** Asks a code for a new number and confirms it, which leads to the plan page. */
+    private void confirmSmsCode(LoginActivity a) {
         askSmsCode(a, "61234567", "secret1");
         waitFor(() -> a.findViewById(R.id.fragment_user_register_smscode_code) != null);
         type(a, R.id.fragment_user_register_smscode_code, smsCode("+85261234567"));
         click(a, R.id.fragment_user_register_smscode_confirm);
+    }
+
+    @Test
+    public void signUpBySmsCode() {
+        LoginActivity a = open();
+        confirmSmsCode(a);
         waitFor(() -> a.findViewById(R.id.fragment_user_registerplan_need) != null);
         RecyclerView plan = a.findViewById(R.id.fragment_user_registerplan_list);
         plan.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
@@ -65,10 +70,7 @@ public class SignUpTest extends AccountsTestBase {
     @Test
     public void signUpWithoutANetworkIsTold() {
         LoginActivity a = open();
-        askSmsCode(a, "61234567", "secret1");
-        waitFor(() -> a.findViewById(R.id.fragment_user_register_smscode_code) != null);
-        type(a, R.id.fragment_user_register_smscode_code, smsCode("+85261234567"));
-        click(a, R.id.fragment_user_register_smscode_confirm);
+        confirmSmsCode(a);
         waitFor(() -> a.findViewById(R.id.fragment_user_registerplan_not) != null);
         String api = GlobalFunction.globalAPIURL;
         GlobalFunction.globalAPIURL = "http://127.0.0.1:1/index.php/";

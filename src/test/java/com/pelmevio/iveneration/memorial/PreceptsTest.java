@@ -77,14 +77,19 @@ public class PreceptsTest extends MemorialTestBase {
         return rows;
     }
 
-    /** The precept list opens a precept in the editor, which saves the change. */
-    @Test
-    public void editsPrecept() throws InterruptedException {
+    /** The editor's intent, from the precept list's edit button on the first precept. */
+    private static Intent editorOfFirstPrecept() {
         PageSettingActivity settings = settings(4, "Honesty first");
         ((ListView) settings.findViewById(R.id.lst_member_page_settings)).performItemClick(null, 3, 3);
         CollectionEditActivity list = start(CollectionEditActivity.class, shadowOf(settings).getNextStartedActivity());
         click(managed(list).getChildAt(0).findViewById(R.id.tv_edit));
-        UploadCollectionActivity editor = start(UploadCollectionActivity.class, shadowOf(list).getNextStartedActivity());
+        return shadowOf(list).getNextStartedActivity();
+    }
+
+    /** The precept list opens a precept in the editor, which saves the change. */
+    @Test
+    public void editsPrecept() throws InterruptedException {
+        UploadCollectionActivity editor = start(UploadCollectionActivity.class, editorOfFirstPrecept());
         ((TextView) editor.findViewById(R.id.et_title)).setText("Honesty always");
         save(editor, "<p>Be honest, always.</p>");
         assertEquals("Honesty always", find("precepts", "id", "107").get("title").getAsString());
@@ -93,12 +98,8 @@ public class PreceptsTest extends MemorialTestBase {
     /** The editor's page, once loaded with the precept, is not loaded again when the user comes back from another app. */
     @Test
     public void editorKeepsItsPageAcrossAPause() {
-        PageSettingActivity settings = settings(4, "Honesty first");
-        ((ListView) settings.findViewById(R.id.lst_member_page_settings)).performItemClick(null, 3, 3);
-        CollectionEditActivity list = start(CollectionEditActivity.class, shadowOf(settings).getNextStartedActivity());
-        click(managed(list).getChildAt(0).findViewById(R.id.tv_edit));
         ActivityController<UploadCollectionActivity> editor =
-                Robolectric.buildActivity(UploadCollectionActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+                Robolectric.buildActivity(UploadCollectionActivity.class, editorOfFirstPrecept()).setup();
         WebView page = editor.get().findViewById(R.id.et_text);
         shadowOf(page).getWebViewClient().onPageFinished(page, "file:///android_asset/index.html");
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("javascript:initialEditorValue("));
